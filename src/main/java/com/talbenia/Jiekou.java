@@ -1,0 +1,5 @@
+package com.talbenia;
+
+public interface Jiekou {
+	public abstract void gengxin();
+}

@@ -1,0 +1,5 @@
+package com.talbenia;
+
+public interface Shipeiqijiekou {
+	boolean isItemViewTypePinned(int parseInt);
+}

@@ -1,0 +1,5 @@
+package com.talbenia;
+
+public interface Wodejiekou {
+	public void paixu();
+}

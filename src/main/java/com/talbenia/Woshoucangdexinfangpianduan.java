@@ -1,0 +1,21 @@
+package com.talbenia;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class Woshoucangdexinfangpianduan extends Wodefangpianduan {
+	
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		Bundle sy = new Bundle();
+		sy.putInt("type", 6);
+
+		return super.onCreateView(inflater, container, sy);
+	}
+
+}

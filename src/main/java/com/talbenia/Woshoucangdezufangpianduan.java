@@ -1,0 +1,20 @@
+package com.talbenia;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class Woshoucangdezufangpianduan extends Wodefangpianduan {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		Bundle sy = new Bundle();
+		sy.putInt("type", 5);
+
+		return super.onCreateView(inflater, container, sy);
+	}
+
+}

@@ -1,0 +1,872 @@
+package com.talbenia;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ui.Gongju;
+import ui.Gongju1;
+
+public class Woyaomaifangxiugaipianduan extends Fragment implements
+		Dizhixuanzepianduan.Dizhixuanzejiekou, Tupianjiekou, Dituxuanzejiekou {
+	ViewGroup gen;
+	View.OnFocusChangeListener focusHintListener = new View.OnFocusChangeListener() {
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				if (v.getTag() == null) {
+					String zf = ((EditText) v).getHint().toString();
+					v.setTag(zf);// 将控件默认的hint的值暂时存储控件的tag值中
+				}
+				((EditText) v).setHint("");
+			} else {
+				String hint = v.getTag().toString();
+				((EditText) v).setHint(hint);
+			}
+
+		}
+	};
+	private ImageView woyaomaifangtianjiatupian;
+	private EditText mianjishurukuang;
+	private EditText qingshurubiaoti;
+	private EditText qingshuruxiaoqumingcheng;
+	private EditText qingshuruxiangxidizhi;
+	private EditText dianhuashurukuang;
+	private TextView xiaoqumingchengwenben;
+	private EditText jianzhuniandaishurukuang;
+	private EditText shi;
+	private EditText ting;
+	private EditText wei;
+	private LinearLayout woyaomaifangtupianfu;
+	Zhuhuodong huodong;
+	private TextView chaoxiang;
+	private EditText lianxirenshurukuang;
+	private EditText loucengshurukuang;
+	private EditText zongloucengshurukuang;
+	private EditText fangwuxiangqingshurukuang;
+	private TextView dituweizhiwenben;
+	int tupianweizhi;
+	private int sheng;
+	private int shiqu;
+	private int qu;
+	private int shangquan;
+	private EditText zongjiashurukuang;
+	private int chaoxiangid;
+	private String xiaoqumingcheng;
+	private EditText shoufushurukuang;
+	private int shishu;
+	protected int tingshu;
+	protected int weishu;
+	private int loucengshu;
+	private int zongcengshu;
+	String jianzhuniandai;
+	String biaoti;
+	private String xiangxidizhi;
+	private String lianxiren;
+	private String dianhua;
+	private String mianji;
+	protected String wangzhi;
+	private int building_id;
+	int zongjia;
+	double jingdu;
+	double weidu;
+	String jianjie;
+	
+	View.OnClickListener anniujiantingqi = new View.OnClickListener() {
+		@Override
+		public void onClick(View paramView) {
+			switch (paramView.getId()) {
+			case R.id.woyaomaifangfanhuianniu:
+				huodong.onBackPressed();
+				break;
+			case R.id.woyaomaifangtianjiatupian:
+				huodong.qiehuan(Woyaomaifangxiugaipianduan.this,
+						Tupianxuanzepianduan.class, R.id.fragment_content4, null);
+				tupianweizhi = 0;
+				break;
+			case R.id.xiaoqudizhi:
+				huodong.qiehuan(Woyaomaifangxiugaipianduan.this,
+						Dizhixuanzepianduan.class, R.id.fragment_content4, null);
+				break;
+			case R.id.dituweizhi:
+				huodong.qiehuan(Woyaomaifangxiugaipianduan.this,
+						Dituxuanzepianduan.class, R.id.fragment_content4, null);
+				break;
+			case R.id.chaoxiang:
+				ArrayList<String> sz1 = new ArrayList<String>();
+				sz1.add("东");
+				sz1.add("南");
+				sz1.add("西");
+				sz1.add("北");
+				sz1.add("东南");
+				sz1.add("东北");
+				sz1.add("西南");
+				sz1.add("西北");
+				sz1.add("南北对流");
+				sz1.add("东西对流");
+				huodong.xianshiduihuakuang2(sz1,
+						new Zhuhuodong.Duihuakuangjiantingqi() {
+
+							@Override
+							public void huidiao(int id, String wenben) {
+								chaoxiang.setText("" + wenben);
+								chaoxiangid = id;
+								switch (id) {
+								case 0:
+									break;
+								default:
+									break;
+								}
+
+							}
+						});
+				break;
+			case R.id.woyaomaifangfabu:
+				if (shuruzhengque()) {
+
+					Spanned asd22 = Html.fromHtml("正在为您提交...");
+					huodong.tijiaozhong(asd22);
+
+					String shoufu = shoufushurukuang.getText().toString();
+					if ("".equals(shoufu)) {
+						shoufu="0";
+					}
+
+					shishu = "".equals(shi.getText().toString())?1:Integer.valueOf(shi.getText().toString());
+					tingshu ="".equals(ting.getText().toString())?1:Integer
+							.valueOf(ting.getText().toString());
+					weishu = "".equals(wei.getText().toString())?1:Integer
+							.valueOf(wei.getText().toString());
+					
+					int junjia = zongjia
+							/ Integer.valueOf(mianji);
+					
+					StringBuffer canshu = new StringBuffer()
+							.append("uid=")
+							.append(Gongju1.user_id)
+							.append("&type=")
+							.append(2)
+							.append("&cover=")
+							.append(filelist
+									.get(0).wangzhi)
+							.append("&pic=");
+					for (int i = 1; i < filelist.size(); i++) {
+						canshu.append(filelist.get(i).wangzhi)
+								.append("|||室内图,");
+					}
+					if (filelist.size() > 1) {
+						canshu.deleteCharAt(canshu.length() - 1);
+					}
+					canshu.append("&house_title=")
+							.append(biaoti)
+							.append("&province=")
+							.append(sheng)
+							.append("&city=")
+							.append(shiqu)
+							.append("&county=")
+							.append(qu)
+							.append("&cicle=")
+							.append(shangquan)
+							.append("&address=")
+							.append(xiangxidizhi)
+							.append("&longitude=")
+							.append(jingdu)
+							.append("&latitude=")
+							.append(weidu)
+							.append("&model=")
+							.append(shishu)
+							.append("&model2=")
+							.append(tingshu)
+							.append("&model3=")
+							.append(weishu)
+							.append("&floor=")
+							.append(loucengshu)
+							.append("&total_floor=")
+							.append(zongcengshu)
+							.append("&house_aspect=")
+							.append(chaoxiangid)
+							.append("&house_age=")
+							.append(jianzhuniandai)
+							.append("&content=")
+							.append(jianjie)
+							.append("&square=")
+							.append(mianji)
+							.append("&house_name=")
+							.append(xiaoqumingcheng)
+							.append("&price1=")
+							.append(junjia)
+							.append("&price=")
+							.append(zongjia)
+							.append("&price2=")
+							.append(shoufu)
+							.append("&linkman=")
+							.append(lianxiren)
+							.append("&tel=")
+							.append(dianhua);
+					String canshu1 = canshu.toString();
+					System.out.println("canshu1:" + canshu1);
+					Gongju1.xiazai(tijiaowangzhi, canshu1, chuli);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+
+	};
+	String tijiaowangzhi = "http://api.fangwu.example/index.php/house/sellHouse";
+	private Handler chuli = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message paramAnonymousMessage) {
+			switch (paramAnonymousMessage.what) {
+			case 0:// 网络请求结果
+				Gongju1.Jieguo result = (Gongju1.Jieguo) paramAnonymousMessage.obj;
+				switch (result.daima) {
+				case 0:
+					String jieguo = DES3.decode(result.jieguo);
+					if (result.wangzhi.equals(tijiaowangzhi)) {
+						try {
+							JSONObject jsObject = new JSONObject(jieguo);
+							int code = jsObject.optInt("code");
+							String text = jsObject.optString("text");
+							String data = jsObject.optString("data");
+							switch (code) {
+							case 200:
+								Spanned asd22 = Html.fromHtml(text);
+								huodong.yincangtijiao(asd22,
+										new Zhuhuodong.Duihuakuangjiantingqi() {
+
+											@Override
+											public void huidiao(int id,
+													String string) {
+												huodong.houtui(
+														Woyaomaifangxiugaipianduan.this,false);
+												Wodefangyuanpianduan.buxuyaogengxin = false;
+											}
+										});
+								break;
+							default:
+								break;
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						break;
+					}
+					if (result.wangzhi.equals(wangzhi)) {
+						zhuyejsonjiexi(jieguo);
+					}
+					break;
+				default:
+					if (result.wangzhi.equals(tijiaowangzhi)) {
+						Spanned asd222 = Html.fromHtml("提交失败");
+						huodong.yincangtijiao(asd222,
+								new Zhuhuodong.Duihuakuangjiantingqi() {
+
+									@Override
+									public void huidiao(int id, String string) {
+									}
+								});
+						break;
+					}
+					if (result.wangzhi.equals(wangzhi)) {
+					}
+					break;
+				}
+				break;
+			case 5:// 图片上传结果
+				Shangchuan upload = (Shangchuan) paramAnonymousMessage.obj;
+				switch (upload.daima) {
+				case 0:
+					try {
+						String jieguo = DES3.decode(upload.jieguo);
+						JSONObject jsObject = new JSONObject(jieguo);
+						int code = jsObject.optInt("code");
+						String text = jsObject.optString("text");
+						String data = jsObject.optString("data");
+						switch (code) {
+						case 200:
+							upload.wangzhi = data;
+							upload.zhuangtai = 1;
+							for (int i = 0; i < woyaomaifangtupianfu
+									.getChildCount(); i++) {
+								RelativeLayout abb = (RelativeLayout) woyaomaifangtupianfu
+										.getChildAt(i);
+								String asd = (String) abb.getTag();
+								if (asd.equals(upload.bendidizhi)) {
+									abb.getChildAt(1)
+											.setVisibility(View.GONE);
+									break;
+								}
+							}
+							return false;
+						case 500:
+							break;
+						default:
+							break;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					break;
+				default:
+					break;
+				}
+				// 上传失败，标记失败图标
+				upload.zhuangtai = 3;
+				for (int i = 0; i < woyaomaifangtupianfu.getChildCount(); i++) {
+					RelativeLayout abb = (RelativeLayout) woyaomaifangtupianfu
+							.getChildAt(i);
+					String asd = (String) abb.getTag();
+					if (asd.equals(upload.bendidizhi)) {
+						ImageView zhuangtai = (ImageView) abb.getChildAt(1);
+						zhuangtai.setImageResource(R.drawable.shangchuanshibai);
+						break;
+					}
+				}
+				break;
+			case 10:// 加载表单并请求房源详情
+				View hehe2 = LayoutInflater.from(huodong).inflate(
+						R.layout.woyaomaifangbuju4, gen, false);
+				gen.addView(hehe2);
+				xiaoqumingchengwenben = (TextView) gen
+						.findViewById(R.id.xiaoqumingchengwenben);
+				TextView woyaomaifangbenwen = (TextView) gen.findViewById(R.id.woyaomaifangbenwen);
+				woyaomaifangbenwen.setText("修改我要卖房");
+				qingshurubiaoti = (EditText) gen
+						.findViewById(R.id.qingshurubiaoti);
+				qingshuruxiaoqumingcheng = (EditText) gen
+						.findViewById(R.id.xiaoqumingchengshurukuang);
+				qingshuruxiangxidizhi = (EditText) gen
+						.findViewById(R.id.xiangxidizhishurukuang);
+				loucengshurukuang = (EditText) gen
+						.findViewById(R.id.loucengshurukuang);
+				loucengshurukuang.setOnFocusChangeListener(focusHintListener);
+				zongloucengshurukuang = (EditText) gen
+						.findViewById(R.id.zongloucengshurukuang);
+				zongloucengshurukuang.setOnFocusChangeListener(focusHintListener);
+				jianzhuniandaishurukuang = (EditText) gen
+						.findViewById(R.id.jianzhuniandaishurukuang);
+				fangwuxiangqingshurukuang = (EditText) gen
+						.findViewById(R.id.fangwuxiangqingshurukuang);
+				mianjishurukuang = (EditText) gen
+						.findViewById(R.id.mianjishurukuang);
+				shoufushurukuang = (EditText) gen
+						.findViewById(R.id.shoufushurukuang);
+				lianxirenshurukuang = (EditText) gen
+						.findViewById(R.id.lianxirenshurukuang);
+				dianhuashurukuang = (EditText) gen
+						.findViewById(R.id.dianhuashurukuang);
+				zongjiashurukuang = (EditText) gen
+						.findViewById(R.id.zongjiashurukuang);
+				woyaomaifangtupianfu = (LinearLayout) gen
+						.findViewById(R.id.woyaomaifangtupianfu);
+				gen.findViewById(R.id.woyaomaifangfanhuianniu)
+						.setOnClickListener(anniujiantingqi);
+				TextView woyaomaibaocun = (TextView) gen
+						.findViewById(R.id.woyaomaifangfabu);
+				woyaomaibaocun.setText("保存修改");
+				woyaomaibaocun.setOnClickListener(anniujiantingqi);
+				chaoxiang = (TextView) gen.findViewById(R.id.chaoxiangwenben);
+				dituweizhiwenben = (TextView) gen
+						.findViewById(R.id.dituweizhiwenben);
+				gen.findViewById(R.id.dituweizhi).setOnClickListener(
+						anniujiantingqi);
+				gen.findViewById(R.id.xiaoqudizhi).setOnClickListener(
+						anniujiantingqi);
+				shi = (EditText) gen.findViewById(R.id.shi);
+				shi.setOnFocusChangeListener(focusHintListener);
+				ting = (EditText) gen.findViewById(R.id.ting);
+				ting.setOnFocusChangeListener(focusHintListener);
+				wei = (EditText) gen.findViewById(R.id.wei);
+				wei.setOnFocusChangeListener(focusHintListener);
+				woyaomaifangtianjiatupian = (ImageView) gen
+						.findViewById(R.id.woyaomaifangtianjiatupian);
+				woyaomaifangtianjiatupian.setOnClickListener(anniujiantingqi);
+				woyaomaifangtianjiatupian.setImageResource(R.drawable.tianjiatupian);
+				gen.findViewById(R.id.chaoxiang).setOnClickListener(
+						anniujiantingqi);
+				Bundle bundle = getArguments();
+				if (bundle == null) {
+					System.out.println("bundle == null");
+					break;
+				}
+				building_id = bundle.getInt("ershoufangid");// 如果没有就是0
+				MessageQueue.IdleHandler asd = new MessageQueue.IdleHandler() {
+
+					@Override
+					public boolean queueIdle() {
+						wangzhi = "http://api.fangwu.example/index.php/house/detail?id="
+								+ building_id;
+						Gongju1.xiazai(wangzhi, chuli);
+						return false;
+					}
+				};
+				Looper.myQueue().addIdleHandler(asd);
+				break;
+			case 11:// 加载过渡布局，随后加载表单
+				View hehe = LayoutInflater.from(huodong).inflate(
+						R.layout.woyaomaifangbuju3, gen, false);
+				gen.addView(hehe);
+				FadeInBitmapDisplayer.animate(hehe, 200);
+				chuli.sendEmptyMessage(10);
+				break;
+			}
+			return true;
+		}
+	});
+
+	ArrayList<String> tupianwangzhi = new ArrayList<String>();
+	private ArrayList<Shangchuan> filelist = new ArrayList<Shangchuan>();
+	@Override
+	public View onCreateView(android.view.LayoutInflater inflater,
+			android.view.ViewGroup container, Bundle savedInstanceState) {
+		if (gen == null) {
+			huodong = (Zhuhuodong) getActivity();
+			gen = (ViewGroup) inflater.inflate(R.layout.woyaomaifangbuju0,
+					container, false);
+			MessageQueue.IdleHandler asd = new MessageQueue.IdleHandler() {
+				@Override
+				public boolean queueIdle() {
+					chuli.sendEmptyMessage(11);
+					return false;
+				}
+			};
+			Looper.myQueue().addIdleHandler(asd);
+		}
+		ViewGroup parent = (ViewGroup) gen.getParent();
+		if (parent != null) {
+			parent.removeView(gen);
+		}
+		return gen;
+	}
+	protected boolean zhuyejsonjiexi(String strDecode) {
+		boolean hehe = false;
+		try {
+			JSONObject jsObject = new JSONObject(strDecode);
+			JSONObject fabiaojson3 = jsObject.optJSONObject("data");
+			if (fabiaojson3 == null) {
+				System.out.println("datajson为空");
+				return false;
+			}
+			JSONArray mating = fabiaojson3.optJSONArray("mating");
+			Object group_title;
+			String hehe1="";
+			if (mating != null) {
+				for (int i = 0; i < mating.length(); i++) {
+					JSONObject object = mating.optJSONObject(i);
+					group_title = object.opt("group_title");
+					hehe1+=group_title+" ";
+				}
+			}
+			JSONObject infojson = fabiaojson3.optJSONObject("info");
+			if (infojson == null) {
+				System.out.println("infojson为空");
+				return false;
+			}
+			xiaoqumingcheng = infojson.optString("house_name");
+			qingshuruxiaoqumingcheng.setText(xiaoqumingcheng);
+			biaoti = infojson.optString("house_title");
+			qingshurubiaoti.setText(biaoti);
+			String zongjia = infojson.optString("house_price");
+			zongjiashurukuang.setText(zongjia);
+			String shoufu = infojson.optString("house_price2");
+			shoufushurukuang.setText(shoufu);
+			String loucengshu= infojson.optString("house_floor");
+			loucengshurukuang.setText(loucengshu);
+			String zongloucengshu= infojson.optString("house_total_floor");
+			zongloucengshurukuang.setText(zongloucengshu);
+			String house_age = infojson.optString("house_age");
+			if (!"".equals(house_age)) {
+				jianzhuniandaishurukuang.setText(house_age);
+			}
+			int house_aspect= infojson.optInt("house_aspect");//1东,2南,3西,4北,5东南,6东北,7西南,8西北,9南北对流,10东西对流
+			chaoxiangid=house_aspect;
+			switch (house_aspect) {
+			case 1:
+				chaoxiang.setText("东");
+				break;
+			case 2:
+				chaoxiang.setText("南");
+				break;
+			case 3:
+				chaoxiang.setText("西");
+				break;
+			case 4:
+				chaoxiang.setText("北");
+				break;
+			case 5:
+				chaoxiang.setText("东南");
+				break;
+			case 6:
+				chaoxiang.setText("东北");
+				break;
+			case 7:
+				chaoxiang.setText("西南");
+				break;
+			case 8:
+				chaoxiang.setText("西北");
+				break;
+			case 9:
+				chaoxiang.setText("南北对流");
+				break;
+			case 10:
+				chaoxiang.setText("东西对流");
+				break;
+			default:
+				break;
+			}
+			String category= infojson.optString("category");
+			if (!"".equals(category)) {
+				
+			}
+			String decorate= infojson.optString("decorate");
+			if ("null".equals(decorate)) {
+			}
+			String property= infojson.optString("property");
+			if (!"".equals(property)) {
+				
+			}
+			String house_address= infojson.optString("house_address");
+			qingshuruxiangxidizhi.setText(house_address);
+			String house_bus= infojson.optString("house_bus");
+			String house_content= infojson.optString("house_content");
+			if (house_content.length()!=0) {
+				Spanned asd = Html.fromHtml(house_content);
+				fangwuxiangqingshurukuang.setText(asd);
+			}
+			String house_location= infojson.optString("house_location");
+			String[] zuobiao=house_location.split("\\|\\|\\|");
+			jingdu=Double.valueOf(zuobiao[0]);
+			weidu=Double.valueOf(zuobiao[1]);
+			gengxinweizhi();
+			String house_square= infojson.optString("house_square");
+			mianjishurukuang.setText(house_square);
+			String house_model= infojson.optString("house_model");
+			String[] shuzu2=house_model.split("\\|\\|");
+			// 按段数依次回填卫、厅、室
+			switch (shuzu2.length) {
+			case 4:
+				wei.setText(shuzu2[3]);
+			case 3:
+				ting.setText(shuzu2[2]);
+			case 2:
+				shi.setText(shuzu2[1]);
+				break;
+			default:
+				break;
+			}
+			JSONObject userinfo = fabiaojson3.optJSONObject("userinfo");
+			String broker_name = userinfo.optString("broker_name");
+			lianxirenshurukuang.setText(broker_name);
+			String broker_tel = userinfo.optString("broker_tel");
+			dianhuashurukuang.setText(broker_tel);
+			JSONArray picArr1 = fabiaojson3.optJSONArray("picList");
+			JSONArray picArr = picArr1.optJSONArray(0);
+			if (picArr != null) {
+				for (int i = 0; i < picArr.length(); i++) {
+					String building_id = picArr.optString(i);
+					Shangchuan s2 = new Shangchuan();
+					s2.wangzhi=building_id;
+					s2.zhuangtai=1;
+					filelist.add(s2);
+
+					View jianbianbuju = LayoutInflater.from(huodong)
+							.inflate(R.layout.shangchuantupianxiangmu,
+									woyaomaifangtupianfu, false);
+					ImageView tupian = (ImageView) jianbianbuju
+							.findViewById(R.id.tupian);
+					ImageView zhuangtai = (ImageView) jianbianbuju
+							.findViewById(R.id.zhuangtai);
+					jianbianbuju.setTag(filelist.get(i).bendidizhi);
+					woyaomaifangtupianfu
+							.addView(jianbianbuju);
+					zhuangtai
+							.setVisibility(View.GONE);
+					jianbianbuju.setOnClickListener(new View.OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							Spanned asd22 = Html.fromHtml("设为封面");
+							huodong.xianshiwenti(asd22,
+									new Zhuhuodong.Duihuakuangjiantingqi() {
+										@Override
+										public void huidiao(int id,
+												String wenben) {}});
+							
+						}
+					});
+					ImageLoader
+							.getInstance()
+							.displayImage(
+									"http://api.fangwu.example"+filelist.get(i).wangzhi ,
+									tupian, huodong.app.options);
+				}
+				
+			}
+			hehe = true;
+		} catch (JSONException e) {
+			System.out.println("JSONException:" + strDecode);
+			e.printStackTrace();
+		} catch (Exception e) {
+			System.out.println("Exception:" + e.getMessage());
+			e.printStackTrace();
+		}
+		return hehe;
+	}
+	private boolean shuruzhengque() {
+		if (filelist.size()==0) {
+			Gongju.Tishia(huodong, "请上传图片");
+			return false;
+		} else {
+			int count=0;
+			for (int i = 0; i < filelist.size(); i++) {
+				if (filelist.get(i).wangzhi!=null) {
+					count++;
+				}
+			}
+			if (count==0) {
+				Gongju.Tishia(huodong, "请上传图片");
+				return false;
+			}
+		}
+		if (jingdu==0) {
+			Gongju.Tishia(huodong, "请选择地图位置");
+			return false;
+		} else {
+			
+		}
+		if ("".equals(xiaoqumingchengwenben.getText().toString())) {
+			Gongju.Tishia(huodong, "请选择所在城市");
+			return false;
+		} else {
+			
+		}
+		xiangxidizhi = qingshuruxiangxidizhi.getText().toString();
+		if ("".equals(xiangxidizhi)) {
+			Gongju.Tishia(huodong, "请输入详细地址");
+			return false;
+		} else {
+			
+		}
+		biaoti = qingshurubiaoti.getText().toString();
+		if ("".equals(biaoti)) {
+			Gongju.Tishia(huodong, "请输入标题");
+			return false;
+		} else {
+			
+		}
+		jianzhuniandai = jianzhuniandaishurukuang.getText().toString();
+		if ("".equals(jianzhuniandai)) {
+			Gongju.Tishia(huodong, "请输入建筑时间");
+			return false;
+		} else {
+		}
+		xiaoqumingcheng = qingshuruxiaoqumingcheng.getText().toString();
+		if ("".equals(xiaoqumingcheng)) {
+			Gongju.Tishia(huodong, "请输入小区名称");
+			return false;
+		} else {
+			
+		}
+		jianjie = fangwuxiangqingshurukuang.getText().toString();
+		if ("".equals(jianjie)) {
+			Gongju.Tishia(huodong, "请输入房屋详情");
+			return false;
+		} else {
+			
+		}
+		lianxiren = lianxirenshurukuang.getText().toString();
+		if ("".equals(lianxiren)) {
+			Gongju.Tishia(huodong, "请输入联系人的姓名");
+			return false;
+		} else {
+			
+		}
+		dianhua = dianhuashurukuang.getText().toString();
+		if ("".equals(dianhua)) {
+			Gongju.Tishia(huodong, "请输入联系电话");
+			return false;
+		} else {
+			
+		}
+		String zongjia1 = zongjiashurukuang.getText().toString();
+		if ("".equals(zongjia1)) {
+			Gongju.Tishia(huodong, "请输入总价");
+			return false;
+		} else {
+			zongjia = Integer.valueOf(zongjia1);
+		}
+		mianji = mianjishurukuang.getText().toString();
+		if ("".equals(mianji)) {
+			Gongju.Tishia(huodong, "请输入建筑面积");
+			return false;
+		} else {
+		}
+		String louceng = loucengshurukuang.getText().toString();
+		String zonglouceng = zongloucengshurukuang.getText().toString();
+		loucengshu=(("".equals(louceng))?1:Integer.valueOf(louceng));
+		zongcengshu=(("".equals(zonglouceng))?1:Integer.valueOf(zonglouceng));
+		
+		if (loucengshu>zongcengshu) {
+			Gongju.Tishia(huodong, "所在楼层必须大于楼层总数");
+			return false;
+		}
+		return true;
+	}
+	
+	@Override
+	public void gengxinfupianduan(String wenben, int sheng, int shi, int qu,
+			int shangquan) {
+		this.sheng = sheng;
+		shiqu=shi;
+		this.qu=qu;
+		this.shangquan=shangquan;
+		xiaoqumingchengwenben.setText(wenben);
+	}
+
+	class PositionClickListener implements View.OnClickListener {
+		int weizhi;
+
+		public PositionClickListener(int i) {
+			this.weizhi = i;
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+	}
+
+	@Override
+	public void gengxin() {
+		if (filelist.size()!=0) {
+			Gongju1.Kaishishangchuan(filelist, chuli);
+		}
+		woyaomaifangtupianfu.removeAllViews();
+		for (int i = 0; i < filelist.size(); i++) {
+
+			View jianbianbuju = LayoutInflater.from(huodong).inflate(
+					R.layout.shangchuantupianxiangmu, woyaomaifangtupianfu,
+					false);
+			ImageView tupian = (ImageView) jianbianbuju
+					.findViewById(R.id.tupian);
+			ImageView zhuangtai = (ImageView) jianbianbuju
+					.findViewById(R.id.zhuangtai);
+			jianbianbuju.setTag(filelist.get(i).bendidizhi);
+			woyaomaifangtupianfu
+					.addView(jianbianbuju);
+			switch (filelist.get(i).zhuangtai) {
+			case 1:
+				zhuangtai
+						.setVisibility(View.GONE);
+				break;
+			case 3:
+				zhuangtai.setImageResource(R.drawable.shangchuanshibai);
+				break;
+			default:
+				break;
+			}
+			jianbianbuju.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Spanned asd22 = Html.fromHtml("设为封面");
+					huodong.xianshiwenti(asd22,
+							new Zhuhuodong.Duihuakuangjiantingqi() {
+								@Override
+								public void huidiao(int id,
+										String wenben) {}});
+					
+				}
+			});
+			if (filelist.get(i).bendidizhi == null) {
+				ImageLoader
+						.getInstance()
+						.displayImage(
+								"http://api.fangwu.example"+filelist.get(i).wangzhi,
+								tupian, huodong.app.options);
+			} else {
+				ImageLoader.getInstance().displayImage(
+						"file://" + filelist.get(i).bendidizhi, tupian,
+						huodong.app.options);
+			}
+		}
+		int weizhi = woyaomaifangtupianfu.getChildCount();
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) woyaomaifangtupianfu
+				.getLayoutParams();
+		if (weizhi > 4) {
+			params.gravity = Gravity.LEFT;
+		} else {
+			params.gravity = Gravity.CENTER;
+		}
+	}
+
+	protected Bitmap loadBitmap(Uri uri) {
+		Bitmap bitmap = null;
+		try {
+			InputStream in = huodong.getContentResolver()
+					.openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+		}
+		return bitmap;
+	}
+	@Override
+	public ArrayList<Shangchuan> dedaoyixuantupian() {
+		return filelist ;
+	}
+
+	@Override
+	public void gengxinweizhi() {
+		dituweizhiwenben.setText("(经度,纬度):(" + jingdu + "," + weidu + ")");	
+	}
+
+	@Override
+	public void shezhiweizhi(double jingdu, double weidu) {
+		this.jingdu=jingdu;
+		this.weidu=weidu;
+	}
+
+	@Override
+	public double dedaojingdu() {
+		return jingdu;
+	}
+
+	@Override
+	public double dedaoweidu() {
+		return weidu;
+	}
+}

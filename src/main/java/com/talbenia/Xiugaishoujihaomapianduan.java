@@ -1,0 +1,44 @@
+package com.talbenia;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ui.Gongju1;
+
+public class Xiugaishoujihaomapianduan extends Fragment{
+	public static final int CHULIYICHANG = 6;
+	Zhuhuodong huodong;     
+	View gen;
+
+	View.OnClickListener anniujiantingqi = new View.OnClickListener(){
+		@Override
+		public void onClick(View paramView) {
+			switch(paramView.getId()) {
+			case R.id.xiugaishoujihaomafanhuianniu:
+				huodong.onBackPressed();
+				break;
+			}
+		}
+	}; 
+
+    @Override
+    public android.view.View onCreateView (LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState){
+    	if(gen==null){
+		    gen = inflater.inflate(R.layout.xiugaishoujihaomabuju, container,false); 
+		    huodong = (Zhuhuodong) getActivity(); 
+			TextView ninbangdingdeshoujiweiwenben = (TextView) gen.findViewById(R.id.ninbangdingdeshoujiweiwenben);
+			ninbangdingdeshoujiweiwenben.setText(Gongju1.huoqushoujihao());
+		    gen.findViewById(R.id.xiugaishoujihaomafanhuianniu).setOnClickListener(anniujiantingqi);
+    	}
+    	ViewGroup parent = (ViewGroup)gen.getParent();
+		if(parent != null){
+			parent.removeView(gen);  
+			} 
+       return gen; 
+    }
+}

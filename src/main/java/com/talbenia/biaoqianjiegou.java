@@ -1,0 +1,8 @@
+package com.talbenia;
+
+import android.view.View;
+
+public interface biaoqianjiegou{
+	/**得到根布局的方法*/
+	View dedaogen();
+}
