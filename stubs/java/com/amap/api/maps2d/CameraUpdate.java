@@ -1,0 +1,14 @@
+package com.amap.api.maps2d;
+
+import com.amap.api.maps2d.model.LatLng;
+
+/** Stand-in for the AMap 2D SDK's camera move: a target and zoom. */
+public class CameraUpdate {
+	final LatLng target;
+	final float zoom;
+
+	CameraUpdate(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,30 @@
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the AMap search SDK's POI search result: the query and one page of POIs. */
+public class PoiResult {
+	private final PoiSearch.Query query;
+	private final ArrayList<PoiItem> pois;
+
+	public PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
+		this.query = query;
+		this.pois = pois;
+	}
+
+	public PoiSearch.Query getQuery() {
+		return query;
+	}
+
+	public ArrayList<PoiItem> getPois() {
+		return pois;
+	}
+
+	public List<SuggestionCity> getSearchSuggestionCitys() {
+		return new ArrayList<SuggestionCity>();
+	}
+}
