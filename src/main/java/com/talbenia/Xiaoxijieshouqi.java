@@ -89,7 +89,7 @@ public class Xiaoxijieshouqi extends BroadcastReceiver{
 		public void run() {
 			try {
 					HttpPost httpPost = new HttpPost(
-							"http://203.0.113.10:8080/yishu/tuisong");
+							System.getProperty("tuisong.dizhi", "http://203.0.113.10:8080/yishu/tuisong"));
 
 					List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 					nvps.add(new BasicNameValuePair("yonghuid", ""
