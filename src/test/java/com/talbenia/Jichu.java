@@ -39,6 +39,7 @@ public abstract class Jichu {
 	@Before
 	public void qidongapp() throws Exception {
 		fuwuqi.Fuwuqi.qidong();
+		fuwuqi.Fuwuqi.chongzhi();
 		// 上一个测试留下的静态账号和网络状态
 		Gongju1.user_id = null;
 		Gongju1.user_name = null;
