@@ -1359,7 +1359,7 @@ public class Fangdaijisuanqipianduan extends Fragment {
 		}
 			break;
 		case R.id.zuhedaikuan_dengebenjin: {
-			lixi = shangyedaikuanlilv * benjin / 12 * 61 / 2 + gongjijinlilv * gongjijinbenjin / 12 * 61 / 2;
+			lixi = shangyedaikuanlilv * benjin / 12 * (shangyedaikuannianxian * 12 + 1) / 2 + gongjijinlilv * gongjijinbenjin / 12 * (gongjijinnianxian * 12 + 1) / 2;
 			yuegongcankao = benjin / (shangyedaikuannianxian * 12)
 					+ shangyedaikuanlilv * benjin / 12+ gongjijinbenjin / (gongjijinnianxian * 12)
 					+ gongjijinlilv * gongjijinbenjin / 12;
@@ -1412,7 +1412,7 @@ public class Fangdaijisuanqipianduan extends Fragment {
 		}
 			break;
 		case R.id.dengebenjin: {
-			lixi = shangyedaikuanlilv * benjin / 12 * 61 / 2;
+			lixi = shangyedaikuanlilv * benjin / 12 * (shangyedaikuannianxian * 12 + 1) / 2;
 			// Only the first month is computed: principal share P/months plus one month's interest
 			// on the full P. For example, 10000 over 12 months at 4.35% gives 833.33 + 36.25 =
 			// 869.58. The label set below marks it as the first month's figure.
@@ -1453,7 +1453,7 @@ public class Fangdaijisuanqipianduan extends Fragment {
 		}
 			break;
 		case R.id.dengebenjin: {
-			lixi = gongjijinlilv * benjin / 12 * 61 / 2;
+			lixi = gongjijinlilv * benjin / 12 * (gongjijinnianxian * 12 + 1) / 2;
 			yuegongcankao = benjin / (gongjijinnianxian * 12) + gongjijinlilv
 					* benjin / 12;
 			zonge = benjin + lixi;

@@ -522,6 +522,8 @@ public class Wodefangtuopianduan extends Fragment {
 	 * 登录
 	 */
 	public void denglugengxin() {
+		// 还没打开过“我的”页时视图未建，建好时（消息 11）再按登录状态刷新
+		if (denglufu == null) return;
 		// 判断是否登录
 		if (Gongju1.dengluleixing == 0 || Gongju1.user_id == null) {
 			// Records which layout is shown: 0 personal, 1 agent.

@@ -704,8 +704,14 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 
 
 		public void gengxinpinglun() {
-			
-			
+			// 发表评论后重新下载详情；先清空按详情添加的各项，免得重复
+			pinglunfu.removeAllViews();
+			xiaoshouguwenfu.removeAllViews();
+			huxingfu.removeAllViews();
+			ganxingqudezufangbuju.removeAllViews();
+			group.removeAllViews();
+			tupianwangzhishuzu.clear();
+			Gongju1.xiazai(wangzhi, zcanshu, chuli);
 		}
 		
 		/**
