@@ -80,6 +80,10 @@ public class FangdaijisuanqiTest extends Xiangqingjichu {
 		assertEquals("第1年", hang(biao, 0)[0]);
 		assertEquals("[第1月, 2708.33, 4166.67, 6875.00]", java.util.Arrays.toString(hang(biao, 1)));
 		assertEquals("[第12月, 11.28, 4166.67, 4177.95]", java.util.Arrays.toString(hang(biao, 259)));
+		// 换成等额本息：每月一样多，第 1 月的利息是整笔本金一个月的利息
+		dianji(zhao(R.id.dengebenxi));
+		assertEquals("[第1月, 2708.33, " + DF.format(1000000 * (0.0325 / 12) / (Math.pow(1 + 0.0325 / 12, 240) - 1)) + ", " + DF.format(m) + "]", java.util.Arrays.toString(hang(biao, 1)));
+		assertEquals(DF.format(m), hang(biao, 259)[3]);
 		dianji(zhao(R.id.huankuanxiangqingfanhuianniu));
 
 		// 商业贷款：20 年基准 4.90%，打 8.5 折
