@@ -207,12 +207,6 @@ public class App extends Application {
 	System.out.println("widthPixels"+pingmukuandu);
 	pingmugaodu=displayMetrics.heightPixels;
 	    huoquhttp();//创建连接等参数
-	//接收新的消息
-	  IntentFilter guolvqi = new IntentFilter("left.yishu.xinxiaoxi"); 
-	    registerReceiver(xiaoxijieshouqi,guolvqi);
-	    Intent keywordIntent = new Intent(); 
-	    keywordIntent.setAction("left.yishu.xinxiaoxi"); 
-	    getApplicationContext().sendBroadcast(keywordIntent); 
 	    
 	    //----------------------第一次启动----------------------
 		SharedPreferences qidongxuanxiang =this.getSharedPreferences("qidong",Activity.MODE_PRIVATE);
@@ -251,6 +245,12 @@ public class App extends Application {
 		yonghuid = yonghuxinxixuanxiang.getInt("yonghuid", 0);	
 		// Built with the stored user id, which is 0 when no login has been saved.
 		xiaoxijieshouqi = new Xiaoxijieshouqi(yonghuid);//设置接受者的名字
+	//接收新的消息
+	  IntentFilter guolvqi = new IntentFilter("left.yishu.xinxiaoxi"); 
+	    registerReceiver(xiaoxijieshouqi,guolvqi);
+	    Intent keywordIntent = new Intent(); 
+	    keywordIntent.setAction("left.yishu.xinxiaoxi"); 
+	    getApplicationContext().sendBroadcast(keywordIntent); 
 		nicheng = yonghuxinxixuanxiang.getString("nicheng", "");
 		shoujihaoma = yonghuxinxixuanxiang.getString("shoujihaoma", "");
 		touxiang = yonghuxinxixuanxiang.getString("touxiang", "");

@@ -497,7 +497,7 @@ public class Chengshixuanzepianduan extends Fragment   {
 			String local_name = chengshishuzu.get(i).local_name;
 			if (local_name.equals(huodong.app.dingweichengshi)) {
 				int local_id = chengshishuzu.get(i).local_id;
-				huodong.app.shouciqidongbianjiqi.putInt("chengshiid", local_id);
+				huodong.app.shouciqidongbianjiqi.putInt("dingweichengshiid", local_id);
 				huodong.app.dingweichengshiid = local_id;
 				huodong.app.shouciqidongbianjiqi.commit();
 				locatedCity.local_name = local_name;

@@ -32,7 +32,7 @@ public class Gengduopianduan extends Fragment{
 		huodong.yemianqiehuan2(Xinxishezhipianduan.class,"Xinxishezhipianduan" ,null);
 		break;
 	case R.id.qingchuhuancunbuju:   
-				File uilCacheDir = StorageUtils.getIndividualCacheDirectory(huodong, "wuxiaomulu");
+				File uilCacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
 				long nizecun = getTotalSizeOfFilesInDir(uilCacheDir)-20;
 				if(nizecun<12){
 					Gongju.Tishia(huodong, "不需要清除缓存");

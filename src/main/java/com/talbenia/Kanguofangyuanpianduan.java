@@ -151,8 +151,7 @@ public class Kanguofangyuanpianduan extends Fragment implements Jiekou{
     			    	Bundle bundle = new Bundle();
     			    	bundle.putInt("ershoufangid", sousuoshuju.house_id);
     			    	// Types 2 and 4 share a branch and open Ershoufangxinxipianduan. Type 3
-    			    	// opens Zufangxinxi3pianduan, except when pianduan is 2. Any other type
-    			    	// ignores the click.
+    			    	// opens Zufangxinxi3pianduan. Any other type ignores the click.
     			    	switch (sousuoshuju.type) {
     					case 2:
     						//二手房
@@ -168,7 +167,7 @@ public class Kanguofangyuanpianduan extends Fragment implements Jiekou{
     					case 3:
     						//租房
     						if(pianduan==2){
-    							huodong.yemianqiehuan2(Ershoufangxinxipianduan.class, "Ershoufangxinxipianduan", bundle);
+    							huodong.yemianqiehuan2(Zufangxinxi3pianduan.class, "Zufangxinxi3pianduan", bundle);
     						}else{
     							huodong.qiehuan(Kanguofangyuanpianduan.this, Zufangxinxi3pianduan.class,R.id.fragment_content3,bundle);
     						}

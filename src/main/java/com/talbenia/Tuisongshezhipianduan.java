@@ -127,6 +127,7 @@ public class Tuisongshezhipianduan extends Fragment {
 								// before the label is redrawn.
 								huodong.app.congfen=minute;
 								huodong.app.congshi=hourOfDay;
+								huodong.app.shouciqidongbianjiqi.putInt("congshi", hourOfDay).putInt("congfen", minute).commit();
 								String md = df.format(minute);
 								String mh = df.format(hourOfDay);
 								cong.setText(mh + ":" + md);
@@ -149,6 +150,7 @@ public class Tuisongshezhipianduan extends Fragment {
 									int hourOfDay, int minute) {
 								huodong.app.daofen=minute;
 								huodong.app.daoshi=hourOfDay;
+								huodong.app.shouciqidongbianjiqi.putInt("daoshi", hourOfDay).putInt("daofen", minute).commit();
 								String md = df.format(minute);
 								String mh = df.format(hourOfDay);
 								dao.setText(mh + ":" + md);
@@ -161,6 +163,10 @@ public class Tuisongshezhipianduan extends Fragment {
 
 				break;
 			}
+			// 开关写到 App 启动时读取的 "qidong" 选项里
+			huodong.app.shouciqidongbianjiqi.putBoolean("tuisonglingshengtixing", huodong.app.tuisonglingshengtixing)
+					.putBoolean("tuisongzhendongtixing", huodong.app.tuisongzhendongtixing)
+					.putBoolean("tuisongxinxishezhi", huodong.app.tuisongxinxishezhi).commit();
 		}
 	};
 

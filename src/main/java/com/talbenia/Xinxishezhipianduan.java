@@ -53,7 +53,7 @@ public class Xinxishezhipianduan extends Fragment {
 			switch (v.getId()) {
 			case R.id.lingshengtixingbuju:
 				// Each row toggles its flag on huodong.app and its icon together so the two stay
-				// in step. Nothing in this fragment stores the flag anywhere else.
+				// in step; the flags are then written to the "qidong" preferences App reads.
 				if (huodong.app.lingshengtixingtupian) {
 					huodong.app.lingshengtixingtupian = false;
 					lingshengtixingtupian.setSelected(false);
@@ -94,6 +94,10 @@ public class Xinxishezhipianduan extends Fragment {
 				huodong.onBackPressed();
 				break;
 			}
+			huodong.app.shouciqidongbianjiqi.putBoolean("lingshengtixingtupian", huodong.app.lingshengtixingtupian)
+					.putBoolean("zhendongtixingtupian", huodong.app.zhendongtixingtupian)
+					.putBoolean("jieshoumoshitupian", huodong.app.jieshoumoshitupian)
+					.putBoolean("xinxikaiguantupian", huodong.app.xinxikaiguantupian).commit();
 		}
 	};
 }
