@@ -213,12 +213,12 @@ public class Kanguofangyuanpianduan extends Fragment implements Jiekou{
 		return gen;
 	}
 	/**
-	 * Reloads only when the static flag xugenxin is set, and clears the flag first. It must run
-	 * after message 11 has been handled, because it uses the preferences, jiazaibuju and the
-	 * adapter created there.
+	 * Reloads only when the static flag xugenxin is set, and clears the flag first. Before message
+	 * 11 has been handled (the tab selected before its first idle) it does nothing: it uses the
+	 * preferences, jiazaibuju and the adapter created there, and message 11 reads the list itself.
 	 */
 	public void gengxin() {
-		if(xugenxin){
+		if(xugenxin && sousuoshipeiqi!=null){
 			xugenxin=false;
 			// Clearing first stops houses from appearing twice after a reload.
 			zishuzuliebiao.clear();
