@@ -1330,9 +1330,6 @@ public class Zhuhuodong extends FragmentActivity{
 															app.dingweichengshi = getCity;
 															app.shouciqidongbianjiqi
 																	.commit();
-															((Shouyepianduan) spq
-																	.getItem(0))
-																	.gengxin();
 															// The raw city file is decoded as GBK, and jsonjiexi
 															// then maps the new city name to its id.
 															InputStream ips = getResources()
@@ -1362,6 +1359,10 @@ public class Zhuhuodong extends FragmentActivity{
 																	e.printStackTrace();
 																}
 															}
+															// 城市 id 定下来以后再按它刷新首页
+															((Shouyepianduan) spq
+																	.getItem(0))
+																	.gengxin();
 															String cityCode = result
 																	.getRegeocodeAddress()
 																	.getCityCode();

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the AMap location SDK's manager, acting as the device: each request delivers one
- * fix to the listener on the main looper (unless removed first). The fix is the system property
+ * fix to the listener on the main looper 100 ms later, as a device does after the messages already
+ * queued (unless removed first). The fix is the system property
  * amap.weizhi, "lat,lng" (default "23.08,113.14"); its city and province come from Chengshibiao.
  */
 public class LocationManagerProxy {
@@ -22,14 +23,14 @@ public class LocationManagerProxy {
 
 	public void requestLocationData(final String provider, long minTime, float minDistance, final AMapLocationListener l) {
 		jtq.add(l);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (jtq.contains(l)) {
 					l.onLocationChanged(weizhi(provider));
 				}
 			}
-		});
+		}, 100);
 	}
 
 	public void removeUpdates(AMapLocationListener l) {
