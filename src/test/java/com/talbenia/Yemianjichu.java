@@ -37,6 +37,17 @@ public abstract class Yemianjichu extends Jichu {
 		dengdai(1500);
 	}
 
+	/** 看得见的、文字正好是这一段的 TextView 个数 */
+	protected int quanwen(String wenben) {
+		int n = 0;
+		for (TextView t : zhaowenben(wenben)) {
+			if (t.getText().toString().equals(wenben)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** 这段文字在屏幕上看得见 */
 	protected boolean kanjian(String wenben) {
 		return !zhaowenben(wenben).isEmpty();
