@@ -31,17 +31,13 @@ public class BiaoqianTest extends Yemianjichu {
 		// 页面由 yemianqiehuan2 打开，返回键关上
 		dianji("用户反馈");
 		assertTrue(huodong.findViewById(R.id.yonghufankuifanhuianniu).isShown());
-		huodong.onBackPressed();
-		dengdai(600);
+		fanhui();
 		assertTrue(huodong.findViewById(R.id.yonghufankuifanhuianniu) == null);
 		// 别的页签上按返回回到首页；首页上按返回先提示
-		huodong.onBackPressed();
-		for (int i = 0; i < 20; i++) {
-			huodong.zhuhuodongyemian.computeScroll();
-			dengdai(30);
-		}
+		fanhui();
+		zhen();
 		assertTrue(kanjian("推荐房源"));
-		huodong.onBackPressed();
+		fanhui();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
 

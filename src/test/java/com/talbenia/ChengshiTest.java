@@ -60,8 +60,7 @@ public class ChengshiTest extends Yemianjichu {
 		assertEquals("深圳", app.shi);
 		assertEquals(77, app.dingweichengshiid);
 
-		huodong.onBackPressed();
-		dengdai(600);
+		fanhui();
 		System.setProperty("amap.weizhi", "0,0");
 		try {
 			dakaichengshiye().setText("定位");

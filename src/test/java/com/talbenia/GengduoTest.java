@@ -39,18 +39,15 @@ public class GengduoTest extends Yemianjichu {
 		assertFalse(kaiguan(R.id.tuisonglingshengtixingtupian).isSelected());
 		assertEquals(0xFFBDBDBD, SousuoTest.yanse(kaiguan(R.id.tuisonglingshengtixingtupian)));
 		assertEquals(0xFFFF6D00, SousuoTest.yanse(kaiguan(R.id.tuisongzhendongtixingtupian)));
-		huodong.onBackPressed();
-		dengdai(600);
+		fanhui();
 		dianji("信息设置");
 		assertFalse(kaiguan(R.id.xinxikaiguantupian).isSelected());
 		dianji("消息开关");
 		assertTrue(kaiguan(R.id.xinxikaiguantupian).isSelected());
-		huodong.onBackPressed();
-		dengdai(600);
+		fanhui();
 		dianji("用户反馈");
 		assertTrue(kaiguan(R.id.yonghufankuifanhuianniu).isShown());
-		huodong.onBackPressed();
-		dengdai(600);
+		fanhui();
 
 		// 首页的图片都在图片加载器的磁盘缓存里
 		long daxiao = 0;
@@ -70,13 +67,11 @@ public class GengduoTest extends Yemianjichu {
 		dianji("推送设置");
 		dianji("震动提醒");
 		dianji("接收推送消息");
-		huodong.onBackPressed();
-		dengdai(600);
+		fanhui();
 		dianji("信息设置");
 		dianji("接收模式");
 		dianji("铃声提醒");
-		huodong.onBackPressed();
-		dengdai(600);
+		fanhui();
 		SharedPreferences qidong = app.getSharedPreferences("qidong", Context.MODE_PRIVATE);
 		assertFalse(qidong.getBoolean("tuisongzhendongtixing", true));
 		assertTrue(qidong.getBoolean("lingshengtixingtupian", false));

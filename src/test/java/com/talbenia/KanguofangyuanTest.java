@@ -19,17 +19,14 @@ public class KanguofangyuanTest extends Yemianjichu {
 		// 首页推荐的二手房
 		dianji("凯旋华庭 2室1厅 南北通透");
 		assertTrue(dengdaowenben("二手房详情"));
-		huodong.onBackPressed();
-		dengdai(800);
+		fanhui();
 		// 租房列表里的一套
 		dianji(huodong.findViewById(R.id.zufanganniu));
 		assertTrue(dengdaowenben("海珠半岛 1室1厅 近地铁 出租"));
 		dianji("海珠半岛 1室1厅 近地铁 出租");
 		assertTrue(dengdaowenben("租房详情"));
-		huodong.onBackPressed();
-		dengdai(800);
-		huodong.onBackPressed();
-		dengdai(800);
+		fanhui();
+		fanhui();
 
 		biaoqian("看过房源");
 		assertTrue(kanjian("海珠半岛 1室1厅 近地铁 出租") && kanjian("凯旋华庭 2室1厅 南北通透"));
@@ -37,12 +34,10 @@ public class KanguofangyuanTest extends Yemianjichu {
 		dianjihang("海珠半岛 1室1厅 近地铁 出租");
 		assertTrue(dengdaowenben("租房详情"));
 		assertTrue(kanjian("租金(元/月)"));
-		huodong.onBackPressed();
-		dengdai(800);
+		fanhui();
 		dianjihang("凯旋华庭 2室1厅 南北通透");
 		assertTrue(dengdaowenben("二手房详情"));
-		huodong.onBackPressed();
-		dengdai(800);
+		fanhui();
 
 		SwipeDismissListView liebiao = (SwipeDismissListView) huodong.findViewById(R.id.kanguofangyuanliebiao);
 		int weizhi = liebiao.getPositionForView(zhaowenben("海珠半岛 1室1厅 近地铁 出租").get(0));
@@ -60,10 +55,8 @@ public class KanguofangyuanTest extends Yemianjichu {
 		assertTrue(dengdaowenben("海珠半岛 1室1厅 近地铁 出租"));
 		dianji("海珠半岛 1室1厅 近地铁 出租");
 		assertTrue(dengdaowenben("租房详情"));
-		huodong.onBackPressed();
-		dengdai(800);
-		huodong.onBackPressed();
-		dengdai(800);
+		fanhui();
+		fanhui();
 		biaoqian("看过房源");
 		assertTrue(kanjian("5400元"));
 		biaoqian("我的");

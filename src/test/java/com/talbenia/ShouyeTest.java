@@ -33,8 +33,7 @@ public class ShouyeTest extends Yemianjichu {
 		for (Object[] r : rukou) {
 			dianji(huodong.findViewById((Integer) r[0]));
 			assertTrue(dengdaowenben((String) r[1]));
-			huodong.onBackPressed();
-			dengdai(800);
+			fanhui();
 			assertFalse(kanjian((String) r[1]));
 		}
 		// 没有推荐房源的城市：推荐一栏收起

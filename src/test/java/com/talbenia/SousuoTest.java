@@ -46,8 +46,7 @@ public class SousuoTest extends Yemianjichu {
 		// 空的关键字照样搜索（全部二手房），但不记下
 		shuru("");
 		assertTrue(kanjian("海珠半岛 1室1厅 近地铁") && kanjian("凯旋华庭 2室1厅"));
-		huodong.onBackPressed();
-		dengdai(800);
+		fanhui();
 		dianji("搜索楼盘、小区");
 		assertFalse(kanjian("清除历史记录"));
 		shuru("凯旋");
@@ -60,8 +59,7 @@ public class SousuoTest extends Yemianjichu {
 		shuru("北京路");
 		assertTrue(kanjian("3室2厅1卫112㎡"));
 		assertFalse(kanjian("2室1厅1卫78㎡"));
-		huodong.onBackPressed();
-		dengdai(800);
+		fanhui();
 		dianji("搜索楼盘、小区");
 		assertTrue(quanwen("北京路") == 1 && quanwen("凯旋") == 1);
 		dianji("清除历史记录");
@@ -75,8 +73,7 @@ public class SousuoTest extends Yemianjichu {
 		dianji("搜索楼盘、小区");
 		dianji("租房");
 		assertEquals(3, app.getSharedPreferences("qidong", Context.MODE_PRIVATE).getInt("sousuoleixing", 0));
-		huodong.onBackPressed();
-		dengdai(800);
+		fanhui();
 		app.sousuoleixing = 1;
 		app.onCreate();
 		assertEquals(3, app.sousuoleixing);

@@ -5,20 +5,42 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * 页签、列表用的小工具：点底部页签后像设备画帧一样把 ViewPager 的翻页走完；点列表（AdapterView）的一行。
  */
 public abstract class Yemianjichu extends Jichu {
 
+	/** 机器忙时真实时间里主线程转的圈少：主线程的钟至少也走这么久（页面切换 300 毫秒内不接受下一次） */
+	@Override
+	protected void dengdai(long haomiao) {
+		super.dengdai(haomiao);
+		ShadowLooper.idleMainLooper(haomiao, TimeUnit.MILLISECONDS);
+	}
+
 	/** 点底部页签，走完翻页 */
 	protected void biaoqian(String wenben) {
 		dianji(wenben);
+		zhen();
+	}
+
+	/** 像设备画帧一样走完底部 ViewPager 的翻页 */
+	protected void zhen() {
 		for (int i = 0; i < 20; i++) {
 			huodong.zhuhuodongyemian.computeScroll();
 			dengdai(30);
 		}
 		dengdai(500);
+	}
+
+	/** 按返回键：页面切换后 300 毫秒内的返回会被丢掉，所以稍等再按 */
+	protected void fanhui() {
+		dengdai(400);
+		huodong.onBackPressed();
+		dengdai(800);
 	}
 
 	/** 点列表里含这段文字的那一行 */
