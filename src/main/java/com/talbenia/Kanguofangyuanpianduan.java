@@ -151,8 +151,7 @@ public class Kanguofangyuanpianduan extends Fragment implements Jiekou{
     			    	Bundle bundle = new Bundle();
     			    	bundle.putInt("ershoufangid", sousuoshuju.house_id);
     			    	// Types 2 and 4 share a branch and open Ershoufangxinxipianduan. Type 3
-    			    	// opens Zufangxinxi3pianduan, except when pianduan is 2. Any other type
-    			    	// ignores the click.
+    			    	// opens Zufangxinxi3pianduan. Any other type ignores the click.
     			    	switch (sousuoshuju.type) {
     					case 2:
     						//二手房
@@ -168,7 +167,7 @@ public class Kanguofangyuanpianduan extends Fragment implements Jiekou{
     					case 3:
     						//租房
     						if(pianduan==2){
-    							huodong.yemianqiehuan2(Ershoufangxinxipianduan.class, "Ershoufangxinxipianduan", bundle);
+    							huodong.yemianqiehuan2(Zufangxinxi3pianduan.class, "Zufangxinxi3pianduan", bundle);
     						}else{
     							huodong.qiehuan(Kanguofangyuanpianduan.this, Zufangxinxi3pianduan.class,R.id.fragment_content3,bundle);
     						}
@@ -214,12 +213,12 @@ public class Kanguofangyuanpianduan extends Fragment implements Jiekou{
 		return gen;
 	}
 	/**
-	 * Reloads only when the static flag xugenxin is set, and clears the flag first. It must run
-	 * after message 11 has been handled, because it uses the preferences, jiazaibuju and the
-	 * adapter created there.
+	 * Reloads only when the static flag xugenxin is set, and clears the flag first. Before message
+	 * 11 has been handled (the tab selected before its first idle) it does nothing: it uses the
+	 * preferences, jiazaibuju and the adapter created there, and message 11 reads the list itself.
 	 */
 	public void gengxin() {
-		if(xugenxin){
+		if(xugenxin && sousuoshipeiqi!=null){
 			xugenxin=false;
 			// Clearing first stops houses from appearing twice after a reload.
 			zishuzuliebiao.clear();
