@@ -242,7 +242,8 @@ public class App extends Application {
 		//----------------------用户信息----------------------
 		SharedPreferences yonghuxinxixuanxiang =this.getSharedPreferences("yonghuxinxi",Activity.MODE_PRIVATE);
 		yonghuxinxixuanxiangbianjiqi = yonghuxinxixuanxiang.edit();
-		yonghuid = yonghuxinxixuanxiang.getInt("yonghuid", 0);	
+		// 没有单独存的时候用登录时Gongju1存下的用户id（"zhanghu"里的user_id）
+		yonghuid = yonghuxinxixuanxiang.getInt("yonghuid", Gongju1.user_id == null ? 0 : Integer.valueOf(Gongju1.user_id));	
 		// Built with the stored user id, which is 0 when no login has been saved.
 		xiaoxijieshouqi = new Xiaoxijieshouqi(yonghuid);//设置接受者的名字
 	//接收新的消息
