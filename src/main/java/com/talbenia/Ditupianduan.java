@@ -257,6 +257,7 @@ abstract public class Ditupianduan extends Fragment {
 					} else if (result.wangzhi.equals(wangzhi2)) {
 						// The list is parsed into shuzu. The adapter is made on the first reply;
 						// later replies refill it and scroll back to the top.
+						shuzu.clear();
 						Gongju1.zufangjsonjiexi(jieguo, shuzu, yemian);
 						if (ditushipeiqizufang == null) {
 							ditushipeiqizufang = new Ershoufang2shipeiqi(
@@ -1043,6 +1044,7 @@ abstract public class Ditupianduan extends Fragment {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("building_id", sj);
+					bundle.putInt("ershoufangid", sj);
 					bundle.putInt("pianduan", 4);
 					bundle.putInt("weizhi", R.id.fragment_content3);
 					// 抬头是1）新房2）二手房3）租房

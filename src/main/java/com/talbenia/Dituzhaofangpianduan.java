@@ -370,8 +370,10 @@ public class Dituzhaofangpianduan extends Fragment {
 						jsonjiexi(jieguo);
 					} else if (result.wangzhi.equals(wangzhi2)) {
 						// 这个是房源的
+						shuzu.clear();
 						Gongju1.zufangjsonjiexi(jieguo, shuzu,yemian);	
-						// The first listing reply creates the adapter; later replies swap its data
+						// The first listing reply creates the adapter; later replies swap its data,
+						// give the list this adapter again (a new-house tap may have replaced it)
 						// and scroll back to the top.
 						if(ditushipeiqizufang==null){
 							ditushipeiqizufang = new Ershoufang2shipeiqi(huodong,
@@ -379,6 +381,7 @@ public class Dituzhaofangpianduan extends Fragment {
 							dituliebiao.setAdapter(ditushipeiqizufang);
 						}else{
 							ditushipeiqizufang.shezhishuzu(shuzu);
+							dituliebiao.setAdapter(ditushipeiqizufang);
 							dituliebiao.setSelection(0);
 						}
 					} else if (result.wangzhi.equals(wangzhi)) {
@@ -817,6 +820,7 @@ public class Dituzhaofangpianduan extends Fragment {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("building_id", sj);
+					bundle.putInt("ershoufangid", sj);
 					bundle.putInt("pianduan", 4);
 					switch (yemian) {
 					case 1:
@@ -1200,6 +1204,7 @@ public class Dituzhaofangpianduan extends Fragment {
 				dituliebiao.setAdapter(ditushipeiqi);
 			}else{
 				ditushipeiqi.shezhishuzu(fabiaojson3);
+				dituliebiao.setAdapter(ditushipeiqi);
 				dituliebiao.setSelection(0);
 			}
 			z = true;

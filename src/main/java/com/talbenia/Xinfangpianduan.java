@@ -1234,6 +1234,7 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 			ershoufangjiagebuju = gen.findViewById(R.id.ershoufangjiagebuju);
 			fangxingquedinganniu = gen.findViewById(R.id.fangxingquedinganniu);
 			fangxingquedinganniu.setOnClickListener(anniujiantingqi);
+			gen.findViewById(R.id.jiagequedinganniu).setOnClickListener(anniujiantingqi);
 			ershoufangquyubujufu = gen.findViewById(R.id.ershoufangquyubujufu);
 			ershoufangquyubuju1 = gen.findViewById(R.id.ershoufangquyubuju1);
 			ershoufangquyubuju2 = gen.findViewById(R.id.ershoufangquyubuju2);
