@@ -1426,8 +1426,8 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 	/**
 	 * Builds the list URL from the current filters. For example, with cityID 5, type 2, page 3,
 	 * canshu1 = [local=12], fangxingcanshu = [2, 3] and cs1 = "&f7=1-2", the URL ends
-	 * "&page=3&local=12&room=2-3&f7=1-2". The room entry is appended to canshu1 itself, so it
-	 * stays in canshu1 for later builds.
+	 * "&page=3&local=12&room=2-3&f7=1-2". The room entry replaces the one in canshu1, so it
+	 * stays in canshu1, once, for later builds.
 	 */
 	protected String pingjiewangzhi() {
 		wangzhi="http://api.fangchan.example/index.php/house/index.html?cityID="
@@ -1438,6 +1438,12 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 			hehe+=fangxingcanshu.get(i);
 			if(i!=fangxingcanshu.size()-1){
 				hehe+="-";
+			}
+		}
+		for(Canshu cs : canshu1){
+			if(cs.jian.contains("room")){
+				canshu1.remove(cs);
+				break;
 			}
 		}
 		Canshu c = new Canshu();
@@ -1665,14 +1671,14 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 		/**
 		 * Returns this group's query fragment, or "" when 不限 is chosen or nothing has been tapped.
 		 * For multi-select the trailing "-" is cut, for example "3-5-" becomes "&f7=3-5". The cut
-		 * changes canshu itself, not a copy.
+		 * is made on a copy, so confirming the panel again sends the same ids.
 		 */
 		private String dedaocanshu() {
 			if("".equals(canshu)){
 				return "";
 			}else{
 				if(group_multiple==1){
-					canshu=canshu.substring(0, canshu.length()-1);
+					return "&"+zhi+"="+canshu.substring(0, canshu.length()-1);
 				}
 				return "&"+zhi+"="+canshu;
 			}
