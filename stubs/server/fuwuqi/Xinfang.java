@@ -123,7 +123,8 @@ final class Xinfang {
 			if (han(b, q.s("keywords"), "building_name", "building_address")) l.add(b);
 		}
 		JSONArray a = new JSONArray(), zt = new JSONArray();
-		for (JSONObject b : ye(l, q, 10)) a.put(hang(b));
+		// 新房列表（Xinfang2shipeiqi）自己在面积后面加"㎡"
+		for (JSONObject b : ye(l, q, 10)) a.put(hang(b).put("building_room_area", b.optString("building_room_area").replace("㎡", "")));
 		for (JSONObject z : shai("zhuanti", "city", q.i("cityID"))) zt.put(kao(z, "position_id", "position_title", "position_pic2"));
 		return ok(o("data", a, "adv1", o("flash", qita.optJSONObject("guanggao").optJSONArray("xinfang")), "position", zt));
 	}
