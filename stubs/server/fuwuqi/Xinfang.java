@@ -103,7 +103,7 @@ final class Xinfang {
 		return ok(o("local", local, "metro", metro, "price", jiage, "proper", tj.optJSONArray("proper"), "sell_status", tj.optJSONObject("sell_status")));
 	}
 
-	static JSONObject liebiao(Fuwuqi.Qingqiu q) {
+	static JSONObject liebiao(Fuwuqi.Qingqiu q) throws Exception {
 		JSONArray jiage = qita.optJSONObject("xinfangtiaojian").optJSONArray("price");
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject b : shai("loupan", "city", q.i("cityID"))) {
