@@ -27,8 +27,8 @@ final class Shuju {
 	static JSONObject qita;
 	static Map<String, List<JSONObject>> biao = new HashMap<String, List<JSONObject>>();
 	static int xiayigeid;
-	/** 最近登录的个人用户和后台公司（E10 无 uid、E08 从后台打开时用） */
-	static int zuijingeren, zuijingongsi;
+	/** 最近登录的后台公司（E08 从后台打开时用） */
+	static int zuijingongsi;
 	/** 每个经纪人最近看过的代理项目（E02 report=0 时用） */
 	static Map<Integer, Integer> zuijinbaobei = new HashMap<Integer, Integer>();
 
@@ -60,7 +60,6 @@ final class Shuju {
 			biao.put(ming, l);
 		}
 		xiayigeid = z.getInt("xiayigeid");
-		zuijingeren = biao.get("yonghu").get(0).optInt("user_id");
 		zuijingongsi = biao.get("gongsi").get(0).optInt("company_id");
 		zuijinbaobei.clear();
 	}

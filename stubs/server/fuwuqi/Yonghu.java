@@ -28,7 +28,6 @@ final class Yonghu {
 		case "login/login": {
 			JSONObject u = denglu("yonghu", "user_name", q);
 			if (u == null) return cuo("用户名或密码错误");
-			zuijingeren = u.optInt("user_id");
 			return fanhui(200, "登录成功", kao(u, "user_id", "user_role", "user_name", "user_username", "user_pic", "user_tel"));
 		}
 		case "login/brokerLogin": {
@@ -167,13 +166,12 @@ final class Yonghu {
 		}
 		b("yonghu").add(o("user_id", id, "user_name", ming, "password", q.s("password"), "user_username", ming, "user_role", "普通会员", "user_pic", "",
 				"user_tel", q.s("tel"), "broker_qq", "", "broker_emil", "", "broker_realname", "", "broker_province", 0, "broker_city", 0, "broker_county", 0, "total", 5));
-		zuijingeren = id;
 		return fanhui(200, "注册成功", o("user_id", id, "user_role", "普通会员"));
 	}
 
-	/** 资料：GET 读（个人页不带 uid，用最近登录的个人用户），POST 存 */
+	/** 资料：GET 读，POST 存（都按 uid） */
 	static JSONObject ziliao(Fuwuqi.Qingqiu q) throws Exception {
-		JSONObject r = ren(q.you("uid") ? q.i("uid") : zuijingeren);
+		JSONObject r = ren(q.i("uid"));
 		if (r == null) return cuo("请先登录");
 		if (!q.post()) {
 			return ok(o("broker_emil", r.optString("broker_emil"), "broker_qq", r.optString("broker_qq"), "broker_realname", r.optString("broker_realname"),

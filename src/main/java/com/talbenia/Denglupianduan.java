@@ -205,7 +205,7 @@ public class Denglupianduan extends Fragment {
 					huodong.yemianqiehuan2(Zhucepianduan.class,"Zhucepianduan",null);
 				}else {
 					int fuweizhi = getArguments().getInt("weizhi");
-					huodong.qiehuan(getParentFragment(),Zhucepianduan.class,fuweizhi,null);
+					huodong.qiehuan(getParentFragment(),Zhucepianduan.class,fuweizhi,getArguments());
 				}
 				
 				break;

@@ -183,6 +183,7 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                                 switch(code){
                                     case 200:
                                         fileliste.wangzhi=data;
+                                        broker_pic=data;
                                         fileliste.zhuangtai=1;
                                         touxiangzhuangtai.setVisibility(View.GONE);
                                         return false;
@@ -227,7 +228,7 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                     xiaoqumingchengwenben = (TextView) gen.findViewById(R.id.xiaoqumingchengwenben);
                         qqshurukuang = (EditText) gen.findViewById(R.id.qqshurukuang);
                         youxiangshurukuang = (EditText) gen.findViewById(R.id.youxiangshurukuang);
-                    xinxiwangzhi = "http://api.broker.example/index.php/broker/info.html";
+                    xinxiwangzhi = "http://api.broker.example/index.php/broker/info.html?uid="+Gongju1.user_id;
                     if(xuyaogengxin){
                         Gongju1.xiazai(xinxiwangzhi, chuli);
                         xuyaogengxin = false;

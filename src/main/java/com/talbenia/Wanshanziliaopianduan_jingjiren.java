@@ -488,6 +488,7 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 						switch (code) {
 						case 200:// 成功
 							haishenglishedawangzhi.wangzhi = data;
+							broker_pic = data;
 							haishenglishedawangzhi.zhuangtai = 1;
 							// 图像上传完成
 

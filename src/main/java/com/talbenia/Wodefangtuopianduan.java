@@ -522,6 +522,10 @@ public class Wodefangtuopianduan extends Fragment {
 	 * 登录
 	 */
 	public void denglugengxin() {
+		// 页面还没建好（消息 11 还没来）时不用更新：建好时消息 11 会按当时的登录状态来布局
+		if (denglufu == null) {
+			return;
+		}
 		// 判断是否登录
 		if (Gongju1.dengluleixing == 0 || Gongju1.user_id == null) {
 			// Records which layout is shown: 0 personal, 1 agent.

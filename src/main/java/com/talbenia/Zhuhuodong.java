@@ -1150,13 +1150,13 @@ public class Zhuhuodong extends FragmentActivity{
 						}
 					}
 					mCursor.close();
-					chuli.sendEmptyMessage(55);
 					Iterator<Map.Entry<String, FileTraversal>> asd1 = wenjianshuzu
 							.entrySet().iterator();
 					while (asd1.hasNext()) {
 						Map.Entry<String, FileTraversal> ivtem = asd1.next();
 						asd2.add(ivtem.getValue());
 					}
+					chuli.sendEmptyMessage(55);
 				}
 			}).start();
 		}
