@@ -124,7 +124,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertEquals(0xFFFF0000, yanse(R.id.yidenglutouxiang));
 	}
 
-	/** J25：未登录的页头和个人的入口、两条推荐；经纪人登录后页头是他、入口换成经纪人的 */
+	/** J25：未登录的页头和个人的入口、两条推荐，要登录的入口先去登录；经纪人登录后页头是他、入口换成经纪人的 */
 	@Test
 	public void wodeye() {
 		wode();
@@ -136,7 +136,8 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertFalse(zhaowenben("北京路小区 3室2厅 精装修").isEmpty());
 		((ScrollView) shitu(R.id.wodefangtuogundong)).scrollTo(0, 0);
 
-		dianji("登录 / 注册");
+		// 要登录的入口在未登录时打开登录页
+		dianji("我要卖房");
 		dianji("经纪人登录");
 		huazhen();
 		shuru(R.id.jingjiren_shoujihaomashurukuang, "jingjiren1");
