@@ -29,8 +29,6 @@ final class Shuju {
 	static int xiayigeid;
 	/** 最近登录的个人用户和后台公司（E10 无 uid、E08 从后台打开时用） */
 	static int zuijingeren, zuijingongsi;
-	/** 每个经纪人最近看过的代理项目（E02 report=0 时用） */
-	static Map<Integer, Integer> zuijinbaobei = new HashMap<Integer, Integer>();
 
 	static synchronized void zairu() throws Exception {
 		JSONObject z = new JSONObject(new String(Files.readAllBytes(zhongziwenjian.toPath()), StandardCharsets.UTF_8));
@@ -62,7 +60,6 @@ final class Shuju {
 		xiayigeid = z.getInt("xiayigeid");
 		zuijingeren = biao.get("yonghu").get(0).optInt("user_id");
 		zuijingongsi = biao.get("gongsi").get(0).optInt("company_id");
-		zuijinbaobei.clear();
 	}
 
 	static long xianzai() {

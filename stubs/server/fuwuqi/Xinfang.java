@@ -183,7 +183,6 @@ final class Xinfang {
 	static JSONObject xiangmuxiangqing(Fuwuqi.Qingqiu q) throws Exception {
 		JSONObject b = zhao("loupan", "report_id", q.i("id"));
 		if (b == null) return cuo("项目不存在");
-		zuijinbaobei.put(q.i("uid"), b.optInt("report_id"));
 		JSONObject r = kao(b, "building_id", "building_name", "category_name", "report_begin", "report_end", "report_gold", "report_user", "report_tel",
 				"building_price", "building_address");
 		StringBuilder tu = new StringBuilder();
@@ -202,7 +201,6 @@ final class Xinfang {
 		if (ren(uid) == null) return cuo("请先登录");
 		if (!q.you("user") || !q.you("ago") || !q.you("after")) return cuo("请填写客户姓名和电话");
 		int report = q.i("report");
-		if (report == 0 && zuijinbaobei.containsKey(uid)) report = zuijinbaobei.get(uid);
 		JSONObject b = zhao("loupan", "report_id", report);
 		if (b == null) return cuo("报备的项目不存在");
 		JSONObject r = o("attend_id", xinid(), "report_id", report, "uid", uid, "company_id", b.optInt("report_company"), "attend_user", q.s("user"),

@@ -205,7 +205,6 @@ public class Dailixinfangkehupianduan extends Fragment{
 						if(a<10){
 							yijiazaiwan=1;
 							loushizixunliebiao.yijiazaiwan("已没有更多数据");
-							return true;
 						}else{
 							yijiazaiwan=0;
 						}

@@ -315,7 +315,6 @@ public class Dailixinfangpianduan extends Fragment {
 				} else {
 					yijiazaiwan = 1;
 					loushizixunliebiao.yijiazaiwan("已没有更多数据");
-					return true;
 				}
 			} else {
 				if (flash == null || flash.length() == 0) {
@@ -472,6 +471,8 @@ public class Dailixinfangpianduan extends Fragment {
 					liebiaoquxiaoanniu = convertView
 							.findViewById(R.id.quxiaoanniu);
 					liebiaoquxiaoanniu.setOnClickListener(anniujiantingqi);
+					dangqianquxiaoanniu = liebiaoquxiaoanniu;
+					dangqianshurukuang = liebiaoshurukuang;
 				}
 					break;
 				case TYPE_3: {

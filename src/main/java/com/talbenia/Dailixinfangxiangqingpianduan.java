@@ -161,7 +161,7 @@ public class Dailixinfangxiangqingpianduan extends Fragment{
 				
 				jiazaibuju.yincangjiazai();
 				
-				fabiaojson3.optInt("building_id");
+				bundle.putInt("building_id", fabiaojson3.optInt("building_id"));
 				
 				building_name = fabiaojson3.optString("building_name");
 				
@@ -373,7 +373,7 @@ public class Dailixinfangxiangqingpianduan extends Fragment{
 					break;
 				case R.id.baobeianniu: {
 						Bundle bundle = new Bundle();
-						bundle.putInt("loupanid",building_id);
+						bundle.putInt("dianpuid",building_id);
 						huodong.qiehuan(Dailixinfangxiangqingpianduan.this,Kehubaobeipianduan.class,yemian,bundle);
 					break;
 				}

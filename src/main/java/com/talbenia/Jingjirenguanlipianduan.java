@@ -143,7 +143,7 @@ public class Jingjirenguanlipianduan extends Fragment {
 					// The raw result, not the decoded text, is what gets cached, and only after it
 					// parses.
 					if (jiexichenggong) {
-						Gongju1.baocungetjson(shouyewangzhi, result.jieguo,
+						Gongju1.baocunpostjson(shouyewangzhi, "uid="+Gongju1.user_id, result.jieguo,
 								huodong);
 						return true;
 					}

@@ -185,7 +185,7 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
 		return gen;
 	}
 	protected void pingjiewangzhi() {
-		shouyewangzhi="http://api.housing.example/index.php/attend/meClient.html?page="+ page +"&pageSize=10&status=-1&uid="+Gongju1.user_id;
+		shouyewangzhi="http://api.housing.example/index.php/companySet/attendList.html?page="+ page +"&pageSize=10&status=-1&cid="+id;
 	}
 	public boolean shouyejsonjiexi(String strDecode){
 		try {
@@ -195,7 +195,6 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
                 if (fabiaojson3 == null || fabiaojson3.length() < 10) {
                     yijiazaiwan = 1;
                     loushizixunliebiao.yijiazaiwan("已没有更多数据");
-                    return true;
                 } else {
                     yijiazaiwan = 0;
                 }

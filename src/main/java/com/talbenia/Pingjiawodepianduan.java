@@ -38,7 +38,7 @@ public class Pingjiawodepianduan extends Fragment {
 					String jieguo=DES3.decode(daoxiazai.jieguo);
 					boolean jiexichenggong=shouyejsonjiexi(jieguo);
 					if(jiexichenggong){
-						Gongju1.baocungetjson(shouyewangzhi, daoxiazai.jieguo, huodong);
+						Gongju1.baocunpostjson(shouyewangzhi, "uid="+Gongju1.user_id, daoxiazai.jieguo, huodong);
 						return true;
 					}
 				case 1:

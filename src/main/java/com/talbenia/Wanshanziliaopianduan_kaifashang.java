@@ -287,6 +287,7 @@ public class Wanshanziliaopianduan_kaifashang extends Fragment implements Dizhix
 					switch (code) {
 				case 200://返回头像ID
 					xiazaijieguo5.wangzhi=data;
+					broker_pic=data;
 					xiazaijieguo5.zhuangtai=1;
 					touxiangzhuangtai.setVisibility(View.GONE);
 					return false;

@@ -155,7 +155,7 @@ public class Yuyuewodepianduan extends Fragment implements Bangninzhaofangmaixin
                                 if (result.wangzhi.equals(wangzhi)) {
                                     shuzu.clear();
                                     if (wodedingzhijsonjiexi(jieguo,shuzu)){
-                                        Gongju1.baocungetjson(result.wangzhi,result.jieguo,huodong);
+                                        Gongju1.baocunpostjson(result.wangzhi,"uid=" +Gongju1.user_id,result.jieguo,huodong);
                                         return false;
                                     }
                                 }
