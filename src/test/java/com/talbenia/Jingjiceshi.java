@@ -5,7 +5,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import com.example.listviewdemo.widget.XListView;
+
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -38,9 +41,20 @@ public abstract class Jingjiceshi extends Jichu {
 		dengdai(1500);
 	}
 
-	/** 点“我的”标签：ViewPager 的平滑滚动要靠绘制推进，所以画几帧 */
+	/** 滑到列表最后一行数据（页脚不可选） */
+	protected void daodi(XListView l) {
+		l.setSelection(l.getCount() - 2);
+		dengdai(300);
+	}
+
+	/** 点“我的”标签 */
 	protected void wode() {
 		dianji("我的");
+		huazhi();
+	}
+
+	/** ViewPager 的平滑滚动（setCurrentItem）要靠绘制推进，所以画几帧 */
+	protected void huazhi() {
 		Canvas c = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 30; i++) {
 			huodong.getWindow().getDecorView().draw(c);
@@ -91,14 +105,17 @@ public abstract class Jingjiceshi extends Jichu {
 	}
 
 	/** 照表里第 i 行复制 n 行，id 字段换新，ming 字段改成 qianzhui 加编号 */
-	protected void fuzhi(String b, int i, int n, String id, String ming, String qianzhui) throws Exception {
+	protected List<JSONObject> fuzhi(String b, int i, int n, String id, String ming, String qianzhui) throws Exception {
 		List<JSONObject> l = biao(b);
+		List<JSONObject> xin = new ArrayList<JSONObject>();
 		JSONObject yang = l.get(i);
 		for (int k = 1; k <= n; k++) {
 			JSONObject r = new JSONObject(yang.toString());
 			r.put(id, 90000 + l.size() * 100 + k);
 			r.put(ming, qianzhui + k);
 			l.add(r);
+			xin.add(r);
 		}
+		return xin;
 	}
 }

@@ -73,10 +73,4 @@ public class JingjigongsiTest extends Jingjiceshi {
 		assertTrue(dengdaowenben("测试经纪人9"));
 		assertTrue(dengdaowenben("已没有更多数据"));
 	}
-
-	private void daodi(XListView l) {
-		// 页脚不可选，滑到最后一行数据
-		l.setSelection(l.getCount() - 2);
-		dengdai(300);
-	}
 }
