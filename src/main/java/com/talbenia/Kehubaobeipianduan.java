@@ -344,7 +344,7 @@ public class Kehubaobeipianduan  extends Fragment implements  Dizhixuanzepiandua
 				public void huidiao(int position, String wenben) {
 					// position indexes shuzu directly because the rows were built in the same
 					// order.
-					loupanid=shuzu.get(position).report_id;
+					dianpuid=shuzu.get(position).report_id;
 					yixiangloupanwenben.setText(wenben);
 				}
 			};
