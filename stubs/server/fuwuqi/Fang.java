@@ -242,7 +242,7 @@ final class Fang {
 				"otherHouse", xiaolie(tong, h), "samePriceHouse", xiaolie(tongjia, h)));
 	}
 
-	/** 发布或修改（表单不带房源id：同一用户同类型、封面或标题相同的算修改） */
+	/** 发布，或修改（修改表单带房源 id） */
 	static JSONObject fabu(Fuwuqi.Qingqiu q) throws Exception {
 		int uid = q.i("uid");
 		JSONObject ren = ren(uid);
@@ -251,8 +251,9 @@ final class Fang {
 		if (!q.you("house_title") || !q.you("price")) return cuo("请填写完整的房源信息");
 		String cover = q.s("cover");
 		JSONObject h = null;
-		for (JSONObject x : leixing(shai("fangyuan", "uid", uid), type)) {
-			if ((cover.length() > 0 && cover.equals(x.optString("house_pic2"))) || q.s("house_title").equals(x.optString("house_title"))) h = x;
+		if (q.you("id")) {
+			h = zhao("fangyuan", "house_id", q.i("id"));
+			if (h == null || h.optInt("uid") != uid) return cuo("房源不存在");
 		}
 		boolean xin = h == null;
 		if (xin) {
@@ -279,8 +280,7 @@ final class Fang {
 		}
 		h.put("lng", lng).put("lat", lat);
 		h.put("fang", q.i("model", 1)).put("ting", q.i("model2", 1)).put("wei", q.i("model3", 1));
-		int chao = q.i("house_aspect");
-		h.put("house_aspect", Math.max(1, Math.min(10, xin ? chao + 1 : chao)));
+		h.put("house_aspect", q.i("house_aspect"));
 		h.put("fangling", Calendar.getInstance().get(Calendar.YEAR) - q.i("house_age", Calendar.getInstance().get(Calendar.YEAR)));
 		String[][] zd = {{"house_title", "house_title"}, {"house_name", "house_name"}, {"address", "house_address"}, {"floor", "house_floor"},
 				{"total_floor", "house_total_floor"}, {"house_age", "house_age"}, {"content", "house_content"}, {"square", "house_square"},

@@ -107,7 +107,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 					@Override
 					public void huidiao(int id, String wenben) {
 						chaoxiang.setText("" + wenben);
-						chaoxiangid=id;
+						chaoxiangid=id+1;
 						switch (id) {
 						
 						}

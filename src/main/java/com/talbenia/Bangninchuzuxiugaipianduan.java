@@ -283,7 +283,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 					@Override
 					public void huidiao(int id, String wenben) {
 						chaoxiang.setText(""+wenben);
-						chaoxiangid=id;
+						chaoxiangid=id+1;
 						switch(id){
 						
 						}
@@ -306,7 +306,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 	
 					int junjia=zongjia/Integer.valueOf(mianji);
 					StringBuffer canshu = new StringBuffer("uid=").append(
-							Gongju1.user_id).append("&type=").append(3)
+							Gongju1.user_id).append("&id=").append(getArguments().getInt("ershoufangid")).append("&type=").append(3)
 							.append("&cover=");
 
 					canshu.append(filelist.get(0).wangzhi).append("&pic=");
@@ -423,7 +423,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 								for (int i = 0; i < woyaomaifangtupianfu.getChildCount(); i++) {
 									RelativeLayout abb = (RelativeLayout) woyaomaifangtupianfu.getChildAt(i);
 									String asd = (String) abb.getTag();
-									if (asd.equals(item.bendidizhi)) {
+									if (item.bendidizhi.equals(asd)) {
 										abb.getChildAt(1).setVisibility(View.GONE);
 										break;
 									}
@@ -439,7 +439,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 					for(int i=0;i<woyaomaifangtupianfu.getChildCount();i++){
 						RelativeLayout abb=(RelativeLayout) woyaomaifangtupianfu.getChildAt(i);
 						String asd=(String) abb.getTag();
-						if (asd.equals(item.bendidizhi)){
+						if (item.bendidizhi.equals(asd)){
 							ImageView h=(ImageView) abb.getChildAt(1);
 							h.setImageResource(R.drawable.shangchuanshibai);
 							break;

@@ -143,11 +143,11 @@ public class Woyaomaifangpianduan extends Fragment implements
 				sz1.add("东西对流");
 				huodong.xianshiduihuakuang2(sz1,
 						new Zhuhuodong.Duihuakuangjiantingqi() {
-							// id is the index in the list above (0 to 9) and is sent as
-							// house_aspect.
+							// id is the index in the list above (0 to 9); house_aspect is sent as
+							// the code 1 = 东 ... 10 = 东西对流.
 							public void huidiao(int id, String wenben) {
 								chaoxiang.setText("" + wenben);
-								chaoxiangid = id;
+								chaoxiangid = id + 1;
 								switch (id) {
 								case 0:
 									break;

@@ -141,7 +141,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							@Override
 							public void huidiao(int id, String wenben) {
 								chaoxiang.setText("" + wenben);
-								chaoxiangid = id;
+								chaoxiangid = id + 1;
 								switch (id) {
 								case 0:
 									break;
@@ -175,6 +175,8 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 					StringBuffer canshu = new StringBuffer()
 							.append("uid=")
 							.append(Gongju1.user_id)
+							.append("&id=")
+							.append(building_id)
 							.append("&type=")
 							.append(2)
 							.append("&cover=")
@@ -324,7 +326,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 								RelativeLayout abb = (RelativeLayout) woyaomaifangtupianfu
 										.getChildAt(i);
 								String asd = (String) abb.getTag();
-								if (asd.equals(upload.bendidizhi)) {
+								if (upload.bendidizhi.equals(asd)) {
 									abb.getChildAt(1)
 											.setVisibility(View.GONE);
 									break;
@@ -349,7 +351,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 					RelativeLayout abb = (RelativeLayout) woyaomaifangtupianfu
 							.getChildAt(i);
 					String asd = (String) abb.getTag();
-					if (asd.equals(upload.bendidizhi)) {
+					if (upload.bendidizhi.equals(asd)) {
 						ImageView zhuangtai = (ImageView) abb.getChildAt(1);
 						zhuangtai.setImageResource(R.drawable.shangchuanshibai);
 						break;

@@ -1,0 +1,48 @@
+package com.talbenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26 我要卖房：带两张图发布，房源出现在本城的二手房列表和我的房源里，朝向不走样 */
+public class WoyaomaifangTest extends Fangyuanjichu {
+
+	@Test
+	public void fabuhouchuxianzaierShoufangheWodefangyuan() throws Exception {
+		xiangce("keting.png", "woshi.png");
+		denglu(false);
+		dianji("我要卖房");
+		dengdai(1000);
+		xuantupian(0, 1);
+		xuandian(23.12, 113.33);
+		xuandizhi("广东省", "广州市", "天河区", "不限");
+		xuanchaoxiang("南");
+		tianbiao("测试花园", "天河路1号", "测试花园 三房", "3", "2", "1", "5", "20", "2010", "100", "300", "采光好", "张三", "");
+		dianji("发布");
+		assertTrue(ShadowToast.showedCustomToast("请输入联系电话", R.id.tvTitleToast));
+		shuru(R.id.dianhuashurukuang, "13900000001");
+		dianji("发布");
+		assertTrue(dengdaowenben("发布成功"));
+		dengdai(3000);
+
+		biaoqian("首页");
+		dian(R.id.ershoufanganniu);
+		assertTrue(dengdaowenben("测试花园 三房"));
+		huodong.onBackPressed();
+		dengdai(500);
+
+		biaoqian("我的");
+		dian(R.id.wodefangyuan);
+		assertTrue(dengdaowenben("我发布的二手房(1)"));
+		assertTrue(dengdaowenben("我发布的租房(0)"));
+		dianji("我发布的二手房");
+		assertTrue(dengdaowenben("3室2厅1卫100㎡"));
+		dianjihang("测试花园 三房");
+		assertTrue(dengdaowenben("二手房详情"));
+		assertEquals("南", ((TextView) shitu(R.id.chaoxiang)).getText().toString());
+	}
+}
