@@ -351,7 +351,7 @@ final class Fang {
 		JSONObject ren = ren(q.i("uid"));
 		if (ren == null) return cuo("请先登录");
 		List<JSONObject> l = shai("fangyuan", "uid", q.i("uid"));
-		return ok(o("total", ren.optInt("total", 5), "used", l.size(), "second", String.valueOf(leixing(l, 2).size() + leixing(l, 4).size()),
+		return ok(o("total", ren.optInt("total", 5), "used", l.size(), "second", String.valueOf(leixing(l, 2).size()),
 				"rent", String.valueOf(leixing(l, 3).size())));
 	}
 

@@ -230,6 +230,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 									@Override
 									public void huidiao(int id, String string) {
 										huodong.onBackPressed();
+										Wodefangyuanpianduan.buxuyaogengxin=false;
 									}
 								});
 								return true;

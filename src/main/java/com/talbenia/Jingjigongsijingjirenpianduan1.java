@@ -272,6 +272,7 @@ public class Jingjigongsijingjirenpianduan1 extends Fragment {
 				if (fabiaojson3 == null || fabiaojson3.length() < 10) {
 					yijiazaiwan = 1;
 					loushizixunliebiao.yijiazaiwan("已没有更多数据");
+					return true;
 				} else {
 					yijiazaiwan = 0;
 				}

@@ -261,6 +261,7 @@ public class Jingjigongsipianduan extends Fragment {
 				if(array==null||array.length()<10){
 					yijiazaiwan=1;
 					loushizixunliebiao.yijiazaiwan("已没有更多数据");
+					return jiexichenggong;
 				}
 				else{
 					yijiazaiwan=0;
@@ -373,8 +374,6 @@ public class Jingjigongsipianduan extends Fragment {
 					liebiaoshurukuang.addTextChangedListener(watcher);
 					liebiaoquxiaoanniu=convertView.findViewById(R.id.quxiaoanniu);
 					liebiaoquxiaoanniu.setOnClickListener(anniujiantingqi);
-					dangqianquxiaoanniu=liebiaoquxiaoanniu;
-					dangqianshurukuang=liebiaoshurukuang;
 				};break;
 				case TYPE_2:{
 					convertView=LayoutInflater.from(huodong).inflate(R.layout.jingjigongsidingbu, parent, false);

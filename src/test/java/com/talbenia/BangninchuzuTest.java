@@ -3,7 +3,6 @@ package com.talbenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +46,6 @@ public class BangninchuzuTest extends Fangyuanjichu {
 		assertTrue(dengdaowenben("1室1厅1卫60㎡"));
 		dianjihang("越秀小区 整租");
 		assertTrue(dengdaowenben("租房详情"));
-		assertEquals("东南", ((TextView) shitu(R.id.chaoxiang)).getText().toString());
+		assertEquals("东南", wenben(R.id.chaoxiang, "东南"));
 	}
 }

@@ -78,6 +78,15 @@ public abstract class Fangyuanjichu extends Jichu {
 		throw new AssertionError("页面上没有这个视图：" + id + "\n" + quanbuwenben());
 	}
 
+	/** 等这个 TextView 显示 yuqi（页面的数据下载完，最多 8 秒），返回它显示的文字 */
+	protected String wenben(int id, String yuqi) {
+		TextView t = (TextView) shitu(id);
+		for (int i = 0; i < 80 && !yuqi.equals(t.getText().toString()); i++) {
+			dengdai(100);
+		}
+		return t.getText().toString();
+	}
+
 	protected void dian(int id) {
 		dianji(shitu(id));
 	}

@@ -3,7 +3,6 @@ package com.talbenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +42,6 @@ public class WoyaomaifangTest extends Fangyuanjichu {
 		assertTrue(dengdaowenben("3室2厅1卫100㎡"));
 		dianjihang("测试花园 三房");
 		assertTrue(dengdaowenben("二手房详情"));
-		assertEquals("南", ((TextView) shitu(R.id.chaoxiang)).getText().toString());
+		assertEquals("南", wenben(R.id.chaoxiang, "南"));
 	}
 }
