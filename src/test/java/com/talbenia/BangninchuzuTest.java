@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -12,15 +14,15 @@ public class BangninchuzuTest extends Fangyuanjichu {
 
 	@Test
 	public void fabuhouchuxianzaizufangheWodefangyuan() throws Exception {
-		xiangce("keting.png");
+		File[] tu = xiangce("keting.png");
 		denglu(false);
 		dian(R.id.wodefangyuan);
-		assertTrue(dengdaowenben("我发布的租房(0)"));
+		kandao("我发布的租房(0)");
 		huodong.onBackPressed();
 		dengdai(500);
 
 		dianji("帮你出租");
-		xuantupian(0);
+		xuantupian(tu);
 		xuandian(23.13, 113.27);
 		xuandizhi("广东省", "广州市", "越秀区", "不限");
 		xuanchaoxiang("东南");
@@ -28,24 +30,22 @@ public class BangninchuzuTest extends Fangyuanjichu {
 		dianji("发布");
 		assertTrue(ShadowToast.showedCustomToast("请输入标题", R.id.tvTitleToast));
 		shuru(R.id.qingshurubiaoti, "越秀小区 整租");
-		dianji("发布");
-		assertTrue(dengdaowenben("提交成功"));
-		dengdai(3000);
+		tijiao("发布", "提交成功");
 
 		biaoqian("首页");
 		dian(R.id.zufanganniu);
-		assertTrue(dengdaowenben("越秀小区 整租"));
-		assertTrue(dengdaowenben("2500元"));
+		kandao("越秀小区 整租");
+		kandao("2500元");
 		huodong.onBackPressed();
 		dengdai(500);
 
 		biaoqian("我的");
 		dian(R.id.wodefangyuan);
-		assertTrue(dengdaowenben("我发布的租房(1)"));
+		kandao("我发布的租房(1)");
 		dianji("我发布的租房");
-		assertTrue(dengdaowenben("1室1厅1卫60㎡"));
+		kandao("1室1厅1卫60㎡");
 		dianjihang("越秀小区 整租");
-		assertTrue(dengdaowenben("租房详情"));
+		kandao("租房详情");
 		assertEquals("东南", wenben(R.id.chaoxiang, "东南"));
 	}
 }

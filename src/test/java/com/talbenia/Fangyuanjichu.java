@@ -19,10 +19,12 @@ import com.amap.api.maps.model.LatLng;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * 卖房、出租、我的房源的测试共用的几步：登录、相册里放图片、在表单里选图片、地图位置、
@@ -40,8 +42,15 @@ public abstract class Fangyuanjichu extends Jichu {
 		}
 	}
 
-	/** 点文字正好是 wenben 的最上层视图 */
-	protected void dianjiquanwen(String wenben) {
+	/** 等到屏幕上出现这段文字，没有就报出屏幕上的文字 */
+	protected void kandao(String wenben) {
+		if (!dengdaowenben(wenben)) {
+			throw new AssertionError("屏幕上没有：" + wenben + "\n" + quanbuwenben());
+		}
+	}
+
+	/** 文字正好是 wenben 的最上层视图 */
+	protected TextView zhaoquanwen(String wenben) {
 		TextView zhaodao = null;
 		for (TextView t : zhaowenben(wenben)) {
 			if (t.getText().toString().equals(wenben)) {
@@ -51,7 +60,25 @@ public abstract class Fangyuanjichu extends Jichu {
 		if (zhaodao == null) {
 			throw new AssertionError("屏幕上没有：" + wenben + "\n" + quanbuwenben());
 		}
-		dianji(zhaodao);
+		return zhaodao;
+	}
+
+	protected void dianjiquanwen(String wenben) {
+		dianji(zhaoquanwen(wenben));
+	}
+
+	/** 点提交按钮，等结果：结果对话框只留 2 秒，所以一小步一小步地等 */
+	protected void tijiao(String anniu, String jieguo) throws InterruptedException {
+		zhaoquanwen(anniu).performClick();
+		for (int i = 0; i < 1000; i++) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+			if (!zhaowenben(jieguo).isEmpty()) {
+				dengdai(3000);
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("屏幕上没有：" + jieguo + "\n" + quanbuwenben());
 	}
 
 	/** 点列表里含这段文字的那一行 */
@@ -112,35 +139,37 @@ public abstract class Fangyuanjichu extends Jichu {
 		dengdai(1500);
 	}
 
-	/** 像设备上一样：存储卡已挂载，相机目录里有这些 PNG，并登记在媒体库里 */
-	protected void xiangce(String... mingzi) throws Exception {
+	/** 像设备上一样：存储卡已挂载，相机目录里有这些 PNG，并登记在媒体库里；返回这些文件 */
+	protected File[] xiangce(String... mingzi) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
 		ContentResolver cr = huodong.getContentResolver();
-		for (String ming : mingzi) {
+		File[] wenjian = new File[mingzi.length];
+		for (int i = 0; i < mingzi.length; i++) {
 			ContentValues zhi = new ContentValues();
-			zhi.put(MediaStore.Images.Media.DISPLAY_NAME, ming);
+			zhi.put(MediaStore.Images.Media.DISPLAY_NAME, mingzi[i]);
 			zhi.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			zhi.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
 			Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, zhi);
 			Cursor c = cr.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			c.moveToFirst();
-			File wenjian = new File(c.getString(0));
+			wenjian[i] = new File(c.getString(0));
 			c.close();
-			wenjian.getParentFile().mkdirs();
-			FileOutputStream chu = new FileOutputStream(wenjian);
+			wenjian[i].getParentFile().mkdirs();
+			FileOutputStream chu = new FileOutputStream(wenjian[i]);
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, chu);
 			chu.close();
 		}
+		return wenjian;
 	}
 
 	/** 点加图片，勾选这几张，完成（随后上传） */
-	protected void xuantupian(int... xuhao) {
+	protected void xuantupian(File... tu) {
 		dian(R.id.woyaomaifangtianjiatupian);
 		dengdai(1000);
 		Tupianxuanzepianduan xuanze = (Tupianxuanzepianduan) huodong.dangqianpianduan;
-		for (int i : xuhao) {
-			xuanze.xuanze(i);
+		for (File t : tu) {
+			xuanze.xuanze(xuanze.tupianshuzu.indexOf(t.getPath()));
 		}
 		xuanze.wancheng();
 		dengdai(1500);

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,37 +28,35 @@ public class WodefangyuanTest extends Fangyuanjichu {
 
 	@Test
 	public void xiugaihanshanchu() throws Exception {
-		xiangce("menkou.png");
+		File[] tu = xiangce("menkou.png");
 		denglu(true);
 		dianji("我发布的房源");
-		assertTrue(dengdaowenben("总库存30条房源"));
-		assertTrue(dengdaowenben("我发布的二手房(2)"));
-		assertTrue(dengdaowenben("我发布的租房(1)"));
+		kandao("总库存30条房源");
+		kandao("我发布的二手房(2)");
+		kandao("我发布的租房(1)");
 		dianji("我发布的二手房");
-		assertTrue(dengdaowenben("云山雅苑 1室1厅 拎包入住"));
-		assertTrue(dengdaowenben("凯旋华庭 2室1厅 南北通透"));
+		kandao("云山雅苑 1室1厅 拎包入住");
+		kandao("凯旋华庭 2室1厅 南北通透");
 
 		caidan(0, 0);
-		assertTrue(dengdaowenben("修改我要卖房"));
+		kandao("修改我要卖房");
 		assertEquals("东", wenben(R.id.chaoxiangwenben, "东"));
 		shuru(R.id.qingshurubiaoti, "凯旋华庭 业主急售");
 		xuanchaoxiang("南");
-		xuantupian(0);
+		xuantupian(tu);
 		dianji("保存修改");
 		assertTrue(ShadowToast.showedCustomToast("请选择所在城市", R.id.tvTitleToast));
 		xuandizhi("广东省", "广州市", "白云区", "不限");
-		dianji("保存修改");
-		assertTrue(dengdaowenben("修改成功"));
-		dengdai(3000);
+		tijiao("保存修改", "修改成功");
 
 		huodong.onBackPressed();
 		dengdai(500);
 		dianji("我发布的二手房");
-		assertTrue(dengdaowenben("凯旋华庭 业主急售"));
+		kandao("凯旋华庭 业主急售");
 		assertTrue(zhaowenben("凯旋华庭 2室1厅 南北通透").isEmpty());
 		assertEquals(2, liebiao().getCount() - liebiao().getHeaderViewsCount() - liebiao().getFooterViewsCount());
 		caidan(0, 0);
-		assertTrue(dengdaowenben("修改我要卖房"));
+		kandao("修改我要卖房");
 		assertEquals("南", wenben(R.id.chaoxiangwenben, "南"));
 		assertEquals(5, ((ViewGroup) shitu(R.id.woyaomaifangtupianfu)).getChildCount());
 		huodong.onBackPressed();
@@ -66,6 +66,6 @@ public class WodefangyuanTest extends Fangyuanjichu {
 		assertTrue(ShadowToast.showedCustomToast("删除成功", R.id.tvTitleToast));
 		assertTrue(zhaowenben("云山雅苑 1室1厅 拎包入住").isEmpty());
 		dianji("返回");
-		assertTrue(dengdaowenben("我发布的二手房(1)"));
+		kandao("我发布的二手房(1)");
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -12,11 +14,11 @@ public class WoyaomaifangTest extends Fangyuanjichu {
 
 	@Test
 	public void fabuhouchuxianzaierShoufangheWodefangyuan() throws Exception {
-		xiangce("keting.png", "woshi.png");
+		File[] tu = xiangce("keting.png", "woshi.png");
 		denglu(false);
 		dianji("我要卖房");
 		dengdai(1000);
-		xuantupian(0, 1);
+		xuantupian(tu);
 		xuandian(23.12, 113.33);
 		xuandizhi("广东省", "广州市", "天河区", "不限");
 		xuanchaoxiang("南");
@@ -24,24 +26,22 @@ public class WoyaomaifangTest extends Fangyuanjichu {
 		dianji("发布");
 		assertTrue(ShadowToast.showedCustomToast("请输入联系电话", R.id.tvTitleToast));
 		shuru(R.id.dianhuashurukuang, "13900000001");
-		dianji("发布");
-		assertTrue(dengdaowenben("发布成功"));
-		dengdai(3000);
+		tijiao("发布", "发布成功");
 
 		biaoqian("首页");
 		dian(R.id.ershoufanganniu);
-		assertTrue(dengdaowenben("测试花园 三房"));
+		kandao("测试花园 三房");
 		huodong.onBackPressed();
 		dengdai(500);
 
 		biaoqian("我的");
 		dian(R.id.wodefangyuan);
-		assertTrue(dengdaowenben("我发布的二手房(1)"));
-		assertTrue(dengdaowenben("我发布的租房(0)"));
+		kandao("我发布的二手房(1)");
+		kandao("我发布的租房(0)");
 		dianji("我发布的二手房");
-		assertTrue(dengdaowenben("3室2厅1卫100㎡"));
+		kandao("3室2厅1卫100㎡");
 		dianjihang("测试花园 三房");
-		assertTrue(dengdaowenben("二手房详情"));
+		kandao("二手房详情");
 		assertEquals("南", wenben(R.id.chaoxiang, "南"));
 	}
 }
