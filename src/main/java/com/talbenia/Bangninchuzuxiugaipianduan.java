@@ -652,12 +652,12 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 			String house_model = infojson.optString("house_model");
 			String[] shuzu2 = house_model.split("\\|\\|");
 			switch (shuzu2.length){
-			case 2:
-				shi.setText(shuzu2[1]);
-			case 3:
-				ting.setText(shuzu2[2]);
 			case 4:
 				wei.setText(shuzu2[3]);
+			case 3:
+				ting.setText(shuzu2[2]);
+			case 2:
+				shi.setText(shuzu2[1]);
 			}
 			JSONObject userinfo = fabiaojson3.optJSONObject("userinfo");
 			String broker_name=userinfo.optString("broker_name");

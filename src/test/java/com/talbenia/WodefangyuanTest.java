@@ -68,4 +68,30 @@ public class WodefangyuanTest extends Fangyuanjichu {
 		dianji("返回");
 		kandao("我发布的二手房(1)");
 	}
+
+	@Test
+	public void chuzuxiugai() throws Exception {
+		File[] tu = xiangce("chufang.png");
+		denglu(true);
+		dianji("我发布的房源");
+		dianji("我发布的租房");
+		kandao("凯旋华庭 2室1厅 南北通透 出租");
+		caidan(0, 0);
+		assertEquals("东", wenben(R.id.chaoxiangwenben, "东"));
+		shuru(R.id.qingshurubiaoti, "凯旋华庭 短租");
+		xuanchaoxiang("西");
+		xuantupian(tu);
+		xuandizhi("广东省", "广州市", "天河区", "不限");
+		tijiao("发布", "修改成功");
+
+		huodong.onBackPressed();
+		dengdai(500);
+		dianji("我发布的租房");
+		kandao("凯旋华庭 短租");
+		kandao("2室1厅1卫78㎡");
+		assertEquals(1, liebiao().getCount() - liebiao().getHeaderViewsCount() - liebiao().getFooterViewsCount());
+		caidan(0, 0);
+		assertEquals("西", wenben(R.id.chaoxiangwenben, "西"));
+		assertEquals(5, ((ViewGroup) shitu(R.id.woyaomaifangtupianfu)).getChildCount());
+	}
 }
