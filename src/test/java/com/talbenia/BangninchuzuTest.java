@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 帮你出租：发布后出现在本城的租房列表和我的房源里（之前看过的数量也更新），空着的户型按 1 室 1 厅 1 卫 */
+/** J27 帮你出租（首页 → 我要放盘）：发布后出现在本城的租房列表和我的房源里（之前看过的数量也更新），空着的户型按 1 室 1 厅 1 卫 */
 public class BangninchuzuTest extends Fangyuanjichu {
 
 	@Test
@@ -21,7 +21,9 @@ public class BangninchuzuTest extends Fangyuanjichu {
 		huodong.onBackPressed();
 		dengdai(500);
 
-		dianji("帮你出租");
+		biaoqian("首页");
+		dian(R.id.fangpananniu);
+		dianjiquanwen("帮你出租");
 		xuantupian(tu);
 		xuandian(23.13, 113.27);
 		xuandizhi("广东省", "广州市", "越秀区", "不限");
@@ -32,7 +34,8 @@ public class BangninchuzuTest extends Fangyuanjichu {
 		shuru(R.id.qingshurubiaoti, "越秀小区 整租");
 		tijiao("发布", "提交成功");
 
-		biaoqian("首页");
+		huodong.onBackPressed();
+		dengdai(500);
 		dian(R.id.zufanganniu);
 		kandao("越秀小区 整租");
 		kandao("2500元");
