@@ -227,7 +227,7 @@ public class Bangninzhaofangmaixinfangxiugaipianduan extends Fragment implements
             parentFragment = getParentFragment();
             huodong = (Zhuhuodong) getActivity();
             qingxuanzehuxing = (TextView) rootView.findViewById(R.id.qingxuanzehuxing);
-            qingxuanzehuxing.setText(dedaocanshu.getHouse_type()+"");
+            qingxuanzehuxing.setText(dedaocanshu.getHouse_model()+"");
             xinfanglianxiren = (EditText) rootView.findViewById(R.id.xinfanglianxiren1);
             xinfanglianxiren.setText(dedaocanshu.house_linkman+"");
             xinfangshoujihaoma = (EditText) rootView.findViewById(R.id.xinfangshoujihaoma);

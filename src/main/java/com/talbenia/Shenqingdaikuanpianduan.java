@@ -56,6 +56,8 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 					.inflate(R.layout.shenqingdaikuanbuju, container, false);
 			
 			gen.findViewById(R.id.goufangchengshi).setOnClickListener(anniujiantingqi);
+			gen.findViewById(R.id.goufangleixing_xinfang).setOnClickListener(anniujiantingqi);
+			gen.findViewById(R.id.goufangleixing_ershoufang).setOnClickListener(anniujiantingqi);
 			
 			tijiaoanniu = gen.findViewById(R.id.tijiao);
 			tijiaoanniu.setOnClickListener(anniujiantingqi);
