@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * 找房、定制、收藏、贷款、装修、评估这几项工作的小工具：从“我的”登录（个人 zhangsan），点页签，
@@ -52,6 +54,13 @@ public abstract class J6Jichu extends Jichu {
 		dianji(rukou);
 		assertTrue(dengdaowenben(biaozhi));
 		dengdai(300);
+	}
+
+	/** 应用在换页后 300 ms（它自己的钟）内丢掉新的换页；慢的时候 dengdai 走不完这段，点之前先让它过去 */
+	@Override
+	protected void dianji(View v) {
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		super.dianji(v);
 	}
 
 	/** 点底部页签 */
@@ -182,8 +191,13 @@ public abstract class J6Jichu extends Jichu {
 
 	/** 一行里所有看得见的文字 */
 	protected String hangwenben(String wenben) {
+		return wenben(hang(wenben));
+	}
+
+	/** 一个视图里所有看得见的文字 */
+	protected String wenben(View v) {
 		StringBuilder sb = new StringBuilder();
-		for (TextView t : quanbu(hang(wenben))) {
+		for (TextView t : quanbu(v)) {
 			if (t.isShown()) {
 				sb.append(t.getText()).append(" | ");
 			}
@@ -196,8 +210,7 @@ public abstract class J6Jichu extends Jichu {
 		yeqian(R.id.wodefangtuo);
 		gundongdianji("合同下载");
 		assertTrue(dengdaowenben("广信房产"));
-		dianji("广信房产");
-		assertTrue(dengdaowenben("经纪公司主页"));
+		dakai("广信房产", "经纪公司主页");
 	}
 
 	/** 在经纪公司主页：菜单 → 后台设置 → 以 gongsi001 登录 → 打开后台的某个列表 */
