@@ -42,29 +42,44 @@ public class J6ShoucangTest extends J6Jichu {
 		assertTrue(ershou, ershou.contains("王芳") && ershou.contains("3室2厅1卫112㎡"));
 	}
 
-	/** 在二手房详情页点收藏：列表里多了这套；再点一次取消：列表里没了 */
+	/** 在二手房详情页点收藏：没登录先问要不要登录；登录后点，列表里多了这套；再点一次取消，列表里没了 */
 	@Test
 	public void shoucangkaiguan() {
+		xiangqing();
+		assertTrue(dengdaowenben("还未登录,现在去登录吗?"));
+		dakai("确定", "个人用户登录");
+		dianji(zhao(R.id.denglufanhuianniu));
+		dianji("返回");
 		denglu();
-		shoucang("收藏成功");
+
+		xiangqing();
+		assertTrue(tishi("收藏成功"));
+		dianji("返回");
+		liebiao();
 		String liebiao = wenben(zhao(R.id.wodefangliebiao));
 		assertTrue(liebiao, liebiao.contains("凯旋华庭 2室1厅 南北通透") && liebiao.contains("北京路小区"));
 		dianji("返回");
 		dianji("返回");
-		shoucang("已取消收藏");
+
+		xiangqing();
+		assertTrue(tishi("已取消收藏"));
+		dianji("返回");
+		liebiao();
 		liebiao = wenben(zhao(R.id.wodefangliebiao));
 		assertTrue(liebiao, !liebiao.contains("凯旋华庭") && liebiao.contains("北京路小区"));
 	}
 
-	/** 首页推荐的凯旋华庭 → 详情页点收藏按钮，看提示；回到我的 → 关注收藏 → 我收藏的二手房/出租房 */
-	private void shoucang(String tishi) {
+	/** 首页推荐的凯旋华庭 → 详情页，点收藏按钮 */
+	private void xiangqing() {
 		yeqian(R.id.shouye);
 		dakai("凯旋华庭 2室1厅 南北通透", "返回");
 		dengdai(1000);
 		dianji(zhao(R.id.ershoufangshoucanganniu));
 		dengdai(500);
-		assertTrue(tishi(tishi));
-		dianji("返回");
+	}
+
+	/** 我的 → 关注收藏 → 我收藏的二手房/出租房 */
+	private void liebiao() {
 		yeqian(R.id.wodefangtuo);
 		gundongdianji("关注收藏");
 		dakai("我收藏的二手房/出租房(", "我收藏的租房和二手房");
