@@ -35,7 +35,7 @@ public class BiaoqianTest extends Yemianjichu {
 		assertTrue(huodong.findViewById(R.id.yonghufankuifanhuianniu) == null);
 		// 别的页签上按返回回到首页；首页上按返回先提示
 		fanhui();
-		zhen();
+		huazhen();
 		assertTrue(kanjian("推荐房源"));
 		fanhui();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -35,11 +34,7 @@ public abstract class Fabujichu extends Jichu {
 	/** 点底部标签；ViewPager 的平滑滚动要画出来才会走，所以一边等一边画 */
 	protected void biaoqian(String ming) {
 		dianjiquanwen(ming);
-		Bitmap tu = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 20; i++) {
-			huodong.getWindow().getDecorView().draw(new Canvas(tu));
-			dengdai(50);
-		}
+		huazhen();
 	}
 
 	/** 等到屏幕上出现这段文字，没有就报出屏幕上的文字 */
@@ -81,7 +76,8 @@ public abstract class Fabujichu extends Jichu {
 		throw new AssertionError("屏幕上没有：" + jieguo + "\n" + quanbuwenben());
 	}
 
-	/** 点列表里含这段文字的那一行 */
+	/** 点列表里含这段文字的第一行 */
+	@Override
 	protected void dianjihang(String wenben) {
 		View hang = zhaowenben(wenben).get(0);
 		while (!(hang.getParent() instanceof AdapterView)) {

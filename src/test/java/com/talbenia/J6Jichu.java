@@ -3,8 +3,6 @@ package com.talbenia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,16 +64,7 @@ public abstract class J6Jichu extends Jichu {
 	/** 点底部页签 */
 	protected void yeqian(int id) {
 		dianji(huodong.findViewById(id));
-		huaye();
-	}
-
-	/** ViewPager 的平滑滚动靠绘制推进（设备上每一帧都画），这里画几次把它滚完 */
-	protected void huaye() {
-		Canvas huabu = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 20; i++) {
-			huodong.getWindow().getDecorView().draw(huabu);
-			dengdai(50);
-		}
+		huazhen();
 	}
 
 	/** 所有窗口里最后一个看得见的、id 为 id 的视图 */

@@ -23,7 +23,7 @@ public class J6ZhaofangTest extends J6Jichu {
 		denglu();
 		dakai("帮你找房", "买二手房");
 		dianji("求租");
-		huaye();
+		huazhen();
 		dianji("合租");
 		diqu("您想在哪租房", "广州市", "越秀区", "东山口");
 		xuan("您的价格预算", "2000-3000元");
@@ -37,7 +37,7 @@ public class J6ZhaofangTest extends J6Jichu {
 
 		dakai("帮你找房", "买二手房");
 		dianji("买二手房");
-		huaye();
+		huazhen();
 		diqu("您想在哪买房", "广州市", "天河区", "岗顶");
 		xuan("您的价格预算", "200-250万");
 		xuan("您想买几居", "三居");
@@ -131,7 +131,7 @@ public class J6ZhaofangTest extends J6Jichu {
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
 		dianji("求租");
-		huaye();
+		huazhen();
 		dianji("提交");
 		assertEquals("请选择户型", ShadowToast.getTextOfLatestToast());
 		xuan("您想租几居", "二居");

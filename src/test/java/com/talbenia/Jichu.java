@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -41,6 +44,16 @@ public abstract class Jichu {
 		fuwuqi.Fuwuqi.qidong();
 		fuwuqi.Fuwuqi.chongzhi();
 		// 上一个测试留下的静态账号和网络状态
+		qingkongzhanghao();
+		NetReceiver.zhuangtai = NetReceiver.WEILIANWANG;
+		lianwang();
+		huodong = Robolectric.buildActivity(Zhuhuodong.class).setup().get();
+		app = (App) huodong.getApplication();
+		dengdai(1500);
+	}
+
+	/** 内存里的账号清空，如同进程重新开始 */
+	protected static void qingkongzhanghao() {
 		Gongju1.user_id = null;
 		Gongju1.user_name = null;
 		Gongju1.user_pic = null;
@@ -49,10 +62,31 @@ public abstract class Jichu {
 		Gongju1.user_username = null;
 		Gongju1.kaifashangid = null;
 		Gongju1.dengluleixing = 0;
-		NetReceiver.zhuangtai = NetReceiver.WEILIANWANG;
-		lianwang();
-		huodong = Robolectric.buildActivity(Zhuhuodong.class).setup().get();
-		app = (App) huodong.getApplication();
+	}
+
+	/** ViewPager 的平滑滚动要在绘制时才走（computeScroll），所以像设备一样一帧帧画出来 */
+	protected void huazhen() {
+		View gen = huodong.getWindow().getDecorView();
+		Canvas huabu = new Canvas(Bitmap.createBitmap(gen.getWidth(), gen.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			gen.draw(huabu);
+			dengdai(50);
+		}
+	}
+
+	/** 点列表里含这段文字的那一行 */
+	protected void dianjihang(String wenben) {
+		List<TextView> zhaodao = zhaowenben(wenben);
+		if (zhaodao.isEmpty()) {
+			throw new AssertionError("屏幕上没有：" + wenben + "\n" + quanbuwenben());
+		}
+		View v = zhaodao.get(zhaodao.size() - 1);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		AdapterView<?> liebiao = (AdapterView<?>) v.getParent();
+		int p = liebiao.getPositionForView(v);
+		liebiao.performItemClick(v, p, liebiao.getItemIdAtPosition(p));
 		dengdai(1500);
 	}
 

@@ -1,7 +1,5 @@
 package com.talbenia;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -50,16 +48,7 @@ public abstract class Jingjiceshi extends Jichu {
 	/** 点“我的”标签 */
 	protected void wode() {
 		dianji("我的");
-		huazhi();
-	}
-
-	/** ViewPager 的平滑滚动（setCurrentItem）要靠绘制推进，所以画几帧 */
-	protected void huazhi() {
-		Canvas c = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 30; i++) {
-			huodong.getWindow().getDecorView().draw(c);
-			dengdai(20);
-		}
+		huazhen();
 	}
 
 	/** 我的 → 登录 → 经纪人页签，jingjiren1 登录 */

@@ -57,7 +57,7 @@ public class JingjirenTest extends Jingjiceshi {
 		dianji(huodong.findViewById(R.id.pingjiajubao));
 		assertTrue(dengdaowenben("暂无相关楼盘点评！"));
 		dian(R.id.jubaoanniu);
-		huazhi();
+		huazhen();
 		assertTrue(dengdaowenben("暂无举报记录！"));
 	}
 

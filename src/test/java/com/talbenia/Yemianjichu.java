@@ -1,16 +1,13 @@
 package com.talbenia;
 
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * 页签、列表用的小工具：点底部页签后像设备画帧一样把 ViewPager 的翻页走完；点列表（AdapterView）的一行。
+ * 页签用的小工具：点底部页签后像设备画帧一样把 ViewPager 的翻页走完；按返回键。
  */
 public abstract class Yemianjichu extends Jichu {
 
@@ -24,15 +21,7 @@ public abstract class Yemianjichu extends Jichu {
 	/** 点底部页签，走完翻页 */
 	protected void biaoqian(String wenben) {
 		dianji(wenben);
-		zhen();
-	}
-
-	/** 像设备画帧一样走完底部 ViewPager 的翻页 */
-	protected void zhen() {
-		for (int i = 0; i < 20; i++) {
-			huodong.zhuhuodongyemian.computeScroll();
-			dengdai(30);
-		}
+		huazhen();
 		dengdai(500);
 	}
 
@@ -41,22 +30,6 @@ public abstract class Yemianjichu extends Jichu {
 		dengdai(400);
 		huodong.onBackPressed();
 		dengdai(800);
-	}
-
-	/** 点列表里含这段文字的那一行 */
-	protected void dianjihang(String wenben) {
-		List<TextView> zhaodao = zhaowenben(wenben);
-		if (zhaodao.isEmpty()) {
-			throw new AssertionError("屏幕上没有：" + wenben + "\n" + quanbuwenben());
-		}
-		View v = zhaodao.get(zhaodao.size() - 1);
-		while (!(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		AdapterView<?> liebiao = (AdapterView<?>) v.getParent();
-		int p = liebiao.getPositionForView(v);
-		liebiao.performItemClick(v, p, liebiao.getItemIdAtPosition(p));
-		dengdai(1500);
 	}
 
 	/** 看得见的、文字正好是这一段的 TextView 个数 */

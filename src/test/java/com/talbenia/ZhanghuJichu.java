@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -12,7 +11,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -69,22 +67,6 @@ public abstract class ZhanghuJichu extends Jichu {
 		((EditText) shitu(id)).setText(wenben);
 	}
 
-	/** 点列表里有这段文字的一行（列表自己处理行的点击，不经过行视图的 performClick） */
-	protected void dianjihang(String wenben) {
-		List<TextView> zhaodao = zhaowenben(wenben);
-		if (zhaodao.isEmpty()) {
-			throw new AssertionError("屏幕上没有：" + wenben + "\n" + quanbuwenben());
-		}
-		View hang = zhaodao.get(zhaodao.size() - 1);
-		while (!(hang.getParent() instanceof AdapterView)) {
-			hang = (View) hang.getParent();
-		}
-		AdapterView<?> liebiao = (AdapterView<?>) hang.getParent();
-		int weizhi = liebiao.getPositionForView(hang);
-		liebiao.performItemClick(hang, weizhi, liebiao.getItemIdAtPosition(weizhi));
-		dengdai(400);
-	}
-
 	/** Gongju.Tishia 的自定义提示里出现过这段文字 */
 	protected boolean tishiguo(String wenben) {
 		for (Toast t : Shadows.shadowOf(app).getShownToasts()) {
@@ -99,16 +81,6 @@ public abstract class ZhanghuJichu extends Jichu {
 	protected void wode() {
 		dianji(huodong.findViewById(R.id.wodefangtuo));
 		huazhen();
-	}
-
-	/** ViewPager 的平滑滚动要在绘制时才走（computeScroll），所以像设备一样一帧帧画出来 */
-	protected void huazhen() {
-		View gen = huodong.getWindow().getDecorView();
-		Canvas huabu = new Canvas(Bitmap.createBitmap(gen.getWidth(), gen.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 20; i++) {
-			gen.draw(huabu);
-			dengdai(50);
-		}
 	}
 
 	/** 我的 → 登录 / 注册 → 个人（或经纪人）登录 */
@@ -140,13 +112,7 @@ public abstract class ZhanghuJichu extends Jichu {
 	/** 重启：旧界面关掉，内存里的账号清空，App 启动时读保存的账号（Gongju1.Gongju11），再开一个 Zhuhuodong */
 	protected void chongqi() {
 		huodong.getWindowManager().removeViewImmediate(huodong.getWindow().getDecorView());
-		Gongju1.user_id = null;
-		Gongju1.user_name = null;
-		Gongju1.user_pic = null;
-		Gongju1.user_tel = null;
-		Gongju1.user_role = null;
-		Gongju1.user_username = null;
-		Gongju1.dengluleixing = 0;
+		qingkongzhanghao();
 		Gongju1.Gongju11(app);
 		huodong = Robolectric.buildActivity(Zhuhuodong.class).setup().get();
 		dengdai(1500);
