@@ -120,6 +120,7 @@ final class Xinfang {
 			}
 			if (q.you("range") && !Fang.fanwei(q.s("range"), jia)) continue;
 			if (q.you("room") && !("-" + q.s("room") + "-").contains("-" + b.optInt("category_id") + "-")) continue;
+			if (q.you("sell_status") && !("-" + q.s("sell_status") + "-").contains("-" + b.optInt("sell_status") + "-")) continue;
 			if (han(b, q.s("keywords"), "building_name", "building_address")) l.add(b);
 		}
 		JSONArray a = new JSONArray(), zt = new JSONArray();

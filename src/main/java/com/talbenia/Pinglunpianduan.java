@@ -215,6 +215,7 @@ public class Pinglunpianduan extends Fragment {
 					else{
 						ImageLoader.getInstance().displayImage("http://api.house-listing.example"+qysj.user_pic, holder.dianpingtouxiang, huodong.app.touxiangxuanxiang);
 					}
+				  holder.dianpingyonghumingcheng.setText(qysj.user_username);
 				  holder.dianpingxiaoxi.setText(qysj.comment_content);
 				  holder.dianpingshijian.setText(""+App.zhuanhuanriqigeshi2(qysj.comment_time*1000L, "yyyy-MM-dd HH:mm"));
 				  holder.shoucangshuliang.setText(""+getCount());

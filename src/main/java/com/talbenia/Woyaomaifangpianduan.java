@@ -169,9 +169,9 @@ public class Woyaomaifangpianduan extends Fragment implements
 					shishu="".equals(shi.getText().toString()) ? 1 : Integer.valueOf(shi.getText().toString());
 					tingshu="".equals(ting.getText().toString()) ? 1 : Integer.valueOf(ting.getText().toString());
 					weishu="".equals(wei.getText().toString()) ? 1 : Integer.valueOf(wei.getText().toString());
-					// Integer division of total price by area, so the area text must parse as a
-					// non-zero int here. For example 1000000 / 90 gives 11111.
-					int junjia=zongjia/Integer.valueOf(mianji);
+					// Unit price in 元/㎡ from the total in 万元, by integer division, so the area
+					// text must parse as a non-zero int here. For example 456 万 over 128 ㎡ gives 35625.
+					int junjia=zongjia*10000/Integer.valueOf(mianji);
 					StringBuffer canshu=new StringBuffer();
 					// The first image is the cover and the rest go into pic as "url|||室内图" joined
 					// by commas. With two extra images that gives "a|||室内图,b|||室内图". A cover that

@@ -169,7 +169,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 					weishu = "".equals(wei.getText().toString())?1:Integer
 							.valueOf(wei.getText().toString());
 					
-					int junjia = zongjia
+					int junjia = zongjia * 10000
 							/ Integer.valueOf(mianji);
 					
 					StringBuffer canshu = new StringBuffer()

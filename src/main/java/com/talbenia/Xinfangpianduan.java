@@ -368,9 +368,9 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 		}
 
 		/**
-		 * Trims canshu itself, not a copy, so every call after a multi-select removes one more
-		 * trailing character. In multi mode each id is stored as "id-", so "3-5-" becomes
-		 * "&f7=3-5" when zhi is "f7". Returns "" when nothing is chosen.
+		 * In multi mode each id is stored as "id-", so "3-5-" becomes "&f7=3-5" when zhi is "f7".
+		 * The cut is made on a copy, so confirming again sends the same ids. Returns "" when
+		 * nothing is chosen.
 		 */
 		private String dedaocanshu() {
 			String s = "";
@@ -380,7 +380,7 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 			} else {
 				// 把最后一个去掉
 				if (group_multiple == 1) {
-					canshu = canshu.substring(0, canshu.length() - 1);
+					return "&" + zhi + "=" + canshu.substring(0, canshu.length() - 1);
 				}
 				s = "&" + zhi + "=" + canshu;
 			}
@@ -1431,12 +1431,21 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 			if (!yijiazaigengduo) {
 				yijiazaigengduo = true;
 
+				// sell_status maps id to name: one single-choice group, sent as &sell_status=id.
+				JSONArray child = new JSONArray();
 				Iterator<?> it = condition.keys();
 				String key;
 				while (it.hasNext()) {
 					key = (String) it.next();
-					condition.optString(key);
+					JSONObject xiang = new JSONObject();
+					try {
+						xiang.put("group_id", key).put("group_title", condition.optString(key));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					child.put(xiang);
 				}
+				jiazaigengduo(child, 0, "销售状态", "sell_status", 0);
 			}
 		}
 	}

@@ -97,6 +97,7 @@ public class Zhucepianduan extends Fragment{
 						case 200:
 							JSONObject fabiaojson = jsObject.optJSONObject("data");
 							String user_id = fabiaojson.optString("user_id");
+							Gongju1.shezhidengluleixing(0);
 							Gongju1.shezhiid(user_id);
 							user_id = fabiaojson.optString("user_role");
 							Gongju1.shezhijuese(user_id);

@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 我要卖房：带两张图发布，房源出现在本城的二手房列表和我的房源里，朝向不走样 */
+/** J26 我要卖房：带两张图发布，房源出现在本城的二手房列表和我的房源里，朝向不走样，单价按元/㎡ */
 public class WoyaomaifangTest extends Fabujichu {
 
 	@Test
@@ -43,5 +43,7 @@ public class WoyaomaifangTest extends Fabujichu {
 		dianjihang("测试花园 三房");
 		kandao("二手房详情");
 		assertEquals("南", wenben(R.id.chaoxiang, "南"));
+		// 300 万、100 ㎡：单价 30000 元/㎡
+		assertEquals("30000元/㎡", wenben(R.id.junjia, "30000元/㎡"));
 	}
 }

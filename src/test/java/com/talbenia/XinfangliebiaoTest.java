@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** J13 新房列表：条件、输入的价格区间、关键字、翻页、详情、十大楼盘入口 */
+/** J13 新房列表：条件、输入的价格区间、更多里的销售状态、关键字、翻页、详情、十大楼盘入口 */
 public class XinfangliebiaoTest extends Fangyuanjichu {
 
 	/** 输入价格区间再点确定 */
@@ -43,6 +43,20 @@ public class XinfangliebiaoTest extends Fangyuanjichu {
 		duanwang();
 		jiagequjian("", "");
 		assertTrue(dengdaowenben("没有网络"));
+	}
+
+	/** 更多 → 销售状态 售罄：只剩售罄的楼盘 */
+	@Test
+	public void xiaoshouzhuangtai() {
+		shouye("新房");
+		assertTrue(dengdaowenben("珠江壹号公馆"));
+		dianji(shitu(R.id.ershoufanggengduoanniu));
+		dianji("售罄");
+		dianji(shitu(R.id.gengduoquedinganniu));
+		dengdai(1500);
+		assertTrue(dengdaowenben("越秀星汇广场"));
+		assertTrue(dengdaowenben("海珠湾花园"));
+		assertTrue(zhaowenben("珠江壹号公馆").isEmpty());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -111,6 +112,13 @@ public class XinfangxiangqingTest extends Xiangqingjichu {
 		assertEquals(3, ((ViewGroup) zhao(R.id.huxingfu)).getChildCount());
 		dianji(zhao(R.id.loupandianping));
 		assertTrue(dengdaowenben("评论数量:3"));
+		// 点评页的这一行写着作者
+		List<TextView> neirong = zhaowenben("小区环境很好");
+		View hang = neirong.get(neirong.size() - 1);
+		while (hang.findViewById(R.id.dianpingyonghumingcheng) == null) {
+			hang = (View) hang.getParent();
+		}
+		assertEquals("张三", ((TextView) hang.findViewById(R.id.dianpingyonghumingcheng)).getText().toString());
 	}
 
 	private String biaoti(AMap ditu) {

@@ -30,10 +30,13 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertTrue(zhaowenben("登录 / 注册").isEmpty());
 	}
 
-	/** J22：登录页 → 注册；手机号不对时的提示，填对了就注册并登录，“我的”显示新账号 */
+	/** J22：经纪人在这台手机上退出后，登录页 → 注册；手机号不对时的提示，填对了就注册并登录，“我的”显示新账号和个人的入口 */
 	@Test
 	public void zhuce() {
-		wode();
+		denglu("jingjiren1", "123456", true);
+		assertTrue(dengdaowenben("李明!"));
+		dianji(shitu(R.id.yidenglutouxiang));
+		dianji("退出账户");
 		dianji("登录 / 注册");
 		dianji(shitu(R.id.dengluzhuceanniu));
 		shuru(R.id.geren_shoujihaomashurukuang, "1390000");
@@ -48,6 +51,8 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertTrue(dengdaowenben("wangwu88!"));
 		assertTrue(tishiguo("注册成功"));
 		assertFalse(zhaowenben("13912345678").isEmpty());
+		assertFalse(zhaowenben("帮你找房").isEmpty());
+		assertTrue(zhaowenben("代理新房").isEmpty());
 	}
 
 	/** J23：我的账户的基本信息、绑定的手机、改密码（https；两次不一致的提示、服务器的答复）、退出后用新密码登录 */

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -21,7 +22,8 @@ import com.example.listviewdemo.widget.XListView;
  * to the right closes it, a tap on item i calls onMenuItemClick(position, menu, i) and closes it.
  * Positions given to the listeners are adapter positions (0 = first data row).
  * Test hooks: huadong(position) = the user's swipe on that row; dianjicaidan(position, index) = the
- * user's tap on that menu item.
+ * user's tap on that menu item. A touch that goes down on a row is kept from the parents (the tab
+ * pager), so a finger's horizontal swipe there reaches the row.
  */
 public class SwipeMenuListView extends XListView {
 	public interface OnMenuItemClickListener {
@@ -134,21 +136,42 @@ public class SwipeMenuListView extends XListView {
 		}
 	}
 
+	private boolean zaihangshang() {
+		return anxiaweizhi >= 0 && anxiaweizhi < getCount() - getHeaderViewsCount() - getFooterViewsCount();
+	}
+
+	/**
+	 * 每次按下都先经过这里（按在行里能点的子视图上时 onTouchEvent 收不到按下）。按在数据行上时，
+	 * 上层（页签的 ViewPager）不得把手势拿走：横滑开关菜单，竖滑由列表自己滚动；行里的子视图按下
+	 * 后横滑超过 touch slop，就由列表接过来。
+	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			anxiax = ev.getX();
 			anxiay = ev.getY();
 			anxiaweizhi = pointToPosition((int) anxiax, (int) anxiay) - getHeaderViewsCount();
-			break;
+			if (zaihangshang() && getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && zaihangshang()) {
+			float dx = Math.abs(ev.getX() - anxiax);
+			if (dx > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dx > Math.abs(ev.getY() - anxiay)) {
+				return true;
+			}
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_UP:
 			float dx = ev.getX() - anxiax;
 			float dy = ev.getY() - anxiay;
-			int hangshu = getCount() - getHeaderViewsCount() - getFooterViewsCount();
 			// 横向滑动超过 30dp：左滑打开该行菜单，右滑关闭
 			if (Math.abs(dx) > 30 * getResources().getDisplayMetrics().density
-					&& Math.abs(dx) > Math.abs(dy) && anxiaweizhi >= 0 && anxiaweizhi < hangshu) {
+					&& Math.abs(dx) > Math.abs(dy) && zaihangshang()) {
 				if (dx < 0) {
 					huadong(anxiaweizhi);
 				} else {

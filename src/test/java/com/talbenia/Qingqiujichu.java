@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
  * 找房、定制、收藏、贷款、装修、评估这几项工作的小工具：从“我的”登录（个人 zhangsan），点页签，
  * 按 id 找看得见的视图，输入，滚动后点击，选地区，取列表里的一行，进经纪公司后台。
  */
-public abstract class J6Jichu extends Jichu {
+public abstract class Qingqiujichu extends Jichu {
 
 	/** 我的 → 登录 / 注册 → 个人用户登录 zhangsan / 123456 */
 	protected void denglu() {
@@ -59,6 +61,20 @@ public abstract class J6Jichu extends Jichu {
 	protected void dianji(View v) {
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		super.dianji(v);
+	}
+
+	/** 手指在这一行上从右往左划：触摸事件一步步发给窗口，像设备上一样 */
+	protected void zuohua(View hang) {
+		int[] xy = new int[2];
+		hang.getLocationInWindow(xy);
+		float x = xy[0] + hang.getWidth() * 0.8f, y = xy[1] + hang.getHeight() / 2f, bu = hang.getWidth() * 0.06f;
+		long t = SystemClock.uptimeMillis();
+		huodong.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			huodong.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * bu, y, 0));
+		}
+		huodong.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 10 * bu, y, 0));
+		huazhen();
 	}
 
 	/** 点底部页签 */

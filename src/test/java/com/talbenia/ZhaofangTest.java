@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.baoyz.swipemenulistview.SwipeMenuListView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29 帮你找房（买房、求租）和 J30 我的定制（列表、拨打、修改、删除），以及找房表单的检查 */
-public class J6ZhaofangTest extends J6Jichu {
+public class ZhaofangTest extends Qingqiujichu {
 
 	static final String CHENGGONG = "提交成功，我们会尽快为您匹配房源";
 
@@ -56,7 +54,7 @@ public class J6ZhaofangTest extends J6Jichu {
 		assertTrue(mai, mai.contains("二手房") && mai.contains("说明:近地铁") && mai.contains("联系人:李四"));
 	}
 
-	/** J30：页签列出两条种子定制；拨打；修改第一条（表单带出原值）；删除第二条；再进“我的定制”页看到改过的 */
+	/** J30：页签列出两条种子定制；拨打；手指左划开行菜单，修改第一条（表单带出原值）；删除第二条；再进“我的定制”页看到改过的 */
 	@Test
 	public void wodedingzhi() {
 		denglu();
@@ -70,9 +68,11 @@ public class J6ZhaofangTest extends J6Jichu {
 		assertEquals(Intent.ACTION_DIAL, bohao.getAction());
 		assertEquals("tel:13900000001", bohao.getDataString());
 
-		SwipeMenuListView liebiao = (SwipeMenuListView) zhao(R.id.wodedingzhiliebiao);
-		liebiao.huadong(0);
-		liebiao.dianjicaidan(0, 0);
+		// 手指在行上左划：行的菜单打开，页签不翻页
+		int ye = huodong.zhuhuodongyemian.getCurrentItem();
+		zuohua(hang("意向:海珠区,二居"));
+		assertEquals(ye, huodong.zhuhuodongyemian.getCurrentItem());
+		dianji("修改");
 		assertTrue(dengdaowenben("修改找房需求"));
 		dengdai(300);
 		assertEquals("二居", ((TextView) zhao(R.id.qingxuanzehuxing)).getText().toString());
@@ -88,8 +88,8 @@ public class J6ZhaofangTest extends J6Jichu {
 		assertTrue(tishi(CHENGGONG));
 		dianji(zhao(R.id.bangninzhaofangmaixinfangxiugaifanhuianniu));
 
-		liebiao.huadong(1);
-		liebiao.dianjicaidan(1, 1);
+		zuohua(hang("意向:天河区珠江新城,三居"));
+		dianji("删除");
 		assertTrue(dengdaowenben("确定要删除吗?"));
 		// 确认框收起时整个对话层被隐藏，随后的“删除成功”看不见；2 秒后行被移除
 		dianji("确定");
