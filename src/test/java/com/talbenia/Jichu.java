@@ -174,8 +174,9 @@ public abstract class Jichu {
 		return sb.toString();
 	}
 
-	/** 点最后出现（最上层）的这段文字，或者它能点的上层视图 */
+	/** 点最后出现（最上层）的这段文字，或者它能点的上层视图；文字还没载入时先等它（最多 8 秒） */
 	protected void dianji(String wenben) {
+		dengdaowenben(wenben);
 		List<TextView> zhaodao = zhaowenben(wenben);
 		if (zhaodao.isEmpty()) {
 			throw new AssertionError("屏幕上没有：" + wenben + "\n" + quanbuwenben());
