@@ -38,7 +38,7 @@ public class DailixinfangTest extends Jingjiceshi {
 		shuru(R.id.lianxiren, "赵六");
 		shuru(R.id.shoujihaoma, "13712345678");
 		shuru(R.id.xiangxidizhi, "天河路1号");
-		dian(R.id.lijishenqing);
+		tijiao(zai(R.id.lijishenqing));
 		assertTrue(dengdaowenben("提交成功"));
 		dengdai(2500);
 		huodong.onBackPressed();

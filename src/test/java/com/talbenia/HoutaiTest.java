@@ -41,7 +41,7 @@ public class HoutaiTest extends Jingjiceshi {
 		dian(R.id.jingjiren_querendenglu);
 		assertEquals("请输入6-20位的密码", ShadowToast.getTextOfLatestToast());
 		shuru(R.id.jingjiren_mimashurukuang, "123456");
-		dian(R.id.jingjiren_querendenglu);
+		tijiao(zai(R.id.jingjiren_querendenglu));
 		assertTrue(dengdaowenben("登录成功"));
 		assertTrue(dengdaowenben("退出登录"));
 		dianji("装修申请");
@@ -50,7 +50,7 @@ public class HoutaiTest extends Jingjiceshi {
 		while (!(hang.getParent() instanceof ListView)) {
 			hang = (View) hang.getParent();
 		}
-		dianji(hang.findViewById(R.id.wodedingzhidianhua));
+		tijiao(hang.findViewById(R.id.wodedingzhidianhua));
 		assertTrue(dengdaowenben("已标记为处理"));
 		dengdai(2500);
 		assertTrue(zhaowenben("吴女士").isEmpty());
@@ -123,7 +123,7 @@ public class HoutaiTest extends Jingjiceshi {
 		assertTrue(dengdaowenben("截取头像"));
 		dian(R.id.jiequ2);
 		dengdai(3000);
-		dian(R.id.baocunxiugai);
+		tijiao(zai(R.id.baocunxiugai));
 		assertTrue(dengdaowenben("保存成功"));
 		String biaozhi = biao("gongsi").get(0).optString("company_logo");
 		assertTrue(biaozhi, biaozhi.startsWith("/upload/head/"));

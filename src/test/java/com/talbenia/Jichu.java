@@ -185,11 +185,25 @@ public abstract class Jichu {
 	}
 
 	protected void dianji(View v) {
+		tijiao(v);
+		dengdai(400);
+	}
+
+	/**
+	 * 点一下不等：提交后的结果对话框只停 2 秒（主线程的钟），dengdai(400) 里主线程的钟走得更快，
+	 * 答复来得快时对话框等完就已收起。接着用 dengdaowenben 等结果。
+	 */
+	protected void tijiao(View v) {
 		View k = v;
 		while (!k.isClickable() && k.getParent() instanceof View) {
 			k = (View) k.getParent();
 		}
 		k.performClick();
-		dengdai(400);
+	}
+
+	/** 点最后出现（最上层）的这段文字，不等 */
+	protected void tijiao(String wenben) {
+		List<TextView> l = zhaowenben(wenben);
+		tijiao(l.get(l.size() - 1));
 	}
 }

@@ -154,16 +154,6 @@ public abstract class Qingqiujichu extends Jichu {
 		return l;
 	}
 
-	/** 点一下不等（提交后的结果对话框只停 2 秒），接着用 dengdaowenben 等结果 */
-	protected void tijiao(String wenben) {
-		List<TextView> l = zhaowenben(wenben);
-		View k = l.get(l.size() - 1);
-		while (!k.isClickable()) {
-			k = (View) k.getParent();
-		}
-		k.performClick();
-	}
-
 	/** 点选项行，再在弹出的列表里点一项 */
 	protected void xuan(String hang, String xiang) {
 		dianji(hang);

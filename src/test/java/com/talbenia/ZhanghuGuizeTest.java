@@ -105,7 +105,7 @@ public class ZhanghuGuizeTest extends ZhanghuJichu {
 		assertFalse(zhaowenben("80000001").isEmpty());
 		assertFalse(zhaowenben("广东省广州市天河区").isEmpty());
 		xuantouxiang();
-		dianji("保存");
+		tijiao("保存");
 		assertTrue(dengdaowenben("保存成功"));
 		dengdai(2500);
 

@@ -74,7 +74,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		dianji("确认修改");
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 		shuru(R.id.xinmimashurukuang2, "abcdefg");
-		dianji("确认修改");
+		tijiao("确认修改");
 		assertTrue(dengdaowenben("密码修改成功"));
 		dengdai(2500);
 		assertFalse(zhaowenben("退出账户").isEmpty());
@@ -107,7 +107,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertFalse(zhaowenben("广东省深圳市南山区").isEmpty());
 		shuru(R.id.qqshurukuang, "20002");
 		xuantouxiang();
-		dianji("保存");
+		tijiao("保存");
 		assertTrue(dengdaowenben("保存成功"));
 		dengdai(2500);
 
