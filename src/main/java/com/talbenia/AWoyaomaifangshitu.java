@@ -116,24 +116,32 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 							.valueOf(ting.getText().toString());
 					weishu = "".equals(wei.getText().toString())?1:Integer
 							.valueOf(wei.getText().toString());
-					// Integer division drops the remainder. For example, a total of 1200000 over
+					// The cast drops the fraction. For example, a total of 1200000 over
 					// an area of 89 gives 13483.
-					int junjia = zongjia/Integer.valueOf(mianji);
+					int junjia = (int) (zongjia / Double.parseDouble(mianji));
 					StringBuffer canshu = new StringBuffer()
 							.append("uid=")
 							.append(Gongju1.user_id)
 							.append("&").append("type=")
 							.append(2).append("&")
-							.append("cover=").append(filelist.get(0).wangzhi)
-							.append("&")
-							.append("pic=");
-					// Each further picture is appended as "url|||室内图,".
-					for(int i=1;i<filelist.size();i++)
+							.append("cover=");
+					// The first uploaded picture is the cover; each further one is appended as
+					// "url|||室内图,", and pictures without an address are skipped.
+					boolean youfengmian=false;
+					for(int i=0;i<filelist.size();i++)
 					{
-						canshu.append(filelist.get(i).wangzhi).append("|||室内图,");
+						if(filelist.get(i).wangzhi==null){
+							continue;
+						}
+						if(!youfengmian){
+							canshu.append(filelist.get(i).wangzhi).append("&").append("pic=");
+							youfengmian=true;
+						}else{
+							canshu.append(filelist.get(i).wangzhi).append("|||室内图,");
+						}
 					}
 					// Removes the trailing comma. With only a cover, pic= stays empty.
-					if(filelist.size()>1)
+					if(canshu.charAt(canshu.length()-1)==',')
 					{
 						canshu.deleteCharAt(canshu.length()-1);
 					}
@@ -306,7 +314,7 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 							switch (fanhuizhi) {
 
 							// Only code 200 reports success and closes the form. Other codes, and
-							// parse errors, do nothing here.
+							// parse errors, report a failure.
 							case 200: {
 								Spanned asd222 = Html.fromHtml("提交成功"); 
 								huodong.yincangtijiao(asd222, new Zhuhuodong.Duihuakuangjiantingqi() {
@@ -319,12 +327,13 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 								break;
 							}
 							default: {
+								tishitijiaoshibai();
 								break;
 							}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-
+							tishitijiaoshibai();
 						}
 					}
 					break;
@@ -419,6 +428,15 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 
 	private TextView dituweizhiwenben;
 
+	private void tishitijiaoshibai() {
+		huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
+
+			@Override
+			public void huidiao(int id, String string) {
+			}
+		});
+	}
+
 	// 检查输入是否完整，并读取输入内容
 	private boolean shuruzhengque() {
 		// Stops at the first empty field and shows a prompt. Fields read before that point are
@@ -487,7 +505,7 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 			}
 			zongjia = Integer.valueOf(zongjia1);
 			mianji = mianjishurukuang.getText().toString();
-			if ("".equals(mianji)) {
+			if ("".equals(mianji) || Double.parseDouble(mianji) <= 0) {
 				Gongju.Tishia(huodong, "请输入建筑面积");
 				return false;
 			}
