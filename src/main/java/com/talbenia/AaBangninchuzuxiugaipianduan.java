@@ -169,15 +169,23 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 					shishu = "".equals(shi.getText().toString()) ? 1 : Integer.valueOf(shi.getText().toString());
 					tingshu = "".equals(ting.getText().toString()) ? 1 : Integer.valueOf(ting.getText().toString());
 					weishu = "".equals(wei.getText().toString()) ? 1 : Integer.valueOf(wei.getText().toString());
-					int junjia=zongjia/Integer.valueOf(mianji);
-					StringBuffer canshu = new StringBuffer().append("uid=").append(bianma(ui.Gongju1.user_id)).append("&type=")
-							.append(3).append("&cover=").append(bianma(filelist.get(0).wangzhi)).append("&pic=");
-					StringBuffer tupian = new StringBuffer();
-					for (int i = 1; i < filelist.size(); i++)
+					int junjia=(int) (zongjia/Double.valueOf(mianji));
+					int fengmian = 0;
+					while (filelist.get(fengmian).wangzhi == null)
 					{
-						tupian.append(filelist.get(i).wangzhi).append("|||室内图,");
+						fengmian++;
 					}
-					if (filelist.size() > 1)
+					StringBuffer canshu = new StringBuffer().append("uid=").append(bianma(ui.Gongju1.user_id)).append("&type=")
+							.append(3).append("&cover=").append(bianma(filelist.get(fengmian).wangzhi)).append("&pic=");
+					StringBuffer tupian = new StringBuffer();
+					for (int i = fengmian + 1; i < filelist.size(); i++)
+					{
+						if (filelist.get(i).wangzhi != null)
+						{
+							tupian.append(filelist.get(i).wangzhi).append("|||室内图,");
+						}
+					}
+					if (tupian.length() > 0)
 					{
 						tupian.deleteCharAt(tupian.length() - 1);
 					}
@@ -247,12 +255,23 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 									}});
 								break;
 							default:
+								Spanned asd23 = Html.fromHtml("提交失败");
+								huodong.yincangtijiao(asd23, new Zhuhuodong.Duihuakuangjiantingqi(){
+									@Override
+									public void huidiao(int id,String wenben)
+									{
+									}});
 								break;
 							}
 						}
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi(){
+								@Override
+								public void huidiao(int id,String wenben)
+								{
+								}});
 						}
 					}
 					else if (result2.wangzhi.equals(wangzhi))
@@ -300,7 +319,7 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 							{
 								RelativeLayout abb = (RelativeLayout) woyaomaifangtupianfu.getChildAt(i);
 								String asd = (String) abb.getTag();
-								if (asd.equals(upload.bendidizhi))
+								if (asd != null && asd.equals(upload.bendidizhi))
 								{
 								
 									abb.getChildAt(1).setVisibility(View.GONE);
@@ -406,6 +425,19 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 		mianji=mianjishurukuang.getText().toString();
 		if("".equals(mianji)){
 			Gongju.Tishia(huodong,"请输入建筑面积");
+			return false;
+		}
+		double mianjishu;
+		try
+		{
+			mianjishu = Double.valueOf(mianji);
+		}
+		catch (NumberFormatException e)
+		{
+			mianjishu = 0;
+		}
+		if(mianjishu<=0){
+			Gongju.Tishia(huodong,"请输入正确的建筑面积");
 			return false;
 		}
 		String louceng=loucengshurukuang.getText().toString();
