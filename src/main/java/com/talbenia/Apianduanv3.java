@@ -71,7 +71,7 @@ public class Apianduanv3 extends Fragment
 				public void onScrollStateChanged(AbsListView view, int scrollState)
 				{
 					// load the next page when scrolling stops near the end of the list
-					if (scrollState == SCROLL_STATE_IDLE && lastItemIndex > sousuoshipeiqi.getCount() - 3 && !(yijiazaiwan == 1) && !(yijiazaiwan == 2))
+					if (scrollState == SCROLL_STATE_IDLE && sousuoshipeiqi != null && lastItemIndex > sousuoshipeiqi.getCount() - 3 && !(yijiazaiwan == 1) && !(yijiazaiwan == 2))
 					{
 						if (yijiazaiwan == 3)
 						{
@@ -172,6 +172,11 @@ public class Apianduanv3 extends Fragment
 				switch (result.daima)
 				{
 				case 1:
+					if (yijiazaiwan == 2)
+					{
+						page--;
+						yijiazaiwan = 3;
+					}
 					if (!NetReceiver.yilianwang())
 					{
 						if (jiazaibuju != null)
@@ -193,6 +198,11 @@ public class Apianduanv3 extends Fragment
 					}
 					else
 					{
+						if (yijiazaiwan == 2)
+						{
+							page--;
+							yijiazaiwan = 3;
+						}
 						if (!NetReceiver.yilianwang())
 						{
 							if (jiazaibuju != null)
