@@ -22,6 +22,8 @@ import com.example.listviewdemo.widget.IXListViewListener;
 import com.example.listviewdemo.widget.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -155,7 +157,7 @@ public class Apianduanv4 extends Fragment {
                             	   // handler compares against.
                             	   page+=1;
 							shouyewangzhi = "http://api.housing.example/index.php/company/broker?id="+jingjirenid+"&page="
-									+ page + "&pageSize=10";
+									+ page + "&pageSize=10" + sousuocanshu();
 									Gongju1.xiazai(shouyewangzhi, chuli);
 									
                                                                }
@@ -164,7 +166,7 @@ public class Apianduanv4 extends Fragment {
                         	   yijiazaiwan = 2;
                         	   page+=1;
 								shouyewangzhi = "http://api.housing.example/index.php/company/broker?id="+jingjirenid+"&page="
-										+ page + "&pageSize=10";
+										+ page + "&pageSize=10" + sousuocanshu();
 										Gongju1.xiazai(shouyewangzhi, chuli);
 										
                            }
@@ -226,12 +228,26 @@ public class Apianduanv4 extends Fragment {
 	 // Resetting page makes shouyejsonjiexi treat the search result as a first page and clear the
 	 // old rows.
 	 page=1;  
+	   shuru = bianma(shuru);
 	   sousuowangzhi = "http://api.housing.example/index.php/company/broker?id="
   				+ jingjirenid
 				+ "&page=1&pageSize=10&key=" +shuru; 
 				Gongju1.xiazai(sousuowangzhi, chuli);
 				
 
+}
+
+private static String bianma(String s) {
+	try {
+		return URLEncoder.encode(s, "UTF-8");
+	} catch (UnsupportedEncodingException e) {
+		return s;
+	}
+}
+
+private String sousuocanshu() {
+	String shuru = jingjirensousuoshurukuang.getText().toString();
+	return shuru.length() > 0 ? "&key=" + bianma(shuru) : "";
 }
 
 //处理网络结果
@@ -263,9 +279,19 @@ private Handler chuli = new Handler(new Handler.Callback() {
 					if (asd2) {
 						return true;
 					}
+				} else {
+					// 地址已过时的结果直接忽略
+					return true;
 				}
-				// 解析失败或地址不符时按加载失败处理
+				// 解析失败时按加载失败处理
 			case 1:
+				if (yijiazaiwan == 2) {
+					// 下一页加载失败，允许重试
+					yijiazaiwan = 3;
+					if (page > 1) {
+						page -= 1;
+					}
+				}
 				if (!NetReceiver.yilianwang()) {
 					//「└未联网┘」
 					if(jiazaibuju!=null){
@@ -314,7 +340,9 @@ public boolean shouyejsonjiexi(String strDecode) {
 					yijiazaiwan = 1;
 					
 					loushizixunliebiao.yijiazaiwan("已没有更多数据");
-					return true;
+					if (fabiaojson3 == null || fabiaojson3.length() == 0) {
+						return true;
+					}
 
 				}
 			} else {
