@@ -122,15 +122,23 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 					shishu="".equals(shi.getText().toString())?1:Integer.valueOf(shi.getText().toString());
 					tingshu="".equals(ting.getText().toString())?1:Integer.valueOf(ting.getText().toString());
 					weishu="".equals(wei.getText().toString())?1:Integer.valueOf(wei.getText().toString());
-					int junjia=zongjia/Integer.valueOf(mianji);
+					int junjia=(int)(zongjia/Double.valueOf(mianji));
 					StringBuffer canshu=new StringBuffer();
 					canshu.append("uid=").append(Gongju1.user_id).append("&type=")
-					.append(3).append("&cover=").
-					append(filelist.get(0).wangzhi).append("&pic=");
-					for (int i = 1; i < filelist.size(); i++) {
+					.append(3).append("&cover=");
+					boolean youfengmian=false;
+					for (int i = 0; i < filelist.size(); i++) {
+						if(filelist.get(i).wangzhi==null){
+							continue;
+						}
+						if(!youfengmian){
+							canshu.append(filelist.get(i).wangzhi).append("&pic=");
+							youfengmian=true;
+						}else{
 				canshu.append(filelist.get(i).wangzhi).append("|||室内图,");
+						}
 					}
-					if(filelist.size()>1){
+					if(canshu.charAt(canshu.length()-1)==','){
 						canshu.deleteCharAt(canshu.length()-1);
 					}
 				canshu.append("&house_title=").append(bianma(biaoti)).append("&province=").
@@ -238,6 +246,11 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						huodong.yincangtijiao(Html.fromHtml("提交失败"),new Zhuhuodong.Duihuakuangjiantingqi() {
+							@Override
+							public void huidiao(int id, String string) {
+							}
+						});
 					} 
 						return true;
 					default:
@@ -364,7 +377,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 												}else{
 													zongjia=Integer.valueOf(zongjia1);
 													mianji=mianjishurukuang.getText().toString();
-													if("".equals(mianji)){
+													if("".equals(mianji)||Double.valueOf(mianji)<=0){
 														Gongju.Tishia(huodong, "请输入建筑面积");
 														return false;
 													}else{
