@@ -184,9 +184,20 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 				Gongju.Tishia(huodong, "请输入总价");
 				return false;
 			}
-			zongjia=Integer.valueOf(zongjia1);
+			try {
+				zongjia=(int) Double.parseDouble(zongjia1);
+			} catch (NumberFormatException e) {
+				Gongju.Tishia(huodong, "请输入总价");
+				return false;
+			}
 			mianji=mianjishurukuang.getText().toString();
-			if ("".equals(mianji)){
+			double mianjizhi;
+			try {
+				mianjizhi=Double.parseDouble(mianji);
+			} catch (NumberFormatException e) {
+				mianjizhi=0;
+			}
+			if ("".equals(mianji) || !(mianjizhi > 0)){
 				Gongju.Tishia(huodong, "请输入建筑面积");
 				return false;
 			}
@@ -304,37 +315,43 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 							.getText().toString());
 
 	
-					int junjia=zongjia/Integer.valueOf(mianji);
+					int junjia=(int) (zongjia/Double.parseDouble(mianji));
 					StringBuffer canshu = new StringBuffer("uid=").append(
 							Gongju1.user_id).append("&id=").append(getArguments().getInt("ershoufangid")).append("&type=").append(3)
 							.append("&cover=");
 
-					canshu.append(filelist.get(0).wangzhi).append("&pic=");
-					for (int i = 1; i < filelist.size(); i++) {
-						canshu.append(filelist.get(i).wangzhi).append(
-								"|||室内图,");
+					int fengmian = 0;
+					while (filelist.get(fengmian).wangzhi == null) {
+						fengmian++;
 					}
-					if (filelist.size() > 1) {
+					canshu.append(filelist.get(fengmian).wangzhi).append("&pic=");
+					for (int i = fengmian + 1; i < filelist.size(); i++) {
+						if (filelist.get(i).wangzhi != null) {
+							canshu.append(filelist.get(i).wangzhi).append(
+									"|||室内图,");
+						}
+					}
+					if (canshu.charAt(canshu.length() - 1) == ',') {
 						canshu.deleteCharAt(canshu.length() - 1);
 					}
 
-					canshu.append("&house_title=").append(biaoti)
+					canshu.append("&house_title=").append(Uri.encode(biaoti))
 							.append("&province=").append(sheng).append("&city=")
 							.append(shiqu).append("&county=").append(qu)
 							.append("&cicle=").append(shangquan)
-							.append("&address=").append(xiangxidizhi)
+							.append("&address=").append(Uri.encode(xiangxidizhi))
 							.append("&longitude=").append(jingdu)
 							.append("&latitude=").append(weidu)
 							.append("&model=").append(shishu).append("&model2=")
 							.append(tingshu).append("&model3=").append(weishu)
 							.append("&floor=").append(loucengshu).append("&total_floor=").append(zongcengshu)
-							.append("&house_aspect=").append(chaoxiangid).append("&house_age=").append(jianzhuniandai)
-							.append("&content=").append(jianjie)
+							.append("&house_aspect=").append(chaoxiangid).append("&house_age=").append(Uri.encode(jianzhuniandai))
+							.append("&content=").append(Uri.encode(jianjie))
 							.append("&square=").append(mianji)
-							.append("&house_name=").append(xiaoqumingcheng)
+							.append("&house_name=").append(Uri.encode(xiaoqumingcheng))
 							.append("&price1=").append(junjia).append("&price=").append(zongjia)
-							.append("&linkman=").append(lianxiren).append("&tel=")
-							.append(dianhua);
+							.append("&linkman=").append(Uri.encode(lianxiren)).append("&tel=")
+							.append(Uri.encode(dianhua));
 					
 					String canshu1 = canshu.toString();
 					System.out.println("canshu1:" + canshu1);
@@ -378,10 +395,24 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 								});
 						break;
 					default:
+						huodong.yincangtijiao(Html.fromHtml("".equals(text) ? "提交失败" : text),
+								new Zhuhuodong.Duihuakuangjiantingqi() {
+
+									@Override
+									public void huidiao(int id, String s) {
+									}
+								});
 					
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					huodong.yincangtijiao(Html.fromHtml("提交失败"),
+							new Zhuhuodong.Duihuakuangjiantingqi() {
+
+								@Override
+								public void huidiao(int id, String s) {
+								}
+							});
 				}
 					}
 					if (result.wangzhi.equals(wangzhi)){
@@ -759,7 +790,10 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 							});
 					}
 				});
-			ImageLoader.getInstance().displayImage("file://"+filelist.get(i).bendidizhi, tupian, huodong.app.options);
+			String tupiandizhi = filelist.get(i).bendidizhi != null
+					? "file://" + filelist.get(i).bendidizhi
+					: "http://api.example" + filelist.get(i).wangzhi;
+			ImageLoader.getInstance().displayImage(tupiandizhi, tupian, huodong.app.options);
 		}
 		int zongshu = woyaomaifangtupianfu.getChildCount();
 		FrameLayout.LayoutParams s=(FrameLayout.LayoutParams) woyaomaifangtupianfu
