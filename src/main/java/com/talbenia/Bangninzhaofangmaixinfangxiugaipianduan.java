@@ -16,6 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public class Bangninzhaofangmaixinfangxiugaipianduan extends Fragment implements
     private TextView qingxuanzequyu;
     private View tijiaoanniu;
     String name, tel, content;
-    Map<String, String> maixinfangcanshu = new HashMap<String, String>();
+    Map<String, String> maixinfangcanshu = new ConcurrentHashMap<String, String>();
     protected Runnable yunxing = new Runnable() {
 
         @Override
@@ -89,6 +90,7 @@ public class Bangninzhaofangmaixinfangxiugaipianduan extends Fragment implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Gongju.Tishia(huodong, "提交失败");
                 }
                 break;
 
