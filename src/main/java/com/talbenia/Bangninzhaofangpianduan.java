@@ -81,11 +81,13 @@ public class Bangninzhaofangpianduan extends Fragment implements Dizhixuanzepian
                 bundle.getInt("House_type");
             }
             maixinfang = (TextView) rootView.findViewById(R.id.maixinfang);
-            maixinfang.setSelected(true);
+            maixinfang.setSelected(yemian == 0);
             maixinfang.setOnClickListener(anniujiantingqi);
             maiershoufang = (TextView) rootView.findViewById(R.id.maiershoufang);
+            maiershoufang.setSelected(yemian == 1);
             maiershoufang.setOnClickListener(anniujiantingqi);
             qiuzu = (TextView) rootView.findViewById(R.id.qiuzu);
+            qiuzu.setSelected(yemian == 2);
             qiuzu.setOnClickListener(anniujiantingqi);
             bangninzhaofangyemian = (ViewPager) rootView.findViewById(R.id.bangninzhaofangyemian);
             final XianduanVzhishiqi xianduan = (XianduanVzhishiqi) rootView.findViewById(R.id.xianduan);
