@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -148,11 +150,11 @@ public class Bangninzhuangxiupianduan extends Fragment implements Dizhixuanzepia
 					Spanned asd22 = Html.fromHtml("正在为您提交...");
 					huodong.tijiaozhong(asd22);
 					StringBuffer canshu = new StringBuffer();
-					canshu.append("name=").append(lianxiren1).append("&tel=").append(phone).append("&city=")
-							.append(suozaichengshiwenben.getText());
-					canshu.append("&build=").append(xiangxidizhi2);
+					canshu.append("name=").append(bianma(lianxiren1)).append("&tel=").append(bianma(phone)).append("&city=")
+							.append(bianma(suozaichengshiwenben.getText()));
+					canshu.append("&build=").append(bianma(xiangxidizhi2));
 
-					canshu.append("&room=").append(room);
+					canshu.append("&room=").append(bianma(room));
 
 					String canshu1 = canshu.toString();
 					Gongju1.xiazai(tijiaowangzhi, canshu1, chuli);
@@ -161,6 +163,15 @@ public class Bangninzhuangxiupianduan extends Fragment implements Dizhixuanzepia
 			}
 		}
 	};
+
+	private static String bianma(CharSequence zhi) {
+		String s = String.valueOf(zhi);
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 
 	private boolean shuruzhengque() {
 		boolean zhengque = false;
