@@ -266,9 +266,9 @@ public class Baobeixiangqingpianduan extends Fragment  implements Dizhixuanzepia
 					shijianwenbenwancheng.setText("待确认");
 				}
 				TextView shuomingwenben1wancheng= (TextView)ziwancheng.findViewById(R.id.shuomingwenben1);
-				shuomingwenben1wancheng.setText("结佣中");
+				shuomingwenben1wancheng.setText("完成");
 				TextView shuomingwenben2wancheng= (TextView)ziwancheng.findViewById(R.id.shuomingwenben2);
-				shuomingwenben2wancheng.setText("进入结佣流程");
+				shuomingwenben2wancheng.setText("结佣完成");
 				ImageView p2wancheng=(ImageView)ziwancheng.findViewById(R.id.baobeixiangqingtupian);
 				baobeixiangqingbuju.addView(ziwancheng);
 				// The overlay is hidden only after all six rows are in place.
