@@ -13,6 +13,12 @@ public class BiaoqianVshipeiqi extends FragmentPagerAdapter {
      * Position in this list is the page position.
      */
     private final ArrayList<Fragment> yemianVliebiao = new ArrayList<>();
+    /**
+     * The item id of each page, kept with it when an earlier page is removed; the first pages get
+     * 0, 1, 2, ... as their positions.
+     */
+    private final ArrayList<Long> yemianidliebiao = new ArrayList<>();
+    private long xiayigeid;
 
    public BiaoqianVshipeiqi(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -35,6 +41,7 @@ public class BiaoqianVshipeiqi extends FragmentPagerAdapter {
             }
             xing.setArguments(yinzi);
             yemianVliebiao.add(xing);
+            yemianidliebiao.add(xiayigeid++);
             //更新视图的
             notifyDataSetChanged();
         } catch (InstantiationException e) {
@@ -55,6 +62,7 @@ public class BiaoqianVshipeiqi extends FragmentPagerAdapter {
 	public  void yichuyemian(int i){
     	if(i>=0&&i<yemianVliebiao.size()){
     		yemianVliebiao.remove(i);
+    		yemianidliebiao.remove(i);
     		//更新视图
     		notifyDataSetChanged();
     	}
@@ -63,5 +71,16 @@ public class BiaoqianVshipeiqi extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         return yemianVliebiao.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return yemianidliebiao.get(i);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int weizhi = yemianVliebiao.indexOf(object);
+        return weizhi >= 0 ? weizhi : POSITION_NONE;
     }
 }
