@@ -159,12 +159,26 @@ public class Chengshixuanzepianduan extends Fragment   {
 		return gen;
 	}
 	
+	private LocationManagerProxy mLocationManager;
+	private AMapLocationListener mLocationListener;
+
+	@Override
+	public void onDestroy() {
+		if (mLocationManager != null) {
+			mLocationManager.removeUpdates(mLocationListener);
+			mLocationManager.destroy();
+			mLocationManager = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Requests location updates and acts on the first callback. A usable fix is saved, then turned
 	 * into a city name when online.
 	 */
 	private void init() {
 		final LocationManagerProxy locationManager = LocationManagerProxy.getInstance(huodong);
+		mLocationManager = locationManager;
 		AMapLocationListener locationListener = new AMapLocationListener() {
 			@Override
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -280,11 +294,13 @@ public class Chengshixuanzepianduan extends Fragment   {
 						if (locationManager != null) {
 							locationManager.removeUpdates(this);
 							locationManager.destroy();
+							mLocationManager = null;
 						}
 					} else {
 						if (locationManager != null) {
 							locationManager.removeUpdates(this);
 							locationManager.destroy();
+							mLocationManager = null;
 						}
 						System.out.println("定位失败");
 						locatedCity.local_name = "定位失败";
@@ -296,11 +312,13 @@ public class Chengshixuanzepianduan extends Fragment   {
 					if (locationManager != null) {
 						locationManager.removeUpdates(this);
 						locationManager.destroy();
+						mLocationManager = null;
 					}
 					System.out.println("定位失败");
 				}
 			}
 		};
+		mLocationListener = locationListener;
 		// With a network connection the "lbs" provider is used, otherwise GPS. 2000 and 10 are the
 		// minimum time in ms and the minimum distance in m between updates.
 		if (NetReceiver.yilianwang()) {
