@@ -1,5 +1,6 @@
 package com.talbenia;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,6 +75,7 @@ public class Dailixinfangkehupianduan extends Fragment{
 						return true;
 					}
 				case 1:															//如果是1
+					if(yijiazaiwan==2){yijiazaiwan=3;if(page>1)page-=1;}
 					if(!NetReceiver.yilianwang()){				//如果它还没连接网络
 						if(jiazaibuju!=null)jiazaibuju.weilianwang();
 					}else{
@@ -117,7 +119,7 @@ public class Dailixinfangkehupianduan extends Fragment{
 				        }
 				  private void sousuo(String paramString) {
 					   page=1;
-				   	   shouyewangzhi="http://api.fangke.example/index.php/attend/meClient.html?page="+1+"&pageSize=10&status=-1&uid="+Gongju1.user_id+"&key="+paramString;
+				   	   shouyewangzhi="http://api.fangke.example/index.php/attend/meClient.html?page="+1+"&pageSize=10&status=-1&uid="+Gongju1.user_id+"&key="+Uri.encode(paramString);
 					   Gongju1.xiazai(shouyewangzhi, chuli);
 				  }  
 			});
@@ -188,7 +190,7 @@ public class Dailixinfangkehupianduan extends Fragment{
 		return gen;
 	}
 	protected void pingjiewangzhi() {
-		shouyewangzhi="http://api.fangke.example/index.php/attend/meClient.html?page="+page+"&pageSize=10&status=-1&uid="+Gongju1.user_id;
+		shouyewangzhi="http://api.fangke.example/index.php/attend/meClient.html?page="+page+"&pageSize=10&status=-1&uid="+Gongju1.user_id+"&key="+Uri.encode(jingjirensousuoshurukuang.getText().toString());
 	}
 	
 	public boolean shouyejsonjiexi(String strDecode) {
