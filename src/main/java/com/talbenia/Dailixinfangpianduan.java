@@ -1,5 +1,6 @@
 package com.talbenia;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -104,6 +105,10 @@ public class Dailixinfangpianduan extends Fragment {
 					}
 				}
 				case 1:
+					if (yijiazaiwan == 2 && page > 1) {
+						yijiazaiwan = 3;
+						page -= 1;
+					}
 					if (!NetReceiver.yilianwang()) {
 						if (jiazaibuju != null) {
 							jiazaibuju.weilianwang();
@@ -263,7 +268,8 @@ public class Dailixinfangpianduan extends Fragment {
 
 	protected void pingjiewangzhi() {
 		shouyewangzhi = "http://api.newhomes.example/index.php/attend/index.html?uid="
-				+ Gongju1.user_id + "&page=" + page + "&pageSize=10";
+				+ Gongju1.user_id + "&page=" + page + "&pageSize=10"
+				+ (zifuchuan.length() > 0 ? "&key=" + Uri.encode(zifuchuan.toString()) : "");
 
 	}
 
@@ -282,7 +288,7 @@ public class Dailixinfangpianduan extends Fragment {
 		public void afterTextChanged(Editable s) {
 			if (diyici == false) {
 				diyici = true;
-			} else {
+			} else if (!s.toString().equals(zifuchuan.toString())) {
 				sousuo(s.toString());
 				zifuchuan = s.toString();
 				if (s.length() > 0) {
@@ -295,12 +301,12 @@ public class Dailixinfangpianduan extends Fragment {
 		}
 	};
 
-	protected boolean diyici;
+	protected boolean diyici = true;
 
 	protected void sousuo(String string) {
 		page = 1;
 		sousuowangzhi = "http://api.newhomes.example/index.php/attend/index.html?uid="
-				+ Gongju1.user_id + "&page=1&pageSize=10&key=" + string;
+				+ Gongju1.user_id + "&page=1&pageSize=10&key=" + Uri.encode(string);
 		Gongju1.xiazai(sousuowangzhi, chuli);
 	}
 
