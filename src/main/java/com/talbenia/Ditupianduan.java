@@ -43,6 +43,7 @@ import com.example.listviewdemo.widget.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -372,8 +373,13 @@ abstract public class Ditupianduan extends Fragment {
 		}
 		MarkerOptions xx;
 		try {
-			Bitmap mCompassBmp = BitmapFactory.decodeStream(huodong
-					.getAssets().open("marker_gps_no_sharing.png"));
+			InputStream in = huodong.getAssets().open("marker_gps_no_sharing.png");
+			Bitmap mCompassBmp;
+			try {
+				mCompassBmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			// The own-position marker is added last and is given no object, which is how the click
 			// handler tells it apart from cluster markers.
 			xx = new MarkerOptions()
@@ -726,6 +732,9 @@ abstract public class Ditupianduan extends Fragment {
 			markerOptionsList.clear();
 			JSONObject jsObject = new JSONObject(strDecode);
 			JSONArray fabiaojson3 = jsObject.optJSONArray("data");
+			if (fabiaojson3 == null) {
+				return false;
+			}
 			for (int i = 0; i < fabiaojson3.length(); i++) {
 				String building_direction = fabiaojson3.optJSONObject(i)
 						.optString("house_location");
@@ -760,6 +769,9 @@ abstract public class Ditupianduan extends Fragment {
 					}
 				}
 			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			haha = false;
 		} catch (JSONException e) {
 			System.out.println(new StringBuilder("JSONException:")
 					.append(strDecode).toString());
@@ -772,7 +784,7 @@ abstract public class Ditupianduan extends Fragment {
 
 	/**
 	 * Parses the new-house map reply into markerOptionsList from building_direction, building_id
-	 * and building_name. Returns false on a malformed number or on malformed JSON.
+	 * and building_name. Returns false on a malformed number, on malformed JSON or when "data" is not an array.
 	 */
 	public boolean zhuyejsonjiexi(String strDecode) {
 		boolean haha = true;
@@ -782,6 +794,9 @@ abstract public class Ditupianduan extends Fragment {
 			markerOptionsList.clear();
 			JSONObject jsObject = new JSONObject(strDecode);
 			JSONArray fabiaojson3 = jsObject.optJSONArray("data");
+			if (fabiaojson3 == null) {
+				return false;
+			}
 			for (int i = 0; i < fabiaojson3.length(); i++) {
 				String building_direction = fabiaojson3.optJSONObject(i)
 						.optString("building_direction");
