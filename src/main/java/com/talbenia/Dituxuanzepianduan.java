@@ -25,6 +25,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Dituxuanzepianduan extends Fragment {
 	private View gen;
@@ -90,6 +91,7 @@ public class Dituxuanzepianduan extends Fragment {
 				    FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
 				    fragmentTransaction.add(R.id.ditu, aMapFragment,"map");
 				    fragmentTransaction.commit();
+				    getChildFragmentManager().executePendingTransactions();
 					// The map object is fetched only the first time.
 					if (aMap == null) {
 						aMap = aMapFragment.getMap();
@@ -134,7 +136,13 @@ public class Dituxuanzepianduan extends Fragment {
 					// If the asset cannot be opened, no marker is added and mak stays null, so map
 					// clicks change nothing.
 					try {
-						Bitmap mCompassBmp = BitmapFactory.decodeStream(huodong.getAssets().open("marker_default.png"));
+						InputStream in = huodong.getAssets().open("marker_default.png");
+						Bitmap mCompassBmp;
+						try {
+							mCompassBmp = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						MarkerOptions xx = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp)).draggable(true)
 								.position(SHANGHAI);
 						mak = aMap.addMarker(xx);
