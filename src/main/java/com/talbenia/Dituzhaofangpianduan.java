@@ -43,6 +43,7 @@ import com.example.listviewdemo.widget.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -658,6 +659,8 @@ public class Dituzhaofangpianduan extends Fragment {
 	});
 	// 当前屏幕范围内的覆盖物
 	private CopyOnWriteArrayList<Biaozhixuanxiang> markerOptionsListInView = new CopyOnWriteArrayList<Biaozhixuanxiang>();
+	// 当前位置图标，只解码一次
+	private Bitmap dingweiBmp;
 
 	/**
 	 * Rebuilds every map marker from markerOptionsList for the current camera. It needs aMap to be
@@ -721,8 +724,15 @@ public class Dituzhaofangpianduan extends Fragment {
 		// 最后添加当前位置Marker
 		Bitmap mCompassBmp;
 		try {
-			mCompassBmp = BitmapFactory.decodeStream(huodong.getAssets()
-					.open("marker_gps_no_sharing.png"));
+			if (dingweiBmp == null) {
+				InputStream in = huodong.getAssets().open("marker_gps_no_sharing.png");
+				try {
+					dingweiBmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+			}
+			mCompassBmp = dingweiBmp;
 			MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f)
 					.icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp))
 					.position(SHANGHAI).title("我的位置");
@@ -947,7 +957,7 @@ public class Dituzhaofangpianduan extends Fragment {
 	
 	/**
 	 * Parses second-hand and rental map data into markerOptionsList. It returns true on success
-	 * and false on a JSON error, which makes callers fetch from the network with chuli.
+	 * and false on a JSON, number or missing-data error, which makes callers fetch from the network with chuli.
 	 */
 	public boolean zhuyejsonjiexi2(String strDecode) {
 		try {
@@ -989,6 +999,10 @@ public class Dituzhaofangpianduan extends Fragment {
 			return true;
 		} catch (JSONException e) {
 			System.out.println("JSONException:" + strDecode);
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
 		return false;
