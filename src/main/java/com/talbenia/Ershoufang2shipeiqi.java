@@ -123,6 +123,7 @@ public class Ershoufang2shipeiqi extends BaseAdapter {
       if(house_the!=null){
   	  teshe = house_the.split(",");
       }
+  	  chongyong.tese1.setVisibility(View.GONE);chongyong.tese2.setVisibility(View.GONE);chongyong.tese3.setVisibility(View.GONE);
   	  if(teshe!=null){
       switch(teshe.length){
       default: if(!"".equals(teshe[2])){ chongyong.tese3.setVisibility(View.VISIBLE);chongyong.tese3.setText(teshe[2]);}
@@ -149,6 +150,7 @@ public class Ershoufang2shipeiqi extends BaseAdapter {
 		return convertView;
 	}
 	public void shezhishuzu(ArrayList<Sousuoshuju> xinshuju){
+		this.sousuoquyushuzu=xinshuju;
 		
 		notifyDataSetChanged();
 	}
