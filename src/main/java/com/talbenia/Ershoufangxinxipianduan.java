@@ -33,6 +33,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -196,6 +197,10 @@ public class Ershoufangxinxipianduan extends Fragment implements
 					ershoufangshoucanganniu.setEnabled(false);
 				}
 				break;
+			case R.id.ershoufangjiazaizhongbuju:
+				zufangjiazaizhongbuju.setOnClickListener(null);
+				Gongju1.xiazai(wangzhi, chuli);
+				break;
 			case R.id.fangfanhuianniu:
 				huodong.onBackPressed();
 				break;
@@ -213,7 +218,8 @@ public class Ershoufangxinxipianduan extends Fragment implements
 				fangwujianjie.postInvalidate();
 				break;
 			case R.id.fangfenxianganniu:
-				if (mImageViews[0] != null) {
+				if (mImageViews != null && mImageViews.length > 0
+						&& mImageViews[0] != null) {
 					BitmapDrawable bitmapDrawable = (BitmapDrawable) mImageViews[0]
 							.getDrawable();
 					Bitmap bitmap = bitmapDrawable.getBitmap();
@@ -548,17 +554,24 @@ public class Ershoufangxinxipianduan extends Fragment implements
 						String jingweidu = infojson
 								.optString("house_location");
 						String aaaa[] = jingweidu.split("\\|\\|\\|");
+						if (aaaa.length > 1) {
 						jingdu = Double.valueOf(aaaa[1]);
 						weidu = Double.valueOf(aaaa[0]);
 						LatLng SHANGHAI = new LatLng(jingdu, weidu);
 						CameraUpdate CameraUpdate = com.amap.api.maps2d.CameraUpdateFactory
 								.newLatLngZoom(SHANGHAI, 17);
 						aMap.moveCamera(CameraUpdate);
-						Bitmap mCompassBmp = BitmapFactory
-								.decodeStream(huodong.getAssets().open(
-										"marker_default.png"));
+						InputStream mCompassIn = huodong.getAssets().open(
+								"marker_default.png");
+						Bitmap mCompassBmp;
+						try {
+							mCompassBmp = BitmapFactory.decodeStream(mCompassIn);
+						} finally {
+							mCompassIn.close();
+						}
 						aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory
 								.fromBitmap(mCompassBmp)).position(SHANGHAI));
+						}
 					}
 					
 					String mianji2 = infojson.optString("house_square");
@@ -604,6 +617,8 @@ public class Ershoufangxinxipianduan extends Fragment implements
 					if (picArr1 != null) {
 						JSONArray picArr = picArr1.optJSONArray(0);
 						if (picArr != null) {
+							group.removeAllViews();
+							tupianwangzhishuzu.clear();
 							tips = new ImageView[picArr.length()];
 							int dengdaikuandu = (int) res
 									.getDimension(R.dimen.yuandiankuandu);
@@ -690,6 +705,7 @@ public class Ershoufangxinxipianduan extends Fragment implements
 						}
 					}
 
+					qitaershoufangbuju.removeAllViews();
 					JSONObject otherHouse = fabiaojson3
 							.optJSONObject("otherHouse");
 
@@ -757,6 +773,7 @@ public class Ershoufangxinxipianduan extends Fragment implements
 
 					
 
+					tongjiageershoufangbuju.removeAllViews();
 					JSONObject samePriceHouse = fabiaojson3
 							.optJSONObject("samePriceHouse");
 					if (samePriceHouse != null) {
@@ -941,6 +958,9 @@ public class Ershoufangxinxipianduan extends Fragment implements
 					break;
 
 				default:
+					if (result.wangzhi.equals(shoucangwangzhi)) {
+						ershoufangshoucanganniu.setEnabled(true);
+					}
 					if (!result.wangzhi.equals(shifoushoucangwangzhi)
 							&& result.wangzhi.equals(wangzhi)) {
 						if (!NetReceiver.yilianwang()) {
