@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 
 import ui.Gongju;
@@ -82,6 +84,12 @@ public class Fabiaopinglunpianduan extends Fragment{
 		        	  if(neirong.length()<15){
 		        		  Gongju.Tishia(huodong, "请至少输入15个字"); 
 		        	  }else{
+		        	  String neirongbianma;
+		        	  try {
+		        		  neirongbianma = URLEncoder.encode(neirong, "UTF-8");
+		        	  } catch (UnsupportedEncodingException e) {
+		        		  neirongbianma = neirong;
+		        	  }
 		        	  StringBuffer str=new StringBuffer();
 		        	  str.append("uid=").append(Gongju1.user_id)
 			          .append("&bid=").append(loupanid)
@@ -90,7 +98,7 @@ public class Fabiaopinglunpianduan extends Fragment{
 			          .append("&traffic=").append(jiaotongdu)
 			          .append("&facility=").append(peitaodu)
 			          .append("&environment=").append(huanjingdu)
-			          .append("&content=").append(neirong);
+			          .append("&content=").append(neirongbianma);
 		        	  String canshu=str.toString();
 		        	  String url="http://api.listings.example/index.php/newhouse/addComment.html";
 		        	  Gongju1.xiazai(url,canshu,chuli);
@@ -127,6 +135,9 @@ public class Fabiaopinglunpianduan extends Fragment{
 							boolean  jiexichenggong= Gongju1.jsonjiexi(jieguo,huodong);
 							if(jiexichenggong){ tianjiaxinpinglun();}
 							return true;
+						default:
+							Gongju.Tishia(huodong, "评论发表失败，请重试");
+							break;
 						}
 						break;
 					 default:
