@@ -176,7 +176,7 @@ public class Fangdaijisuanqipianduan extends Fragment {
 									if ("".equals(wenben)) {
 										kaishijisuan.setEnabled(false);
 									} else {
-										if (Integer.valueOf(wenben) == 0) {
+										if (Double.valueOf(wenben) == 0) {
 											kaishijisuan.setEnabled(false);
 										} else {
 											kaishijisuan.setEnabled(true);
@@ -347,7 +347,7 @@ public class Fangdaijisuanqipianduan extends Fragment {
 									if ("".equals(wenben)) {
 										kaishijisuan2.setEnabled(false);
 									} else {
-										if (Integer.valueOf(wenben) == 0) {
+										if (Double.valueOf(wenben) == 0) {
 											kaishijisuan2.setEnabled(false);
 										} else {
 											kaishijisuan2.setEnabled(true);
