@@ -93,8 +93,8 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 
 	@Override
 	public void sousuo(String wenben) {
-		// The keyword goes into the next URL built by pingjiewangzhi only.
-		sousuoguanjianzi = "&keywords="+wenben;
+		// The keyword goes into every URL built by pingjiewangzhi until the next search.
+		sousuoguanjianzi = "&keywords="+android.net.Uri.encode(wenben);
 		gengxin();
 	}
 	View.OnClickListener anniujiantingqi = new View.OnClickListener() {
@@ -111,7 +111,7 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 				}
 				gengxin();
 				yincang=true;
-				ershoufangquyubuju.startAnimation(quyuyincangdonghua);
+				ershoufanggengduobuju.startAnimation(quyuyincangdonghua);
 				ershoufangquyubujufu.startAnimation(quyufuyincangdonghua);
 				break;
 			case R.id.sousuofanhuianniu:
@@ -249,7 +249,11 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 				}
 				break;
 			case R.id.ershoufangquyubujufu:
-				ershoufangquyubuju.startAnimation(quyuyincangdonghua);
+				if(meijiazaiquyu==JIAZAIGENGDUO){
+					ershoufanggengduobuju.startAnimation(quyuyincangdonghua);
+				}else{
+					ershoufangquyubuju.startAnimation(quyuyincangdonghua);
+				}
 				ershoufangquyubujufu.startAnimation(quyufuyincangdonghua);
 				break;
 			case R.id.ershoufangquyu:
@@ -798,8 +802,9 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 					// page 1 with the keyword.
 					if(b!=null){
 						String sousuo = b.getString("sousuo");
+						sousuoguanjianzi = "&keywords="+android.net.Uri.encode(sousuo);
 						wangzhi="http://api.fangchan.example/index.php/house/index.html?cityID="
-								+huodong.app.chengshiid+"&type="+type+"&pageSize=10&page="+1+"&keywords="+sousuo;
+								+huodong.app.chengshiid+"&type="+type+"&pageSize=10&page="+1+sousuoguanjianzi;
 						Gongju1.xiazai(wangzhi, chuli);
 					}else{
 							wangzhi="http://api.fangchan.example/index.php/house/index.html?cityID="
@@ -1257,7 +1262,7 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 								if(sj.shixuanzhong){
 									sj.shixuanzhong=false;
 									for(String cs : fangxingcanshu){
-										if(cs.contains(""+sj.group_id)){
+										if(cs.equals(""+sj.group_id)){
 											fangxingcanshu.remove(cs);
 											break;
 										}
@@ -1397,15 +1402,20 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 				}
 				}
 				break;
-				// A non-zero result code means the download did not succeed. On the first page the
-				// loading overlay becomes a tap-to-retry button.
+				// A non-zero result code means the download did not succeed; a failure for a URL that
+				// is no longer wangzhi is dropped. On the first page the loading overlay becomes a
+				// tap-to-retry button.
 				default:
+					if(!result.wangzhi.equals(wangzhi)){
+						break;
+					}
 					if(page!=1){
 						page--;
 						yijiazaiwan=3;
 						listView.yijiazaiwan("加载失败");
 					}else{
 						if(NetReceiver.yilianwang()){
+							yijiazaiwan=3;
 							ershoufangjiazaizhongwenben.setText("加载失败");
 							ershoufangjiazaizhongbuju.setVisibility(View.VISIBLE);
 							ershoufangjiazaizhongbuju.setOnClickListener(anniujiantingqi);
@@ -1456,11 +1466,9 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 		for(Canshu cs : canshu1){
 			sb.append(cs.toString());
 		}
-		// The keyword is used by one URL only. It is cleared here, so later pages built by this
-		// method omit it.
+		// The keyword is kept, so later pages built by this method still include it.
 		if(sousuoguanjianzi!=null){
 			wangzhi+=sb.toString()+cs1+sousuoguanjianzi;
-			sousuoguanjianzi=null;
 		}else{
 			wangzhi+=sb.toString()+cs1;
 		}
@@ -1491,6 +1499,9 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 			JSONObject jsObject;
 			jsObject = new JSONObject(strDecode);
 			JSONObject shuzuzifuchuan =jsObject.optJSONObject("data");
+			if(shuzuzifuchuan==null){
+				return false;
+			}
 			localjson=shuzuzifuchuan.optJSONArray("local");
 			metrojson=shuzuzifuchuan.optJSONArray("metro");
 			price=shuzuzifuchuan.optJSONArray("price");
@@ -1511,29 +1522,28 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 	/**
 	 * The request runs on the next idle pass of the main looper, after the current click handler
 	 * has finished updating selection flags. Returning false removes the idle handler after one
-	 * run. Nothing is sent while a load is in flight (state 2). After a failure (state 3) a
-	 * request is sent only when the network is up. Every refresh restarts at page 1.
+	 * run. A load in flight (state 2) is superseded, and chuli drops its reply by URL. After a
+	 * failure (state 3) a request is sent only when the network is up. Every refresh restarts at
+	 * page 1.
 	 */
 	private void gengxin() {
 		android.os.Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
 			@Override
 			public boolean queueIdle() {
-				if(yijiazaiwan!=2){
-					if(yijiazaiwan==3){
-						if(NetReceiver.yilianwang()){
-							yijiazaiwan=2;
-							page=1;
-							wangzhi=pingjiewangzhi();
-							Gongju1.xiazai(wangzhi,chuli);
-						}
-					}else{
+				if(yijiazaiwan==3){
+					if(NetReceiver.yilianwang()){
 						yijiazaiwan=2;
 						page=1;
 						wangzhi=pingjiewangzhi();
 						Gongju1.xiazai(wangzhi,chuli);
 					}
-					System.out.println("wangzhi"+wangzhi);
+				}else{
+					yijiazaiwan=2;
+					page=1;
+					wangzhi=pingjiewangzhi();
+					Gongju1.xiazai(wangzhi,chuli);
 				}
+				System.out.println("wangzhi"+wangzhi);
 				return false;
 			}
 		});
