@@ -129,6 +129,7 @@ public class Huadongliebiao extends LinearLayout{
 
             this.refreshableViewHolder.addView(newEmptyView, -1, -1);
         }
+        this.emptyView = newEmptyView;
         if (this.refreshableView instanceof EmptyViewMethodAccessor) {
             ((EmptyViewMethodAccessor) this.refreshableView)
                     .setEmptyViewInternal(newEmptyView);
