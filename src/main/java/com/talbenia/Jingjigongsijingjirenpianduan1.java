@@ -21,6 +21,8 @@ import com.example.listviewdemo.widget.IXListViewListener;
 import com.example.listviewdemo.widget.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -134,7 +136,7 @@ public class Jingjigongsijingjirenpianduan1 extends Fragment {
 											+ jingjirenid
 											+ "&page="
 											+ page
-											+ "&pageSize=10";
+											+ "&pageSize=10" + sousuocanshu();
 									Gongju1.xiazai(
 											shouyewangzhi,
 											chuli);
@@ -146,7 +148,7 @@ public class Jingjigongsijingjirenpianduan1 extends Fragment {
 										+ jingjirenid
 										+ "&page="
 										+ page
-										+ "&pageSize=10";
+										+ "&pageSize=10" + sousuocanshu();
 								Gongju1.xiazai(
 										shouyewangzhi,
 										chuli);
@@ -194,8 +196,21 @@ public class Jingjigongsijingjirenpianduan1 extends Fragment {
 
 	protected void sousuo(String string) {
 		page = 1;
-		sousuowangzhi = "http://api.housing.example/index.php/company/broker?id="+jingjirenid+"&page=1&pageSize=10&key=" +string;
+		sousuowangzhi = "http://api.housing.example/index.php/company/broker?id="+jingjirenid+"&page=1&pageSize=10&key=" +bianma(string);
 		Gongju1.xiazai(sousuowangzhi, chuli);
+	}
+
+	private static String bianma(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+
+	private String sousuocanshu() {
+		String key = jingjirensousuoshurukuang.getText().toString();
+		return key.length() > 0 ? "&key=" + bianma(key) : "";
 	}
 
 	View.OnClickListener anniujiantingqi = new View.OnClickListener() {
@@ -237,9 +252,15 @@ public class Jingjigongsijingjirenpianduan1 extends Fragment {
 						if (jiexichenggong) {
 							break;
 						}
+					} else {
+						break;
 					}
 
 				case 1:
+					if (yijiazaiwan == 2 && page > 1) {
+						yijiazaiwan = 3;
+						page--;
+					}
 					if (!NetReceiver.yilianwang()) {
 						if (jiazaibuju != null) {
 							jiazaibuju.weilianwang();
