@@ -41,7 +41,9 @@ public class Jingjigongsipianduan extends Fragment {
 				zifuchuan="";
 			};break;
 			case R.id.jiazaibuju:{
-				dangqianshurukuang.getText().clear();
+				if(dangqianshurukuang!=null){
+					dangqianshurukuang.getText().clear();
+				}
 				zifuchuan="";
 				sousuo("");
 			};break;
@@ -89,6 +91,10 @@ public class Jingjigongsipianduan extends Fragment {
 					}
 				}break;
 				case 1:{
+					if(yijiazaiwan==2&&page>1&&result.wangzhi.equals(shouyewangzhi)){
+						page--;
+						yijiazaiwan=3;
+					}
 					if(!NetReceiver.yilianwang()){
 						if(jiazaibuju!=null){
 							jiazaibuju.weilianwang();
@@ -178,7 +184,9 @@ public class Jingjigongsipianduan extends Fragment {
 									}
 									dangqianquxiaoanniu=quxiaoanniu;
 									jingjirendingbubuju.setVisibility(View.VISIBLE);
+									shurukuang.removeTextChangedListener(watcher);
 									shurukuang.setText(zifuchuan);
+									shurukuang.addTextChangedListener(watcher);
 									shurukuang.requestFocus();
 									dangqianshurukuang=shurukuang;
 								}
@@ -193,7 +201,9 @@ public class Jingjigongsipianduan extends Fragment {
 									dangqianquxiaoanniu=liebiaoquxiaoanniu;
 									if(liebiaoshurukuang!=null){
 										liebiaoshurukuang.requestFocus();
+										liebiaoshurukuang.removeTextChangedListener(watcher);
 										liebiaoshurukuang.setText(zifuchuan);	
+										liebiaoshurukuang.addTextChangedListener(watcher);
 									}
 									dangqianshurukuang=liebiaoshurukuang;
 									jingjirendingbubuju.setVisibility(View.GONE);
@@ -211,7 +221,9 @@ public class Jingjigongsipianduan extends Fragment {
 								dangqianshurukuang=liebiaoshurukuang;
 								if(liebiaoshurukuang!=null){
 									liebiaoshurukuang.requestFocus();
+									liebiaoshurukuang.removeTextChangedListener(watcher);
 									liebiaoshurukuang.setText(zifuchuan);	
+									liebiaoshurukuang.addTextChangedListener(watcher);
 								}
 								jingjirendingbubuju.setVisibility(View.GONE);
 							}
@@ -244,7 +256,7 @@ public class Jingjigongsipianduan extends Fragment {
 		return rootView;
 	}
 	protected void pingjiewangzhi() {
-		shouyewangzhi="http://api.housing.example/index.php/company/companyList?cityID="  + huodong.app.chengshiid + "&page=" + page + "&pageSize=10";;
+		shouyewangzhi="http://api.housing.example/index.php/company/companyList?cityID="  + huodong.app.chengshiid + "&page=" + page + "&pageSize=10"+(zifuchuan.length()>0?"&key="+Uri.encode(zifuchuan.toString()):"");
 	}	
 	private void sousuo(String shuruwenzi) {
 		page=1;
