@@ -336,6 +336,7 @@ public class Jingjigongsishouyepianduan extends Fragment {
 			if (aan != null) {
 				boolean asd2 = wangzhi2jsonjiexi(aan);
 				if (!asd2) {
+					shouye_xiangmu2tuijian.removeAllViews();
 					Gongju1.xiazai(wangzhi1, chuli);
 				} else {
 					Gongju1.xiazai(wangzhi1, huodong);
@@ -349,6 +350,7 @@ public class Jingjigongsishouyepianduan extends Fragment {
 			if (aa1 != null) {
 				boolean asd2 = wangzhi1jsonjiexi(aa1);
 				if (!asd2) {
+					shouye_xiangmutuijian.removeAllViews();
 					Gongju1.xiazai(wangzhi2, chuli);
 				} else {
 					Gongju1.xiazai(wangzhi2, huodong);
@@ -385,6 +387,7 @@ public class Jingjigongsishouyepianduan extends Fragment {
 	@Override
 	public void onDestroy() {
 		chuli.removeMessages(0);
+		chuli.removeMessages(1);
 		super.onDestroy();
 	}
 
