@@ -205,7 +205,7 @@ public class Jingjigongsixiangqingpianduan extends Fragment {
 	};
 	@Override
 	public void onDestroy() {
-		chuli.removeMessages(0);
+		chuli.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	private Handler chuli = new Handler(new Handler.Callback() {
