@@ -1,5 +1,6 @@
 package com.talbenia;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +36,7 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
 	private String id;
 	private EditText jingjirensousuoshurukuang;
 	protected int page=1;
+	private String sousuoci;
 	View gen;
 	 private int yijiazaiwan;
 	 private String shouyewangzhi;
@@ -65,6 +67,10 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
 									return true;
 								}
 							case 1:
+								if(yijiazaiwan==2&&page>1){
+									page--;
+									yijiazaiwan=3;
+								}
 								if(!NetReceiver.yilianwang()){
 									if(jiazaibuju!=null){
 										jiazaibuju.weilianwang();
@@ -114,7 +120,8 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
 				}
 				private void sousuo(String string) {
 					page=1;
-					shouyewangzhi="http://api.housing.example/index.php/companySet/attendList.html?page=1&pageSize=10&status=-1&cid="+id+"&key="+string;
+					sousuoci=string;
+					shouyewangzhi="http://api.housing.example/index.php/companySet/attendList.html?page=1&pageSize=10&status=-1&cid="+id+"&key="+Uri.encode(string);
 					Gongju1.xiazai(shouyewangzhi, chuli);
 				}
 			});
@@ -185,7 +192,7 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
 		return gen;
 	}
 	protected void pingjiewangzhi() {
-		shouyewangzhi="http://api.housing.example/index.php/companySet/attendList.html?page="+ page +"&pageSize=10&status=-1&cid="+id;
+		shouyewangzhi="http://api.housing.example/index.php/companySet/attendList.html?page="+ page +"&pageSize=10&status=-1&cid="+id+(sousuoci!=null?"&key="+Uri.encode(sousuoci):"");
 	}
 	public boolean shouyejsonjiexi(String strDecode){
 		try {
@@ -357,6 +364,7 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
 						holder.xiangmu.setText("项目:"+sj.building);
 						holder.kehu.setText("客户:"+sj.attend_user);
 						holder.jingjiren.setText("经纪人:"+sj.broker);
+					}
 						convertView.setOnClickListener(new Anniujiantingqi(position){
 							@Override
 							public void onClick(View v) {
@@ -389,7 +397,6 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
 								holder.zhuangtai.setText("已失效");
 								break;
 						}
-					}
 					break;
 			}
 			return convertView;
