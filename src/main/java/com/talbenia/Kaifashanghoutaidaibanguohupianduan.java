@@ -213,6 +213,7 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 						
 						if(result.wangzhi.equals(wangzhi))
 						{
+							ArrayList<Wodedingzhishuju> jiushuzu = new ArrayList<Wodedingzhishuju>(shuzu);
 							shuzu.clear();
 							boolean cg = wodedingzhijsonjiexi(jieguo, shuzu);
 							if(cg)
@@ -220,6 +221,11 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 								
 								Gongju1.baocungetjson(result.wangzhi, result.jieguo,huodong);	
 								break jieguochuli;
+							}
+							shuzu.clear();
+							shuzu.addAll(jiushuzu);
+							if (ditushipeiqizufang != null) {
+								ditushipeiqizufang.notifyDataSetChanged();
 							}
 						}else if(result.wangzhi.equals(biaojiwangzhi))
 						{
