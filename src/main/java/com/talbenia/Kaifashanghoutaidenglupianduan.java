@@ -1,5 +1,6 @@
 package com.talbenia;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,11 +48,11 @@ public class Kaifashanghoutaidenglupianduan extends Fragment {
         jingjirenmima = jingjiren_mimashurukuang.getText().toString();
         int yonghumingchangdu = jingjirenshoujihaoma.length();
         int mimachangdu = jingjirenmima.length();
-        if (yonghumingchangdu < 6 || yonghumingchangdu >= 20) {
+        if (yonghumingchangdu < 6 || yonghumingchangdu > 20) {
             Toast.makeText(huodong, "请输入6-20位的用户名", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (mimachangdu < 6 || mimachangdu >= 20) {
+        if (mimachangdu < 6 || mimachangdu > 20) {
             Toast.makeText(huodong, "请输入6-20位的密码", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -158,9 +159,9 @@ public class Kaifashanghoutaidenglupianduan extends Fragment {
                         jingjirenquerendenglu.setEnabled(false);
                         StringBuffer asd = new StringBuffer();
                         asd.append("username=");
-                        asd.append(jingjirenshoujihaoma);
+                        asd.append(Uri.encode(jingjirenshoujihaoma));
                         asd.append("&password=");
-                        asd.append(jingjirenmima);
+                        asd.append(Uri.encode(jingjirenmima));
 
                         String keshanggua = asd.toString();
                         final Spanned asd22 = Html.fromHtml("正在为您提交...");
