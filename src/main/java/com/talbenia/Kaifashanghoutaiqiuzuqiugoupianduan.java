@@ -74,6 +74,8 @@ public class Kaifashanghoutaiqiuzuqiugoupianduan extends Fragment {
 						// 列表数据
 						if(fanhui.wangzhi.equals(wangzhi)){
 							shuzu.clear();
+							if (ditushipeiqizufang != null)
+								ditushipeiqizufang.notifyDataSetChanged();
 							boolean cg = wodedingzhijsonjiexi(jieguo, shuzu);
 							if (cg) {
 								Gongju1.baocungetjson(fanhui.wangzhi,
@@ -380,8 +382,8 @@ public class Kaifashanghoutaiqiuzuqiugoupianduan extends Fragment {
 	 * 更新数据
 	 */
 	public void gengxin() {
-		if (Gongju1.user_id != null) {
-			wangzhi = "http://api.zufang.example/index.php/user/myCustom.html?uid="+Gongju1.user_id;
+		if (id != null) {
+			wangzhi = "http://api.zufang.example/index.php/companySet/qzqg.html?cid="+id;
 			Gongju1.xiazai(wangzhi, chuli);
 		} else {
 			jiazaibuju.xianshi();
