@@ -313,8 +313,8 @@ public class Kaifashanghoutaizhuangxiushenqingpianduan extends Fragment {
 	}
 
 	public void gengxin(){
-		if(Gongju1.user_id!=null){
-			wangzhi = "http://api.housing.example/index.php/user/myCustom.html?uid="+Gongju1.user_id;
+		if(id!=null){
+			wangzhi = "http://api.housing.example/index.php/companySet/zxsq.html?cid="+id;
 			Gongju1.xiazai(wangzhi, chuli);
 		}else{
 			jiazaibuju.xianshi();
