@@ -90,6 +90,7 @@ public class Kanguofangyuanpianduan extends Fragment implements Jiekou{
             				edit.remove("house_model"+house_id);
             				edit.remove("house_title"+house_id);
             				edit.remove("house_pic2"+house_id);
+            				edit.remove("type"+house_id);
             				edit.commit();
             				// The row is dropped from the shared list only after the commit, and
             				// the adapter is notified straight after.
