@@ -55,7 +55,7 @@ public class Kanguofangyuanshipeiqi extends BaseAdapter{
 		}
 		ImageView tupian = null;
 		TextView biaoti,tingshu,zongjia,suoshuloupan,tese1,tese2,tese3,lianxiren;
-		int position;
+		int position = -1;
 	}
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Shituchongyong shituchongyong;
@@ -75,9 +75,8 @@ public class Kanguofangyuanshipeiqi extends BaseAdapter{
 		} else {
 			shituchongyong = (Shituchongyong) convertView
 					.getTag(R.layout.sousuoxiangmu);
-			if (shituchongyong.position == position)
+			if (shituchongyong.position == sousuoquyushuzu.get(position).house_id)
 				return convertView;
-			shituchongyong.position = position;
 		}
 		int position2 = sousuoquyushuzu.get(position).house_id;
 		if(shituchongyong.position!=position2){
@@ -116,6 +115,8 @@ public class Kanguofangyuanshipeiqi extends BaseAdapter{
 				}
 				hx.append(new StringBuilder().append(house_square).toString()+"㎡");
 				shituchongyong.tingshu.setText(hx.toString());
+			} else {
+				shituchongyong.tingshu.setText("");
 			}
 			//特色
 			String house_the = sousuoquyushuzu.get(position).house_the;
@@ -123,6 +124,9 @@ public class Kanguofangyuanshipeiqi extends BaseAdapter{
 			if(house_the!=null){
 				split2 = house_the.split(",");
 			}
+			shituchongyong.tese1.setVisibility(View.GONE);
+			shituchongyong.tese2.setVisibility(View.GONE);
+			shituchongyong.tese3.setVisibility(View.GONE);
 			if(split2!=null){
 				// The cases fall through, so up to three comma-separated features are shown,
 				// starting from the third. For example, "a,,c" shows tese3 and tese1 and skips the
