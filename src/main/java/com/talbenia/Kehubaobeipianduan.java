@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -195,16 +197,16 @@ public class Kehubaobeipianduan  extends Fragment implements  Dizhixuanzepiandua
 					// The phone number needs at least 11 characters, or substring throws
 					// StringIndexOutOfBoundsException. For example, "12345678901" sends ago=123
 					// and after=8901. city is the shiqu id from gengxinfupianduan.
-					canshu.append("user=").append(lianxiren1)
+					canshu.append("user=").append(bianma(lianxiren1))
 					.append("&uid=").append(Gongju1.user_id)
 					.append("&ago=").append(shoujihaoma1.substring(0, 3))
 					.append("&after=").append(shoujihaoma1.substring(7,11))
-					.append("&center=").append(suozaichengshiwenben.getText().toString())
-					.append("&price=").append(qiwangjiagewenben.getText().toString())
-					.append("&model=").append(jushishuliangwenben.getText().toString())
+					.append("&center=").append(bianma(suozaichengshiwenben.getText().toString()))
+					.append("&price=").append(bianma(qiwangjiagewenben.getText().toString()))
+					.append("&model=").append(bianma(jushishuliangwenben.getText().toString()))
 					.append("&report=").append(dianpuid)
 					.append("&city=").append(shiqu)
-					.append("&area=").append(mianji);
+					.append("&area=").append(bianma(mianji));
 					
 					 String canshu1 = canshu.toString();
 						
@@ -248,7 +250,7 @@ public class Kehubaobeipianduan  extends Fragment implements  Dizhixuanzepiandua
 				final ArrayList<String> Qsz12 = new ArrayList<String>();
 				Qsz12.add("100万以下");
 				Qsz12.add("100-150万");
-				Qsz12.add("140-200万");
+				Qsz12.add("150-200万");
 				Qsz12.add("200-250万");
 				Qsz12.add("250-300万");
 				Qsz12.add("300-400万");
@@ -323,6 +325,17 @@ public class Kehubaobeipianduan  extends Fragment implements  Dizhixuanzepiandua
 			}
 			}
 			return zhengque;
+		}
+
+		private static String bianma(String s) {
+			if (s == null) {
+				return s;
+			}
+			try {
+				return URLEncoder.encode(s, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return s;
+			}
 		}
 
 		// 点击弹出屏幕下方对话框,选择意向楼盘
