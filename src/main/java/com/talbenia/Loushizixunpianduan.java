@@ -88,9 +88,16 @@ public class Loushizixunpianduan extends Fragment {
 					if (jiexichenggong) {
 						Gongju1.baocungetjson(shouyewangzhi, result.jieguo,
 								huodong);
+					} else if (yijiazaiwan == 2) {
+						yijiazaiwan = 0;
+						page--;
 					}
 					break;
 				case 1:
+					if (yijiazaiwan == 2) {
+						yijiazaiwan = 0;
+						page--;
+					}
 					// Only the offline case shows a message. Other failures leave the screen as it
 					// is.
 					if (NetReceiver.yilianwang() == false) {
@@ -149,6 +156,7 @@ public class Loushizixunpianduan extends Fragment {
 						int paramInt) {
 					// Load the next page when scrolling stops near the end of the list
 					if ((paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+							&& sousuoshipeiqi != null
 							&& (lastItemIndex > sousuoshipeiqi.getCount() - 3)) {
 						// Blocks a second request while one is in flight (2) and any request after
 						// the last page (1).
