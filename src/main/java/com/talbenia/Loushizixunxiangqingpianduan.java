@@ -177,7 +177,7 @@ public class Loushizixunxiangqingpianduan extends Fragment {
 				String article_title = fabiaojson1.optString("article_title");
 				zixunxiangqingbiaoti.setText(article_title);
 				String article_content = fabiaojson1.optString("article_content");
-				if (article_content == null) {
+				if (article_content.length() == 0) {
 					neirong.setText("暂无内容");
 				} else {
 					Spanned asd = Html.fromHtml(article_content);
