@@ -23,7 +23,7 @@ public class NetUtils {
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
-				return mWiFiNetworkInfo.isAvailable();
+				return mWiFiNetworkInfo.isConnected();
 			}
 		}
 		return false;
