@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import ui.Gongju;
 import ui.Gongju1;
 
@@ -77,16 +80,16 @@ public class Pinggufangjiapianduan extends Fragment implements Dizhixuanzepiandu
 						huodong.tijiaozhong(asd22);
 						// 传参数
 						StringBuffer canshu = new StringBuffer();
-						canshu.append("name=").append(lianxiren1).append("&")
-								.append("tel=").append(shoujihaoma1)
+						canshu.append("name=").append(bianma(lianxiren1)).append("&")
+								.append("tel=").append(bianma(shoujihaoma1))
 								.append("&").append("area=")
-								.append(suozaichengshiwenben.getText())
+								.append(bianma(suozaichengshiwenben.getText()))
 								.append("&").append("house=")
-								.append(xiangxidizhi2).append("&").append("id=")
+								.append(bianma(xiangxidizhi2)).append("&").append("id=")
 								.append(getArguments().getInt("dianpuid"));
 		
 						canshu.append("&").append("square=")
-							.append(mianji);
+							.append(bianma(mianji));
 						String canshu1 = canshu.toString();
 						Gongju1.xiazai(tijiaowangzhi, canshu1, chuli);
 					}
@@ -177,6 +180,17 @@ public class Pinggufangjiapianduan extends Fragment implements Dizhixuanzepiandu
 			return chuli;
 		}
 	});
+
+	private static String bianma(Object zhi)
+	{
+		try
+		{
+			return URLEncoder.encode(String.valueOf(zhi), "UTF-8");
+		} catch (UnsupportedEncodingException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
 
 	// 判断信息是否正确
 	private boolean shuruzhengque()
