@@ -218,7 +218,7 @@ public class Pinglunpianduan extends Fragment {
 				  holder.dianpingyonghumingcheng.setText(qysj.user_username);
 				  holder.dianpingxiaoxi.setText(qysj.comment_content);
 				  holder.dianpingshijian.setText(""+App.zhuanhuanriqigeshi2(qysj.comment_time*1000L, "yyyy-MM-dd HH:mm"));
-				  holder.shoucangshuliang.setText(""+getCount());
+				  holder.shoucangshuliang.setText("");
 				  holder.dianpinghuifu.setText("");
 				return convertView;
 			}
