@@ -133,6 +133,9 @@ public class Qiuzuqiugoupianduan extends Fragment implements Bangninzhaofangmaix
 						// been replaced matches neither and is ignored.
 						if (result.wangzhi.equals(wangzhi)) {
 							shuzu.clear();
+							if (ditushipeiqizufang != null) {
+								ditushipeiqizufang.notifyDataSetChanged();
+							}
 							// The parser appends, so the list is emptied first.
 							cg = wodedingzhijsonjiexi(jieguo, shuzu);
 							if (cg) {
@@ -429,6 +432,9 @@ public class Qiuzuqiugoupianduan extends Fragment implements Bangninzhaofangmaix
 				break;
 			case 3:
 				holder.wodedingzhileixing.setText("租房");
+				break;
+			default:
+				holder.wodedingzhileixing.setText("");
 				break;
 			}
 
