@@ -1,5 +1,6 @@
 package com.talbenia;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -142,14 +143,14 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 					Spanned asd22 = Html.fromHtml("正在为您提交...");
 					huodong.tijiaozhong(asd22);
 					StringBuffer bf=new StringBuffer();
-					bf.append("type=").append(goufangleixing);
+					bf.append("type=").append(Uri.encode(goufangleixing));
 					bf.append("&used=").append(daikuanid);
-					bf.append("&price=").append(jine);
+					bf.append("&price=").append(Uri.encode(jine));
 					bf.append("&province=").append(sheng);
 					bf.append("&city=").append(shiqu);
-					bf.append("&build=").append(xiaoqumingcheng);
-					bf.append("&name=").append(lianxiren2);
-					bf.append("&tel=").append(shoujihaoma2);
+					bf.append("&build=").append(Uri.encode(xiaoqumingcheng));
+					bf.append("&name=").append(Uri.encode(lianxiren2));
+					bf.append("&tel=").append(Uri.encode(shoujihaoma2));
 					wangzhi="http://api.loanapp.example/index.php/loan/applyLoan.html";
 					Gongju1.xiazai(wangzhi, bf.toString(), chuli);
 				}
