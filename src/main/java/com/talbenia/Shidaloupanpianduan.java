@@ -109,6 +109,7 @@ public class Shidaloupanpianduan extends Fragment {
 	Runnable yunxing = new Runnable() {
 		@Override
 		public void run() {
+			DefaultHttpClient HttpClient = null;
 			try {
 				// 创建HttpClient对象
 
@@ -117,7 +118,7 @@ public class Shidaloupanpianduan extends Fragment {
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 				ConnManagerParams.setTimeout(httpParameters, 30000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 3000);
-				DefaultHttpClient HttpClient = new DefaultHttpClient(
+				HttpClient = new DefaultHttpClient(
 						httpParameters);
 
 				HttpResponse response = HttpClient.execute(httpPost);
@@ -163,6 +164,10 @@ public class Shidaloupanpianduan extends Fragment {
 				yichang = "IOException";
 				Message msg = chuli.obtainMessage(CHULIYICHANG);
 				chuli.sendMessage(msg);
+			} finally {
+				if (HttpClient != null) {
+					HttpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 	};
