@@ -275,7 +275,11 @@ public class Shouyepianduan extends Fragment {
 		
 		    if(aa!=null){
 		    	boolean asd = zhuyejsonjiexi(aa);
-		    	Gongju1.xiazai(wangzhi, canshu, huodong);
+		    	if(!asd){
+		    		Gongju1.xiazai(wangzhi, canshu, chuli);
+		    	}else {
+		    		Gongju1.xiazai(wangzhi, canshu, huodong);
+		    	}
 		    }
 		    else{
 		    	Gongju1.xiazai(wangzhi,canshu, chuli);
@@ -316,6 +320,7 @@ public class Shouyepianduan extends Fragment {
     @Override
 	public void onDestroy() {
 		chuli.removeMessages(0);
+		chuli.removeMessages(1);
 		super.onDestroy();
 	}
 
@@ -475,6 +480,9 @@ public class Shouyepianduan extends Fragment {
 				sousuoshuju.house_the = house_the;
 				String teseshuzu[] = house_the.split(",");
 							
+				shouye_tuijiantese1.setVisibility(View.GONE);
+				shouye_tuijiantese2.setVisibility(View.GONE);
+				shouye_tuijiantese3.setVisibility(View.GONE);
 				switch (teseshuzu.length) {
 				default:
 					if(teseshuzu[2]!=null&&!"".equals(teseshuzu[2])){
@@ -509,6 +517,10 @@ public class Shouyepianduan extends Fragment {
 				
 				//第二个
 				sousuoshuju2 =new Sousuoshuju();
+				if(fabiaojson3.optJSONObject(1)==null){
+					shouye_xiangmutuijian2.setVisibility(View.GONE);
+					return asd;
+				}
 				int house_id2 = fabiaojson3.optJSONObject(1).optInt("house_id");
 				sousuoshuju2.house_id = house_id2;
 				String house_name2 = fabiaojson3.optJSONObject(1).optString("house_name");
@@ -541,6 +553,9 @@ public class Shouyepianduan extends Fragment {
 				String house_the2 = fabiaojson3.optJSONObject(1).optString("house_the");
 				sousuoshuju2.house_the = house_the2;
 				String teseshuzu2[] = house_the2.split(",");
+				shouye_tuijian2tese1.setVisibility(View.GONE);
+				shouye_tuijian2tese2.setVisibility(View.GONE);
+				shouye_tuijian2tese3.setVisibility(View.GONE);
 				switch (teseshuzu2.length) {
 				default:
 					if(teseshuzu2[2]!=null&&!"".equals(teseshuzu2[2])){
