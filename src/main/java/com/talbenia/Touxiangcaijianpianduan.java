@@ -56,8 +56,12 @@ public class Touxiangcaijianpianduan extends Fragment{
 				cropImageView.setDrawingCacheEnabled(true);
 				// The top-left corner is the bitmap centre, minus half the crop size, minus the
 				// pan offset converted to bitmap pixels.
-				int y = (int) (cropImageView.mBitmap.getHeight()/2-targetWidth/2-zhongxiny/asd);
+				int y = (int) (cropImageView.mBitmap.getHeight()/2-targetHeight/2-zhongxiny/asd);
 				int x = (int) (cropImageView.mBitmap.getWidth()/2-targetWidth/2-zhongxinx/asd);
+				targetWidth = Math.max(1, Math.min(targetWidth, cropImageView.mBitmap.getWidth()));
+				targetHeight = Math.max(1, Math.min(targetHeight, cropImageView.mBitmap.getHeight()));
+				x = Math.max(0, Math.min(x, cropImageView.mBitmap.getWidth() - targetWidth));
+				y = Math.max(0, Math.min(y, cropImageView.mBitmap.getHeight() - targetHeight));
 				// The region must lie inside mBitmap, or Bitmap.createBitmap throws
 				// IllegalArgumentException.
 				Bitmap targetBitmap = Bitmap.createBitmap(cropImageView.mBitmap, x, y, 
