@@ -147,6 +147,10 @@ public class Touxiangxuanzepianduan extends Fragment {
 				// x = 500 - 100 - 40 = 360.
 				int y=(int)((cropImageView.mBitmap.getHeight()/2)-(j/2)-(zhongxiny/asd));
 				int x=(int)((cropImageView.mBitmap.getWidth()/2)-(k/2)-(zhongxinx/asd));
+				k=Math.max(1,Math.min(k,cropImageView.mBitmap.getWidth()));
+				j=Math.max(1,Math.min(j,cropImageView.mBitmap.getHeight()));
+				x=Math.max(0,Math.min(x,cropImageView.mBitmap.getWidth()-k));
+				y=Math.max(0,Math.min(y,cropImageView.mBitmap.getHeight()-j));
 				// createBitmap throws IllegalArgumentException if x or y is negative, k or j is 0,
 				// or the rectangle runs past the bitmap edge.
 				Bitmap targetBitmap=Bitmap.createBitmap(cropImageView.mBitmap, x, y, k, j);
