@@ -72,7 +72,7 @@ public class Tubiaojiazaiqi {
             }
         }
     }
-    public void quxiaoRequest(Renwu view) {
+    public synchronized void quxiaoRequest(Renwu view) {
         mPendingRequests.remove(view);
     }
     /**
@@ -89,7 +89,7 @@ public class Tubiaojiazaiqi {
         clear();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         mPendingRequests.clear();
     }
     /**
@@ -102,10 +102,12 @@ public class Tubiaojiazaiqi {
     /**
      * Resumes processing and requests loading if any requests are pending.
      */
-    public void resume() {
+    public synchronized void resume() {
         mPaused = false;
         if (!mPendingRequests.isEmpty()) {
-            requestLoading();
+            // Applies tasks whose loaded message was dropped while paused, then requests
+            // loading for any still waiting.
+            mMainThreadHandler.sendEmptyMessage(MESSAGE_ICON_LOADED);
         }
     }
 
@@ -130,7 +132,11 @@ public class Tubiaojiazaiqi {
                 mLoaderThreadHandler = new Handler(getLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                    	for (Renwu id : mPendingRequests) {
+                        HashSet<Renwu> snapshot;
+                        synchronized (Tubiaojiazaiqi.this) {
+                            snapshot = new HashSet<Renwu>(mPendingRequests);
+                        }
+                    	for (Renwu id : snapshot) {
                             // Setting zhuangtai to 1 keeps a later pass from loading the same task
                             // twice. Each finished task posts its own UI message.
                             if (id.zhuangtai == 0) {
@@ -147,7 +153,7 @@ public class Tubiaojiazaiqi {
         }
     }
 
-    private void processLoadedIcons() {
+    private synchronized void processLoadedIcons() {
     	for (Iterator<Renwu> iterator = mPendingRequests.iterator(); iterator.hasNext();) {
             final Renwu jumbledRenwu = iterator.next();
             // Only finished tasks are applied and removed. Any left over start another round, and
