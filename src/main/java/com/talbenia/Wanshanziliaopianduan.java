@@ -25,6 +25,8 @@ import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,10 +97,10 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                             canshu1.append("&broker_pic=").append(broker_pic);
                     String broker_qq = qqshurukuang.getText().toString();
                     if(broker_qq!=null)
-                        canshu1.append("&broker_qq=").append(broker_qq);
+                        canshu1.append("&broker_qq=").append(bianma(broker_qq));
                         String broker_emil = youxiangshurukuang.getText().toString();
                     if(broker_emil!=null)
-                        canshu1.append("&broker_emil=").append(broker_emil);
+                        canshu1.append("&broker_emil=").append(bianma(broker_emil));
                     if(broker_province!=0)
                         canshu1.append("&broker_province=").append(broker_province).append("&broker_city=").append(broker_city)
                         .append("&broker_county=").append(broker_county);
@@ -280,11 +282,18 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                     zhenshixingmingshurukuang.setText(broker_realname);
                     return true;
             }
-            return true;
+            return false;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         return false;
+    }
+    private static String bianma(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
     private void huoqusheng() {
         InputStream ips = getResources().openRawResource(R.raw.dizhi);
