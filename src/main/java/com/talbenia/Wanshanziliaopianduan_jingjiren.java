@@ -530,13 +530,13 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 				String broker_qq = qqshurukuang.getText().toString();
 				if (broker_qq != null) {
 					canshu1.append("&").append("broker_qq").append("=")
-							.append(broker_qq);
+							.append(Uri.encode(broker_qq));
 				}
 
 				String broker_emil = youxiangshurukuang.getText().toString();
 				if (broker_emil != null) {
 					canshu1.append("&").append("broker_emil").append("=")
-							.append(broker_emil);
+							.append(Uri.encode(broker_emil));
 				}
 
 				// 地址
