@@ -158,7 +158,7 @@ public class Wanshanziliaopianduan_kaifashang extends Fragment implements Dizhix
 			dizhi = fabiaojson3.optString("company_address");
 			String company_logo= fabiaojson3.optString("company_logo");// 开发商标志
 			// 头像加载
-			if (!"".equals(Gongju1.user_pic)) {
+			if (!"".equals(company_logo)) {
 				ImageLoader.getInstance().displayImage("http://api.house-portal.example"+company_logo  ,
 						wodezhanghutouxiang, huodong.app.options);
 
