@@ -36,6 +36,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class Weizhijizhoubianpianduan extends Fragment {
@@ -179,9 +180,7 @@ public class Weizhijizhoubianpianduan extends Fragment {
 						}
 					});
 					try {
-						Bitmap mCompassBmp = BitmapFactory
-								.decodeStream(huodong.getAssets().open(
-										"marker_default.png"));
+						Bitmap mCompassBmp = duqutupian("marker_default.png");
 						MarkerOptions xx = new MarkerOptions()
 								.icon(BitmapDescriptorFactory
 										.fromBitmap(mCompassBmp))
@@ -359,10 +358,7 @@ public class Weizhijizhoubianpianduan extends Fragment {
 									poiOverlay.removeFromMap();
 									poiOverlay.addToMap();
 									try {
-										Bitmap mCompassBmp = BitmapFactory
-												.decodeStream(huodong
-														.getAssets().open(
-																"marker_default2d.png"));
+										Bitmap mCompassBmp = duqutupian("marker_default2d.png");
 										MarkerOptions xx = new MarkerOptions()
 												.icon(BitmapDescriptorFactory
 														.fromBitmap(mCompassBmp))
@@ -448,6 +444,15 @@ public class Weizhijizhoubianpianduan extends Fragment {
 			// distance.
 			poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 2000, true));
 			poiSearch.searchPOIAsyn();
+		}
+	}
+
+	private Bitmap duqutupian(String name) throws IOException {
+		InputStream in = huodong.getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 
