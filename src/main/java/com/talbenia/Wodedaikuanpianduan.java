@@ -259,6 +259,9 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
                                         // 成功时不再显示失败提示
                                         break xiaoxichuli;
                                     }
+                                    if (ditushipeiqizufang != null) {
+                                        ditushipeiqizufang.notifyDataSetChanged();
+                                    }
                                     break;
                                 }else if(a.wangzhi.equals(tijiaowangzhi)){
                                     try {
@@ -473,7 +476,7 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
 
     public void gengxin() {
         if (Gongju1.user_id != null) {
-            wangzhi = "http://api.loanapp.example/index.php/user/myCustom.html?uid=" + Gongju1.user_id;
+            wangzhi = "http://api.loanapp.example/index.php/user/myLoan.html?uid=" + Gongju1.user_id;
             Gongju1.xiazai(wangzhi, chuli);
         }else{
             jiazaibuju.xianshi();
