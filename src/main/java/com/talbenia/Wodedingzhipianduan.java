@@ -596,7 +596,7 @@ public class Wodedingzhipianduan extends Fragment implements Bangninzhaofangmaix
 
 			sousuoquyushuzu.get(p).getHouse_id();
 			int house_type = sousuoquyushuzu.get(p).getHouse_type();
-			// Only types 1 to 3 set a label; any other value leaves the text as it was.
+			// Only types 1 to 3 set a label; any other value clears the text.
 			switch (house_type) {
 			case 1:
 				holder.wodedingzhileixing.setText("新房");
@@ -609,6 +609,7 @@ public class Wodedingzhipianduan extends Fragment implements Bangninzhaofangmaix
 				break;
 
 			default:
+				holder.wodedingzhileixing.setText("");
 				break;
 			}
 
