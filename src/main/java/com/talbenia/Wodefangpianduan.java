@@ -84,6 +84,14 @@ public abstract class Wodefangpianduan extends Fragment {
                     temp = doGet("http://api.house.example/index.php/broker/myShopHouse.html?uid="+Gongju1.user_id);
                     break;
             }
+            if (temp == null) {
+                timeHandler.post(new Runnable() {
+                    public void run() {
+                        Gongju.Tishia(huodong, "网络连接失败");
+                    }
+                });
+                return;
+            }
             try {
                 shuzu.clear();
                 String strDecode = DES3.decode(temp);
@@ -151,6 +159,7 @@ public abstract class Wodefangpianduan extends Fragment {
 
     protected String shanchuwangzhi;
     protected boolean kaishishanchu;
+    private Sousuoshuju shanchuxiang;
 
     // 处理信息的程序
     Handler chuli = new Handler(new Handler.Callback() {
@@ -169,7 +178,7 @@ public abstract class Wodefangpianduan extends Fragment {
                                     Gongju.Tishia(huodong,text);
                                             switch (code) {
                                                 case 200:
-                                                    shuzu.remove(weizhi);
+                                                    shuzu.remove(shanchuxiang);
                                                     ditushipeiqizufang.notifyDataSetChanged();
                                                     break;
                                             }
@@ -252,6 +261,9 @@ public abstract class Wodefangpianduan extends Fragment {
                     System.out.println(""+position);
                     weizhi=position;
                     Sousuoshuju sousuoshuju  = shuzu.get(position);
+                    if (index == 1 || type == 5 || type == 6) {
+                        shanchuxiang = sousuoshuju;
+                    }
                     switch (index) {
                         case 0:
                             switch (type) {
@@ -496,6 +508,9 @@ public abstract class Wodefangpianduan extends Fragment {
                 if(house_the!=null) {
                     teseshuzu = house_the.split(",");
                 }
+                holder.tese1.setVisibility(View.GONE);
+                holder.tese2.setVisibility(View.GONE);
+                holder.tese3.setVisibility(View.GONE);
                 if(teseshuzu!=null){
                     switch (teseshuzu.length) {
                         case 0:
