@@ -348,10 +348,13 @@ public class Wodefangtuopianduan extends Fragment {
 				// Cases fall through on purpose, from the highest index down to 0: three tags fill
 				// tese3, tese2 and tese1, two tags fill tese2 and tese1. More than three tags
 				// still reaches default, so only the first three are shown.
+				wodefangtuotuijiantese1.setVisibility(View.GONE);
+				wodefangtuotuijiantese2.setVisibility(View.GONE);
+				wodefangtuotuijiantese3.setVisibility(View.GONE);
 				switch (teseshuzu.length) {
 				default:
-					// An empty tag is skipped, leaving that view as it was; tag views are only
-					// ever switched to visible here.
+					// An empty tag is skipped; all three tag views are hidden first, so a shorter
+					// list leaves none from before.
 					if (teseshuzu[2] != null && !"".equals(teseshuzu[2])) {
 						wodefangtuotuijiantese3.setVisibility(View.VISIBLE);
 						wodefangtuotuijiantese3.setText(teseshuzu[2]);
@@ -384,6 +387,10 @@ public class Wodefangtuopianduan extends Fragment {
 				// 首页推荐项目2^_^
 
 				sousuoshuju2 = new Sousuoshuju();
+				if (fabiaojson3.optJSONObject(1) == null) {
+					wodefangtuoxiangmutuijian2.setVisibility(View.GONE);
+					return true;
+				}
 				int house_id2 = fabiaojson3.optJSONObject(1).optInt("house_id");
 				sousuoshuju2.house_id = house_id2;
 				String house_name2 = fabiaojson3.optJSONObject(1).optString("house_name");
@@ -413,6 +420,9 @@ public class Wodefangtuopianduan extends Fragment {
 				String house_the2 = fabiaojson3.optJSONObject(1).optString("house_the");
 				sousuoshuju2.house_the = house_the2;
 				String[] teseshuzu2 = house_the2.split(",");
+				wodefangtuotuijian2tese1.setVisibility(View.GONE);
+				wodefangtuotuijian2tese2.setVisibility(View.GONE);
+				wodefangtuotuijian2tese3.setVisibility(View.GONE);
 				switch (teseshuzu2.length) {
 				default:
 					if (teseshuzu2[2] != null && !"".equals(teseshuzu2[2])) {
