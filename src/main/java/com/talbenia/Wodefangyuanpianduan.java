@@ -211,8 +211,13 @@ public class Wodefangyuanpianduan extends Fragment {
 	
 	
 	public void gengxin() {
-		wangzhi = "http://api.fangchan.example/index.php/user/myHouse?uid="
-				+ Gongju1.user_id;
+		if (Gongju1.dengluleixing == 0) {
+			wangzhi = "http://api.fangchan.example/index.php/user/myHouse?uid="
+					+ Gongju1.user_id;
+		} else {
+			wangzhi = "http://api.fangchan.example/index.php/broker/myHouse.html?uid="
+					+ Gongju1.user_id;
+		}
 		Gongju1.xiazai(wangzhi, timeHandler);
 		
 	}
