@@ -169,20 +169,22 @@ public class Woyaomaifangpianduan extends Fragment implements
 					shishu="".equals(shi.getText().toString()) ? 1 : Integer.valueOf(shi.getText().toString());
 					tingshu="".equals(ting.getText().toString()) ? 1 : Integer.valueOf(ting.getText().toString());
 					weishu="".equals(wei.getText().toString()) ? 1 : Integer.valueOf(wei.getText().toString());
-					// Unit price in 元/㎡ from the total in 万元, by integer division, so the area
-					// text must parse as a non-zero int here. For example 456 万 over 128 ㎡ gives 35625.
-					int junjia=zongjia*10000/Integer.valueOf(mianji);
+					// Unit price in 元/㎡ from the total in 万元, truncated to an int. The area was
+					// already checked as a positive number. For example 456 万 over 128 ㎡ gives 35625.
+					int junjia=(int)(zongjia*10000/Double.valueOf(mianji));
 					StringBuffer canshu=new StringBuffer();
-					// The first image is the cover and the rest go into pic as "url|||室内图" joined
+					// The first image is the cover and the rest that have an upload address go into pic as "url|||室内图" joined
 					// by commas. With two extra images that gives "a|||室内图,b|||室内图". A cover that
 					// has no address yet is sent as an empty string.
 					canshu.append("uid="+Gongju1.user_id+"&type="+2+"&cover="+bianma(filelist.get(0).wangzhi)+"&pic=");
 					for (int i = 1; i < filelist.size(); i++) {
-						canshu.append(bianma(filelist.get(i).wangzhi)+"|||室内图,");
+						if (filelist.get(i).wangzhi != null) {
+							canshu.append(bianma(filelist.get(i).wangzhi)+"|||室内图,");
+						}
 					}
 					// Removes the trailing comma only when at least one interior image was
 					// appended. Otherwise the last character is the '=' of "pic=".
-					if(filelist.size()>1){
+					if(canshu.charAt(canshu.length()-1)==','){
 						canshu.deleteCharAt(canshu.length()-1);
 					}
 					canshu.append("&house_title="+bianma(biaoti));
@@ -451,6 +453,16 @@ public class Woyaomaifangpianduan extends Fragment implements
 			}
 			mianji=mianjishurukuang.getText().toString();
 			if("".equals(mianji)){
+				Gongju.Tishia(huodong, "请输入建筑面积");
+				return false;
+			}
+			double mianjishu;
+			try {
+				mianjishu = Double.parseDouble(mianji);
+			} catch (NumberFormatException e) {
+				mianjishu = 0;
+			}
+			if(!(mianjishu > 0)){
 				Gongju.Tishia(huodong, "请输入建筑面积");
 				return false;
 			}
