@@ -28,6 +28,8 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -169,8 +171,11 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 					weishu = "".equals(wei.getText().toString())?1:Integer
 							.valueOf(wei.getText().toString());
 					
-					int junjia = zongjia * 10000
-							/ Integer.valueOf(mianji);
+					int junjia = (int) (zongjia * 10000 / Double.valueOf(mianji));
+					int fengmian = 0;
+					while (filelist.get(fengmian).wangzhi == null) {
+						fengmian++;
+					}
 					
 					StringBuffer canshu = new StringBuffer()
 							.append("uid=")
@@ -181,17 +186,19 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							.append(2)
 							.append("&cover=")
 							.append(filelist
-									.get(0).wangzhi)
+									.get(fengmian).wangzhi)
 							.append("&pic=");
-					for (int i = 1; i < filelist.size(); i++) {
-						canshu.append(filelist.get(i).wangzhi)
-								.append("|||室内图,");
+					for (int i = fengmian + 1; i < filelist.size(); i++) {
+						if (filelist.get(i).wangzhi != null) {
+							canshu.append(filelist.get(i).wangzhi)
+									.append("|||室内图,");
+						}
 					}
-					if (filelist.size() > 1) {
+					if (canshu.charAt(canshu.length() - 1) == ',') {
 						canshu.deleteCharAt(canshu.length() - 1);
 					}
 					canshu.append("&house_title=")
-							.append(biaoti)
+							.append(bianma(biaoti))
 							.append("&province=")
 							.append(sheng)
 							.append("&city=")
@@ -201,7 +208,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							.append("&cicle=")
 							.append(shangquan)
 							.append("&address=")
-							.append(xiangxidizhi)
+							.append(bianma(xiangxidizhi))
 							.append("&longitude=")
 							.append(jingdu)
 							.append("&latitude=")
@@ -219,13 +226,13 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							.append("&house_aspect=")
 							.append(chaoxiangid)
 							.append("&house_age=")
-							.append(jianzhuniandai)
+							.append(bianma(jianzhuniandai))
 							.append("&content=")
-							.append(jianjie)
+							.append(bianma(jianjie))
 							.append("&square=")
 							.append(mianji)
 							.append("&house_name=")
-							.append(xiaoqumingcheng)
+							.append(bianma(xiaoqumingcheng))
 							.append("&price1=")
 							.append(junjia)
 							.append("&price=")
@@ -233,9 +240,9 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							.append("&price2=")
 							.append(shoufu)
 							.append("&linkman=")
-							.append(lianxiren)
+							.append(bianma(lianxiren))
 							.append("&tel=")
-							.append(dianhua);
+							.append(bianma(dianhua));
 					String canshu1 = canshu.toString();
 					System.out.println("canshu1:" + canshu1);
 					Gongju1.xiazai(tijiaowangzhi, canshu1, chuli);
@@ -279,10 +286,22 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 										});
 								break;
 							default:
+								huodong.yincangtijiao(Html.fromHtml("".equals(text) ? "提交失败" : text),
+										new Zhuhuodong.Duihuakuangjiantingqi() {
+											@Override
+											public void huidiao(int id, String string) {
+											}
+										});
 								break;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							huodong.yincangtijiao(Html.fromHtml("提交失败"),
+									new Zhuhuodong.Duihuakuangjiantingqi() {
+										@Override
+										public void huidiao(int id, String string) {
+										}
+									});
 						}
 						break;
 					}
@@ -731,7 +750,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 			zongjia = Integer.valueOf(zongjia1);
 		}
 		mianji = mianjishurukuang.getText().toString();
-		if ("".equals(mianji)) {
+		if ("".equals(mianji) || !(Double.valueOf(mianji) > 0)) {
 			Gongju.Tishia(huodong, "请输入建筑面积");
 			return false;
 		} else {
@@ -748,6 +767,14 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 		return true;
 	}
 	
+	private static String bianma(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+
 	@Override
 	public void gengxinfupianduan(String wenben, int sheng, int shi, int qu,
 			int shangquan) {
