@@ -105,6 +105,7 @@ public class Xiaoxijieshouqi extends BroadcastReceiver{
 							.setSoTimeout(httpParameters, timeoutSocket);
 					DefaultHttpClient httpClient = new DefaultHttpClient(
 							httpParameters);
+					try {
 					HttpResponse response = httpClient.execute(httpPost);
 					int qingqiudaima = response.getStatusLine().getStatusCode();
 					// Only a 200 reply stores the trimmed body. Other codes put a text in yichang
@@ -120,6 +121,9 @@ public class Xiaoxijieshouqi extends BroadcastReceiver{
 						Message msg = handler.obtainMessage(0);
 						handler.sendMessage(msg);
 						
+					}
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -180,11 +184,11 @@ public class Xiaoxijieshouqi extends BroadcastReceiver{
 				System.out.println("Duihuahuodong为空");
 			} else {
 				switch (msg.what) {
-				// Failure (0) shares the success branch. jieguo still holds the body of the last
-				// successful poll.
+				// Failure (0) shares the success branch but never sets the flag, since jieguo may
+				// still hold the body of the last successful poll.
 				case 0:
 				case CHULIXIAOXI:
-					if ("有".equals(asd.jieguo)) {
+					if (msg.what == CHULIXIAOXI && "有".equals(asd.jieguo)) {
 						youxinxiaoxi=true;
 						break;
 					}
