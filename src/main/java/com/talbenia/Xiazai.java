@@ -1,6 +1,7 @@
 package com.talbenia;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.NetworkOnMainThreadException;
 
@@ -84,6 +85,8 @@ public class Xiazai {
 			mImageCache.put(wangzhi, holder);
 			
 			final Wangzhi qingqiu = new Wangzhi();
+			qingqiu.wangzhi = wangzhi;
+			qingqiu.parameters = new ConcurrentHashMap<String, String>();
 			qingqiu.xiazaiwanchengjiantingqi = xiazaiwanchengjiantingqi;
 			
 			// No request yet for this address, start a new one
@@ -112,7 +115,7 @@ public class Xiazai {
 			case MESSAGE_REQUEST_LOADING:
 				
 			// One loader thread walks every pending request in turn.
-			if (mLoaderThread == null) {
+			if (mLoaderThread == null || !mLoaderThread.isAlive()) {
 				mLoaderThread = new Thread(new Runnable() {
 
 					public void run() {
@@ -178,6 +181,7 @@ public class Xiazai {
 									holder.jieguo=sb.toString().trim();
 
 									holder.xiazaichenggong=CHENGGONG;
+									holder.state = LOADED;
 									Message msg2 = chuli.obtainMessage(CHULI);
 									chuli.sendMessage(msg2);
 
@@ -244,8 +248,8 @@ public class Xiazai {
 						}
 					}
 				});
+				mLoaderThread.start();
 			}
-			mLoaderThread.start();
 				
 				
 				break;
@@ -312,8 +316,10 @@ public class Xiazai {
 	 */
 	public void guanbi(){
 		// Quits the looper the handler was bound to, which belongs to the thread that constructed
-		// this Xiazai.
-		chuli.getLooper().quit();
+		// this Xiazai, unless that is the main looper.
+		if (chuli.getLooper() != Looper.getMainLooper()) {
+			chuli.getLooper().quit();
+		}
 		
 	}
 }
