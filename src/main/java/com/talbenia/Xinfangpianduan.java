@@ -1,6 +1,7 @@
 package com.talbenia;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -238,7 +239,7 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 				}
 				gengxin();
 				yincang = true;
-				ershoufangquyubuju.startAnimation(quyuyincangdonghua);
+				ershoufanggengduobuju.startAnimation(quyuyincangdonghua);
 				ershoufangquyubujufu.startAnimation(quyufuyincangdonghua);
 				break;
 			case R.id.ershoufangquyubujufu:
@@ -248,7 +249,11 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 					sousuoshipeiqi.keshi = false;
 					sousuoshipeiqi.notifyDataSetChanged();
 				}
-				ershoufangquyubuju.startAnimation(quyuyincangdonghua);
+				if (meijiazaiquyu == JIAZAIGENGDUO) {
+					ershoufanggengduobuju.startAnimation(quyuyincangdonghua);
+				} else {
+					ershoufangquyubuju.startAnimation(quyuyincangdonghua);
+				}
 				ershoufangquyubujufu.startAnimation(quyufuyincangdonghua);
 				break;
 			case R.id.ershoufangquyu:
@@ -812,9 +817,9 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 										String cs;
 										while (iterator.hasNext()) {
 											cs = iterator.next();
-											// Drops the first stored entry that contains this id's
+											// Drops the first stored entry that equals this id's
 											// text, then stops.
-											if (cs.contains(sj2.group_id + "")) {
+											if (cs.equals(sj2.group_id + "")) {
 												fangxingcanshu.remove(cs);
 												break;
 											}
@@ -904,6 +909,9 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 					}
 					break;
 				default:
+					if (!result.wangzhi.equals(wangzhi)) {
+						break;
+					}
 					if (page != 1) {
 						page--;
 						yijiazaiwan = 3;
@@ -1062,8 +1070,8 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 				+ huodong.app.chengshiid + "&pageSize=10&page=" + page;
 
 		String hehe = "";
-		// Room choices are joined with "-", so ["2","3"] becomes room=2-3. An empty list leaves
-		// any earlier room value in canshu; only the room "不限" row removes it.
+		// Room choices are joined with "-", so ["2","3"] becomes room=2-3. An empty list removes
+		// any earlier room value from canshu.
 		if (fangxingcanshu.size() > 0) {
 			for (int i = 0; i < fangxingcanshu.size(); i++) {
 				hehe += fangxingcanshu.get(i);
@@ -1072,6 +1080,8 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 				}
 			}
 			canshu.put("room", hehe);
+		} else {
+			canshu.remove("room");
 		}
 		StringBuffer params = new StringBuffer();
 
@@ -1091,10 +1101,9 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 		if (params.length() > 0) {
 			params = params.deleteCharAt(params.length() - 1);
 		}
-		// A keyword from sousuo goes into exactly one URL and is then cleared.
+		// A keyword from sousuo goes into every URL built after it.
 		if (sousuoguanjianzi != null) {
 			wangzhi += "&" + params.toString() + cs1 + sousuoguanjianzi;
-			sousuoguanjianzi = null;
 		} else {
 			wangzhi += "&" + params.toString() + cs1;
 		}
@@ -1102,15 +1111,19 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 	}
 
 	/**
-	 * Only queues a one-shot idle task (queueIdle returns false), so every canshu change made in
-	 * the same click is in place before the URL is built. The task does nothing while a request is
-	 * in flight (2). After a failure (3) it runs only when NetReceiver reports a connection. Every
+	 * Only queues an idle task (queueIdle returns false once it has run), so every canshu change
+	 * made in the same click is in place before the URL is built. While a request is in flight (2)
+	 * the task stays queued and waits. After a failure (3) it runs only when NetReceiver reports a
+	 * connection. Every
 	 * real run restarts at page 1.
 	 */
 	private void gengxin() {
 		Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
 
 			public boolean queueIdle() {
+				if (yijiazaiwan == 2) {
+					return true;
+				}
 				if (yijiazaiwan != 2) {
 					if (yijiazaiwan == 3) {
 						if (NetReceiver.yilianwang()) {
@@ -1359,9 +1372,10 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 					// keyword URL is downloaded directly.
 					if (b != null) {
 						String sousuo = b.getString("sousuo");
+						sousuoguanjianzi = "&keywords=" + Uri.encode(sousuo);
 						wangzhi = "http://api.house-search.example/index.php/newhouse/index.html?cityID="
 								+ huodong.app.chengshiid
-								+ "&pageSize=10&page=1" + "&keywords=" + sousuo;
+								+ "&pageSize=10&page=1" + sousuoguanjianzi;
 						Gongju1.xiazai(wangzhi, chuli);
 					} else {
 						wangzhi = "http://api.house-search.example/index.php/newhouse/index.html?cityID="
@@ -1548,6 +1562,9 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 		try {
 			JSONObject shuzuzifuchuan;
 			shuzuzifuchuan = new JSONObject(strDecode).optJSONObject("data");
+			if (shuzuzifuchuan == null) {
+				return false;
+			}
 			localjson = shuzuzifuchuan.optJSONArray("local");
 			metrojson = shuzuzifuchuan.optJSONArray("metro");
 			price = shuzuzifuchuan.optJSONObject("price");
@@ -1678,10 +1695,10 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 	}
 
 	/**
-	 * The keyword applies to the next built URL only. gengxin also restarts at page 1.
+	 * The keyword applies to every URL built after this call. gengxin also restarts at page 1.
 	 */
 	public void sousuo(String wenben) {
-		sousuoguanjianzi = "&keywords=" + wenben;
+		sousuoguanjianzi = "&keywords=" + Uri.encode(wenben);
 		gengxin();
 	}
 
