@@ -33,6 +33,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -218,12 +219,18 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 	    	     		     shezhi.setZoomControlsEnabled(false);
 	    	     		     shezhi.setZoomGesturesEnabled(false);
 	    	     		     
-	    	     		    Bitmap mCompassBmp = BitmapFactory.decodeStream(huodong.getAssets().open("marker_default.png"));
+	    	     		    InputStream mCompassIn = huodong.getAssets().open("marker_default.png");
+	    	     		    Bitmap mCompassBmp;
+	    	     		    try {
+	    	     		    	mCompassBmp = BitmapFactory.decodeStream(mCompassIn);
+	    	     		    } finally {
+	    	     		    	mCompassIn.close();
+	    	     		    }
 	    	     		     aMap.addMarker(new MarkerOptions()
 	    	     		     .icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp))
 	    	     		     .position(SHANGHAI)
 	    	     		     .title( building_name)
-	    	     		     .snippet(new StringBuilder().append(zuobiao[1]).append(",").append(zuobiao[0]).toString())	    	     		     
+	    	     		     .snippet(zuobiao.length > 1 ? new StringBuilder().append(zuobiao[1]).append(",").append(zuobiao[0]).toString() : house_location)	    	     		     
 	    	     		     );
 	     			}	     		    
 	     		     
