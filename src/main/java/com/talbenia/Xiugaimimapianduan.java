@@ -48,8 +48,8 @@ public class Xiugaimimapianduan extends Fragment{
 				xinmima2 = xinmimashurukuang2.getText().toString();
 				int xinmimachangdu = xinmima.length();
 				int mimachangdu = yuanmima.length();
-				if(xinmimachangdu>=6&&xinmimachangdu<20){
-	    			if(mimachangdu>=6&&mimachangdu<20){
+				if(xinmimachangdu>=6&&xinmimachangdu<=20){
+	    			if(mimachangdu>=6&&mimachangdu<=20){
 						if(!xinmima2.equals(xinmima)){
 	    					Toast.makeText(huodong, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 	    				}else{
