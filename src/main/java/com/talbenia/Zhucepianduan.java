@@ -121,6 +121,7 @@ public class Zhucepianduan extends Fragment{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(huodong, "注册失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -143,7 +144,7 @@ public class Zhucepianduan extends Fragment{
 				break;
 			case CHULIYICHANG:
 				lijikaitong.setEnabled(true);
-				Toast.makeText(huodong, "登录失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(huodong, yichang, Toast.LENGTH_SHORT).show();
 				break;
 			case CHULIJINGJIRENYICHANG:
 				jingjirenlijikaitong.setEnabled(true);
@@ -357,12 +358,14 @@ ArrayList<Sousuoshuju> sousuoquyushuzu = new ArrayList<Sousuoshuju>();
 		int mimachangdu = password.length();
 		if (!Gongju.shishoujihaoma(tel)) {
 			Toast.makeText(huodong, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
-		} else if (yonghumingchangdu < 6 || yonghumingchangdu >= 20) {
+		} else if (yonghumingchangdu < 6 || yonghumingchangdu > 20) {
 			Toast.makeText(huodong, "请输入6-20位的用户名", Toast.LENGTH_SHORT).show();
-		} else if (mimachangdu < 6 || mimachangdu >= 20) {
+		} else if (mimachangdu < 6 || mimachangdu > 20) {
 			Toast.makeText(huodong, "请输入6-20位的密码", Toast.LENGTH_SHORT).show();
 		} else if (!password.equals(password2)) {
 			Toast.makeText(huodong, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
+		} else if (!tongyiyonghuxieyi.isChecked()) {
+			Toast.makeText(huodong, "请同意用户协议", Toast.LENGTH_SHORT).show();
 		} else {
 			zhanghaoheshifahziguegeshizhengque = true;
 		}
