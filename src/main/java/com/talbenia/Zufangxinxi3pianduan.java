@@ -32,6 +32,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -308,7 +309,7 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				break;
 			case R.id.zufangfenxianganniu:
 				// Shares the bitmap of the first gallery image.
-				if(mImageViews[0]!=null)
+				if(mImageViews!=null&&mImageViews.length>0&&mImageViews[0]!=null)
 				{
 					BitmapDrawable drawable = (BitmapDrawable) mImageViews[0].getDrawable();
 					Bitmap bitmap = drawable.getBitmap();
@@ -360,6 +361,10 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				}
 				fangwujianjie.postInvalidate();
 				
+				break;
+			case R.id.ershoufangjiazaizhongbuju:
+				zufangjiazaizhongbuju.setOnClickListener(null);
+				Gongju1.xiazai(wangzhi, chuli);
 				break;
 			case R.id.ma:
 				// The map page opens only after a location has been parsed. A coordinate of
@@ -463,6 +468,8 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 					// A failed status check leaves the icon as it is.
 					if(result.wangzhi.equals(shifoushoucangwangzhi)){
 						
+					}else if(result.wangzhi.equals(shoucangwangzhi)){
+						zufangshoucanganniu.setEnabled(true);
 					}else if(result.wangzhi.equals(wangzhi)){
 						boolean zaixian = NetReceiver.yilianwang();//测试有没有连接网络
 						if(!zaixian)
@@ -643,6 +650,8 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				// only when the text is longer than that.
 				maxLines = fangwujianjie.getLineCount();
 				fangwujianjie.setMaxLines(3);
+				shouqi = true;
+				xialaanniu.setImageResource(R.drawable.xiangxia);
 				
 				if(maxLines>3)
 				{
@@ -663,9 +672,10 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				String house_location = infojson.optString("house_location");
 				// The location is two numbers joined by "|||". The second goes to jingdu and is
 				// passed first to LatLng, which takes latitude first. For example "121.47|||31.23"
-				// gives LatLng(31.23, 121.47). Without the separator, indexing throws and the
-				// parse returns false.
+				// gives LatLng(31.23, 121.47). Without the separator the map is left unset and the
+				// rest of the page still fills.
 				String[] zuobiao = house_location.split("\\|\\|\\|");
+				if (zuobiao.length > 1) {
 				jingdu = Double.valueOf(zuobiao[1]);
 				weidu = Double.valueOf(zuobiao[0]);
 				LatLng SHANGHAI = new LatLng(jingdu, weidu);
@@ -678,8 +688,15 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				shezhi.setScaleControlsEnabled(true);
 				shezhi.setZoomControlsEnabled(false);
 				shezhi.setZoomGesturesEnabled(false);
-				Bitmap mCompassBmp = BitmapFactory.decodeStream(huodong.getAssets().open("marker_default.png"));
+				InputStream liu = huodong.getAssets().open("marker_default.png");
+				Bitmap mCompassBmp;
+				try {
+					mCompassBmp = BitmapFactory.decodeStream(liu);
+				} finally {
+					liu.close();
+				}
 				aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp)).position(SHANGHAI));
+				}
 			}
 			
 			
@@ -729,6 +746,8 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				if(picArr!=null)
 				{
 					// tips and mImageViews run in parallel, with one indicator dot per image.
+					group.removeAllViews();
+					tupianwangzhishuzu.clear();
 					tips = new ImageView[picArr.length()];
 					int yuankuan = (int) getResources().getDimension(R.dimen.yuandiankuandu);
 					mImageViews = new ImageView[picArr.length()];
@@ -809,7 +828,8 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 			
 			
 			final JSONObject otherHouse = fabiaojson3.optJSONObject("otherHouse");
-			final JSONArray buildRandom1 = otherHouse.optJSONArray("list");
+			final JSONArray buildRandom1 = otherHouse==null?null:otherHouse.optJSONArray("list");
+			qitaershoufangbuju.removeAllViews();
 			if(buildRandom1==null)
 			{
 				qitaershoufangshuliang.setText("0");
@@ -847,6 +867,7 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 			}
 			
 			
+			tongjiageershoufangbuju.removeAllViews();
 			final JSONObject samePriceHouse = fabiaojson3.optJSONObject("samePriceHouse");
 			if(samePriceHouse!=null){
 				JSONArray buildRandom = samePriceHouse.optJSONArray("list");
