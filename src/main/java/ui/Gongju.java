@@ -205,7 +205,7 @@ public final class Gongju {
 		byte[] result = output.toByteArray();
 		int pic = 90;
 		// Integer division means anything under 31 KB passes, e.g. 31743 bytes / 1024 = 30.
-		while (result.length / 1024 > 30) {
+		while (result.length / 1024 > 30 && pic >= 0) {
 			output.reset();// 清空output
 			bmp.compress(Bitmap.CompressFormat.JPEG, pic, output); // 更改压缩质量
 			result = output.toByteArray();
@@ -279,9 +279,12 @@ public final class Gongju {
 			}
 			BufferedOutputStream bo = new BufferedOutputStream(
 					new FileOutputStream(imgFile));
-			bm.compress(Bitmap.CompressFormat.PNG, 100, bo);
-			bo.flush();
-			bo.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, bo);
+				bo.flush();
+			} finally {
+				bo.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -290,7 +293,7 @@ public final class Gongju {
 	}
 
 	public static boolean shiyouxiang(String email) {
-		String regular = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String regular = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 
 		Pattern p = Pattern.compile(regular);
 
@@ -307,7 +310,7 @@ public final class Gongju {
 	 */
 	public static boolean shishoujihaoma(String mobile) {
 		// Accepts exactly 11 digits: a 3-digit prefix from the listed ranges, then 8 digits.
-		String regExp = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[0,1,3,6,7,8])|(18[0-2,5-9]))\\d{8}$";
+		String regExp = "^((13[0-9])|(14[57])|(15([0-3]|[5-9]))|(17[013678])|(18[0-25-9]))\\d{8}$";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(mobile);
 		return m.matches();
@@ -333,8 +336,6 @@ public final class Gongju {
 				(int) (v.getMeasuredHeight() / 2.0), Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(bitmap);
-		canvas.translate((float) (v.getLeft() / 2.0),
-				(float) (v.getTop() / 2.0));
 		canvas.scale(1 / 2.0f, 1 / 2.0f);
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
@@ -412,10 +413,15 @@ public final class Gongju {
 			while ((returnStr = br.readLine()) != null) {
 				sb.append(returnStr);
 			}
-			br.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		returnStr = sb.toString();
 		return returnStr;
