@@ -595,14 +595,17 @@ public class Gongju1 {
 			dos.writeBytes(end);
 			/** 从文件读取数据到缓冲区 **/
 			FileInputStream fis = new FileInputStream(srcPath);
-			byte[] biao = new byte[1024 * 8];
-			int count = 0;
-			/** 每次写8K **/
-			while ((count = fis.read(biao)) != -1) {
-				/** 写入到输出流中 **/
-				dos.write(biao, 0, count);
+			try {
+				byte[] biao = new byte[1024 * 8];
+				int count = 0;
+				/** 每次写8K **/
+				while ((count = fis.read(biao)) != -1) {
+					/** 写入到输出流中 **/
+					dos.write(biao, 0, count);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			dos.writeBytes(end);
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			dos.flush();
