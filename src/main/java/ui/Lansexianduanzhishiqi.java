@@ -44,7 +44,7 @@ public class Lansexianduanzhishiqi extends View {
 	}
 
 	void shuaxin() {
-		this.notify();
+		invalidate();
 	}
 
 	@Override
