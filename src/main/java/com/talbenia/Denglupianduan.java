@@ -484,8 +484,8 @@ public class Denglupianduan extends Fragment {
 		jingjirenmima = jingjiren_mimashurukuang.getText().toString();
 		int yonghumingchangdu = jingjirenshoujihaoma.length();
 		int mimachangdu = jingjirenmima.length();
-		if (yonghumingchangdu>=6 && yonghumingchangdu<20) {
-			if (mimachangdu>=6 && mimachangdu<20) {
+		if (yonghumingchangdu>=6 && yonghumingchangdu<=20) {
+			if (mimachangdu>=6 && mimachangdu<=20) {
 				tongguo = true;
 			}else {
 				Toast.makeText(huodong, "请输入6-20位的密码",
@@ -505,8 +505,8 @@ public class Denglupianduan extends Fragment {
 		mima = geren_mimashurukuang.getText().toString();
 		int yonghumingchangdu = shoujihaoma.length();
 		int mimachangdu = mima.length();
-		if (yonghumingchangdu>=6 && yonghumingchangdu<20) {
-			if (mimachangdu>=6 && mimachangdu<20) {
+		if (yonghumingchangdu>=6 && yonghumingchangdu<=20) {
+			if (mimachangdu>=6 && mimachangdu<=20) {
 				tongguo = true;
 			}else {
 				Toast.makeText(huodong, "请输入6-20位的密码",

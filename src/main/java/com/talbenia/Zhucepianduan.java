@@ -335,9 +335,9 @@ ArrayList<Sousuoshuju> sousuoquyushuzu = new ArrayList<Sousuoshuju>();
 		code = jingjirenzhuce_yanzhengmashurukuang.getText().toString();
 		int yonghumingchangdu = username.length();
 		int mimachangdu = password.length();
-		if (yonghumingchangdu < 6 || yonghumingchangdu >= 20) {
+		if (yonghumingchangdu < 6 || yonghumingchangdu > 20) {
 			Toast.makeText(huodong, "请输入6-20位的用户名", Toast.LENGTH_SHORT).show();
-		} else if (mimachangdu < 6 || mimachangdu >= 20) {
+		} else if (mimachangdu < 6 || mimachangdu > 20) {
 			Toast.makeText(huodong, "请输入6-20位的密码", Toast.LENGTH_SHORT).show();
 		} else if (!password.equals(password2)) {
 			Toast.makeText(huodong, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
