@@ -238,6 +238,7 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 
 				break;
 			default:
+				asd = false;
 				break;
 
 			}

@@ -170,7 +170,9 @@ public class Wanshanziliaopianduan_kaifashang extends Fragment implements Dizhix
 			xiaoqumingchengwenben.setText(dizhi);
 
 			break;
-
+		default:
+			sd=false;
+			break;
 		}
 		} catch (Exception asd) {
 			asd.printStackTrace();
