@@ -44,7 +44,7 @@ public class XianduanVzhishiqi extends View{
 	    super.onFinishInflate();
 	  }
 	void shuaxin(){
-	this.notify();
+	invalidate();
 	}
 @Override
 protected void onDraw(Canvas canvas) {
