@@ -102,6 +102,8 @@ public class Dailixinfangpianduan extends Fragment {
 							break;
 						}
 
+					} else {
+						break;
 					}
 				}
 				case 1:
