@@ -173,6 +173,9 @@ public class Kaifashanghoutaidaikuanshenqingpianduan extends Fragment
                                 if (result.wangzhi.equals(wangzhi))
                                 {
                                     shuzu.clear();
+                                    if (ditushipeiqizufang != null) {
+                                        ditushipeiqizufang.notifyDataSetChanged();
+                                    }
                                     boolean cg = wodedingzhijsonjiexi(dataxiazai,shuzu);
                                     if (cg)
                                     {

@@ -169,6 +169,9 @@ public class Kaifashanghoutaifangjiapinggupianduan extends Fragment {
 					if (jm != null) {
 						if (jieguo.wangzhi.equals(wangzhi)) {
 							shuzu.clear();
+							if (ditushipeiqizufang != null) {
+								ditushipeiqizufang.notifyDataSetChanged();
+							}
 							boolean cg = wodedingzhijsonjiexi(jm, shuzu);
 							if (cg) {
 								Gongju1.baocungetjson(jieguo.wangzhi,

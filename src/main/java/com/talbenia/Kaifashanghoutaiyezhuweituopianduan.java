@@ -138,6 +138,9 @@ public class Kaifashanghoutaiyezhuweituopianduan extends Fragment {
 
 						if (result.wangzhi.equals(wangzhi)) {
 							shuzu.clear();
+							if (ditushipeiqizufang != null) {
+								ditushipeiqizufang.notifyDataSetChanged();
+							}
 							boolean cg = wodedingzhijsonjiexi(jieguo, shuzu);
 							if (cg) {
 								Gongju1.baocungetjson(result.wangzhi, result.jieguo, huodong);

@@ -72,6 +72,9 @@ public class Kaifashanghoutaizhuangxiushenqingpianduan extends Fragment {
 		                if(jieguo!=null){
 		                	if(result.wangzhi.equals(wangzhi)){
 		                		shuzu.clear();
+		                		if (ditushipeiqizufang != null) {
+		                			ditushipeiqizufang.notifyDataSetChanged();
+		                		}
 		                		boolean cg = wodedingzhijsonjiexi(jieguo,shuzu);
 		                		if(cg){
 		                			Gongju1.baocungetjson(result.wangzhi, result.jieguo, huodong);

@@ -247,6 +247,9 @@ public class Wodedingzhipianduan extends Fragment implements Bangninzhaofangmaix
 							// The parser appends, so the list is emptied first to avoid duplicate
 							// rows.
 							shuzu.clear();
+							if (ditushipeiqizufang != null) {
+								ditushipeiqizufang.notifyDataSetChanged();
+							}
 							boolean cg = wodedingzhijsonjiexi(jieguo, shuzu);
 							if (cg == true) {
 								Gongju1.baocungetjson(result.wangzhi,

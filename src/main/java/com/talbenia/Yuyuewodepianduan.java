@@ -154,6 +154,9 @@ public class Yuyuewodepianduan extends Fragment implements Bangninzhaofangmaixin
                             if (jieguo!=null) {
                                 if (result.wangzhi.equals(wangzhi)) {
                                     shuzu.clear();
+                                    if (ditushipeiqizufang != null) {
+                                        ditushipeiqizufang.notifyDataSetChanged();
+                                    }
                                     if (wodedingzhijsonjiexi(jieguo,shuzu)){
                                         Gongju1.baocunpostjson(result.wangzhi,"uid=" +Gongju1.user_id,result.jieguo,huodong);
                                         return false;
