@@ -142,7 +142,7 @@ public class Apianduanv4 extends Fragment {
                //当不滚动时
                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                    // 判断当前是否已经到底
-                   if (lastItemIndex > sousuoshipeiqi.getCount() - 3) {
+                   if (sousuoshipeiqi != null && lastItemIndex > sousuoshipeiqi.getCount() - 3) {
                        // 已加载完或正在加载时不再加载
                        if (yijiazaiwan == 1 || yijiazaiwan == 2) {
                        } else {

@@ -142,7 +142,7 @@ public class Dailixinfangkehupianduan extends Fragment{
 				public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
 				    if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { 
 				        //判断是否滚动到底部  
-				        if (lastItemIndex > sousuoshipeiqi.getCount()-3) {  
+				        if (sousuoshipeiqi != null && lastItemIndex > sousuoshipeiqi.getCount()-3) {  
 				        	if(yijiazaiwan==1||yijiazaiwan==2)return;
 				            //加载更多功能的代码  
 				        	if(yijiazaiwan==3){

@@ -159,7 +159,7 @@ public class Dailixinfangpianduan extends Fragment {
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
 					if (scrollState == SCROLL_STATE_IDLE
-							&& lastItemIndex > sousuoshipeiqi.getCount() - 3
+							&& sousuoshipeiqi != null && lastItemIndex > sousuoshipeiqi.getCount() - 3
 							&& yijiazaiwan != 1 && yijiazaiwan != 2) {
 						if (yijiazaiwan == 3) {
 							if (NetReceiver.yilianwang()) {

@@ -746,7 +746,7 @@ public abstract class Fangpianduan extends Fragment implements Sousuohuidiaojiek
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// load the next page when scrolling stops near the end of the list
-					if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&lastItemIndex>sousuoshipeiqi.getCount()-3){
+					if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&sousuoshipeiqi!=null&&lastItemIndex>sousuoshipeiqi.getCount()-3){
 						if(yijiazaiwan!=1&&yijiazaiwan!=2){
 							// After a failed load, retry only when connected. The footer text is
 							// cleared first.

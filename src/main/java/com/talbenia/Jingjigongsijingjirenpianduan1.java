@@ -124,7 +124,7 @@ public class Jingjigongsijingjirenpianduan1 extends Fragment {
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-							&& lastItemIndex > sousuoshipeiqi.getCount() - 3) {
+							&& sousuoshipeiqi != null && lastItemIndex > sousuoshipeiqi.getCount() - 3) {
 						if (yijiazaiwan != 1 && yijiazaiwan != 2) {
 							if (yijiazaiwan == 3) {
 								if (NetReceiver.yilianwang()) {

@@ -152,7 +152,7 @@ public class Jingjigongsipianduan extends Fragment {
 				private int lastItemIndex;
 				@Override public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
-					if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&lastItemIndex> sousuoshipeiqi.getCount()-3
+					if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&sousuoshipeiqi!=null &&lastItemIndex> sousuoshipeiqi.getCount()-3
 							&& yijiazaiwan != 1 && yijiazaiwan != 2) {
 						if (yijiazaiwan == 3) {
 							if (NetReceiver.yilianwang()) {

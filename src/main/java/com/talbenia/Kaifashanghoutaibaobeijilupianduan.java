@@ -145,7 +145,7 @@ public class Kaifashanghoutaibaobeijilupianduan extends  Fragment{
 				@Override
 				public void onScrollStateChanged(AbsListView listView, int scrollState) {
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-							&& lastItemIndex > sousuoshipeiqi.getCount() - 3
+							&& sousuoshipeiqi != null && lastItemIndex > sousuoshipeiqi.getCount() - 3
 							&& yijiazaiwan != 1
 							&& yijiazaiwan != 2) {
 							if (yijiazaiwan == 3) {

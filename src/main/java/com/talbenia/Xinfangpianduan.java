@@ -1295,7 +1295,7 @@ public class Xinfangpianduan extends Fragment implements Sousuohuidiaojiekou {
 						// two rows. For example, with 12 rows and lastItemIndex 10, 10 > 9
 						// triggers a load. Requests are never stacked, because state 2 blocks them
 						// and state 1 (no more data) ends paging.
-						if (lastItemIndex > (sousuoshipeiqi.getCount() - 3)) {
+						if (sousuoshipeiqi != null && lastItemIndex > (sousuoshipeiqi.getCount() - 3)) {
 							if (yijiazaiwan != 1
 									&& yijiazaiwan != 2) {
 								if (yijiazaiwan == 3) {
