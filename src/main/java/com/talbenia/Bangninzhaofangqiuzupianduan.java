@@ -17,6 +17,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -35,7 +36,7 @@ public class Bangninzhaofangqiuzupianduan extends Fragment {
 	private RadioGroup ninxiangzenmezu;
 	String name,tel,content;
 	protected int rent_type;
-	Map<String,String> maixinfangcanshu=new HashMap<String, String>();
+	Map<String,String> maixinfangcanshu=new ConcurrentHashMap<String, String>();
 	protected String jieguo;
 	Zhuhuodong huodong;
 	View gen;
@@ -236,6 +237,7 @@ public class Bangninzhaofangqiuzupianduan extends Fragment {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Gongju.Tishia(huodong, "提交失败");
 				}
 				break;
 			case 1:

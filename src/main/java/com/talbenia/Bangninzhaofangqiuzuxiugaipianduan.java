@@ -17,6 +17,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -43,7 +44,7 @@ public class Bangninzhaofangqiuzuxiugaipianduan extends Fragment implements Dizh
 	View gen;
 	Zhuhuodong huodong;
 	private Fragment parentFragment;
-	Map<String, String> maixinfangcanshu = new HashMap<String, String>();
+	Map<String, String> maixinfangcanshu = new ConcurrentHashMap<String, String>();
 	protected Runnable yunxing = new Runnable() {
 		@Override
 		public void run() {
@@ -150,6 +151,7 @@ public class Bangninzhaofangqiuzuxiugaipianduan extends Fragment implements Dizh
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Gongju.Tishia(huodong, "提交失败");
 				}
 				break;
 			case 1:// 提交失败
