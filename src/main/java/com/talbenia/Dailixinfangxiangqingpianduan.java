@@ -358,7 +358,7 @@ public class Dailixinfangxiangqingpianduan extends Fragment{
 					System.out.println("呵呵");
 					break;
 				case R.id.xinfangfenxianganniu:
-					if(mImageViews != null && mImageViews[0] !=null){
+					if(mImageViews != null && mImageViews.length > 0 && mImageViews[0] !=null){
 						BitmapDrawable bd = (BitmapDrawable) mImageViews[0].getDrawable();
 						Bitmap bm = bd.getBitmap();
 						if(bm == null){
