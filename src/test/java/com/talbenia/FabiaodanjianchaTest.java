@@ -58,6 +58,8 @@ public class FabiaodanjianchaTest extends Fabujichu {
 		fabu("请输入总价");
 		shuru(R.id.zongjiashurukuang, "300");
 		fabu("请输入建筑面积");
+		shuru(R.id.mianjishurukuang, "0");
+		fabu("请输入建筑面积");
 		shuru(R.id.mianjishurukuang, "100");
 		shuru(R.id.loucengshurukuang, "21");
 		shuru(R.id.zongloucengshurukuang, "20");

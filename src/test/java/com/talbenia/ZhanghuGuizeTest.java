@@ -23,6 +23,11 @@ public class ZhanghuGuizeTest extends ZhanghuJichu {
 		shuru(R.id.geren_mimashurukuang, "12345");
 		dianji(shitu(R.id.querendenglu));
 		assertEquals("请输入6-20位的密码", ShadowToast.getTextOfLatestToast());
+		// 20 位的用户名和密码也合格，交给服务器
+		shuru(R.id.geren_shoujihaomashurukuang, "zhangsanzhangsan1234");
+		shuru(R.id.geren_mimashurukuang, "abcdefghijabcdefghij");
+		dengdaidaan(shitu(R.id.querendenglu));
+		assertTrue(tishiguo("用户名或密码错误"));
 
 		dianji(shitu(R.id.dengluzhuceanniu));
 		shuru(R.id.geren_shoujihaomashurukuang, "13912345678");
