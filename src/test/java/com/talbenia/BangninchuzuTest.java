@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 帮你出租（首页 → 我要放盘）：发布后出现在本城的租房列表和我的房源里（之前看过的数量也更新），空着的户型按 1 室 1 厅 1 卫 */
+/** 帮你出租（首页 → 我要放盘）：发布后出现在本城的租房列表和我的房源里（之前看过的数量也更新），空着的户型按 1 室 1 厅 1 卫 */
 public class BangninchuzuTest extends Fabujichu {
 
 	@Test

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 启动和页签：首页、五个底部页签、页面的打开和返回、叠加的对话框、网络变化 */
+/** 启动和页签：首页、五个底部页签、页面的打开和返回、叠加的对话框、网络变化 */
 public class BiaoqianTest extends Yemianjichu {
 
 	@Test

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** J2 城市：城市页按字母列出城市、显示定位城市、按输入过滤；点一个城市，首页换成这个城市的推荐 */
+/** 城市：城市页按字母列出城市、显示定位城市、按输入过滤；点一个城市，首页换成这个城市的推荐 */
 public class ChengshiTest extends Yemianjichu {
 
 	private EditText dakaichengshiye() {

@@ -11,7 +11,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32 贷款：申请（首页按揭贷款、经纪公司菜单）、我的贷款（列表、拨打、删除）、购房类型 */
+/** 贷款：申请（首页按揭贷款、经纪公司菜单）、我的贷款（列表、拨打、删除）、购房类型 */
 public class DaikuanTest extends Qingqiujichu {
 
 	/** 首页 → 按揭贷款 申请；我的 → 我的贷款 列出新申请和种子申请；拨打；删除新申请 */

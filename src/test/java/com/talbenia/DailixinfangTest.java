@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 代理新房：我的 → 代理新房 → 项目详情（户型）→ 报备客户 → 我的客户 → 报备详情 */
+/** 代理新房：我的 → 代理新房 → 项目详情（户型）→ 报备客户 → 我的客户 → 报备详情 */
 public class DailixinfangTest extends Jingjiceshi {
 
 	@Test

@@ -12,7 +12,7 @@ import com.amap.api.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 地图找房（首页入口 Dituzhaofangpianduan）和列表页的地图（Ditupianduan）：聚合标注、标注的房源、详情、周边 */
+/** 地图找房（首页入口 Dituzhaofangpianduan）和列表页的地图（Ditupianduan）：聚合标注、标注的房源、详情、周边 */
 public class DituTest extends Fangyuanjichu {
 
 	/** 拖动地图到 (weidu, jingdu)，缩放到 zoom */

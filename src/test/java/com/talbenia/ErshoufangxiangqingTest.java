@@ -13,7 +13,7 @@ import com.amap.api.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 二手房详情：首页 二手房 → 列表 → 点一行 */
+/** 二手房详情：首页 二手房 → 列表 → 点一行 */
 public class ErshoufangxiangqingTest extends Xiangqingjichu {
 
 	@Test

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 房贷计算器（首页 房贷计算器）：公积金、商业、组合贷款，还款详情，利率表，税费计算 */
+/** 房贷计算器（首页 房贷计算器）：公积金、商业、组合贷款，还款详情，利率表，税费计算 */
 public class FangdaijisuanqiTest extends Xiangqingjichu {
 	static final DecimalFormat DF = new DecimalFormat("0.00");
 

@@ -7,7 +7,7 @@ import com.example.listviewdemo.widget.XListView;
 
 import org.junit.Test;
 
-/** J10 二手房、J11 租房、J12 商业地产列表：从首页进入，条件、翻页、详情、地图 */
+/** 二手房、租房、商业地产列表：从首页进入，条件、翻页、详情、地图 */
 public class FangliebiaoTest extends Fangyuanjichu {
 
 	@Test

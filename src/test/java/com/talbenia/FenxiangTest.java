@@ -17,7 +17,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 分享：详情页的分享按钮打开分享框，QQ、微博、微信好友、朋友圈经由各自的替身发出 */
+/** 分享：详情页的分享按钮打开分享框，QQ、微博、微信好友、朋友圈经由各自的替身发出 */
 public class FenxiangTest extends Yemianjichu {
 
 	@Test

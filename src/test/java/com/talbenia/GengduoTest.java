@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ui.Gongju1;
 
-/** J6 更多：推送设置、信息设置的开关，用户反馈页，清除图片缓存 */
+/** 更多：推送设置、信息设置的开关，用户反馈页，清除图片缓存 */
 public class GengduoTest extends Yemianjichu {
 
 	private static String tishi() {

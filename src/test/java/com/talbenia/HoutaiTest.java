@@ -27,7 +27,7 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38 公司后台：公司介绍 → 移动后台登录 → 后台首页的各个列表、完善资料 */
+/** 公司后台：公司介绍 → 移动后台登录 → 后台首页的各个列表、完善资料 */
 public class HoutaiTest extends Jingjiceshi {
 
 	@Test

@@ -10,7 +10,7 @@ import com.example.listviewdemo.widget.XListView;
 
 import org.junit.Test;
 
-/** J35 经纪公司：我的 → 合同下载 → 列表/搜索 → 店铺主页 → 公司介绍、经纪人 */
+/** 经纪公司：我的 → 合同下载 → 列表/搜索 → 店铺主页 → 公司介绍、经纪人 */
 public class JingjigongsiTest extends Jingjiceshi {
 
 	@Test

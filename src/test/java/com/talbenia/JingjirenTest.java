@@ -7,7 +7,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import org.junit.Test;
 
-/** J36 经纪人自己的页面：我的店铺（全部房源）、评价我、预约我的、求租求购；评价与举报 */
+/** 经纪人自己的页面：我的店铺（全部房源）、评价我、预约我的、求租求购；评价与举报 */
 public class JingjirenTest extends Jingjiceshi {
 
 	@Test

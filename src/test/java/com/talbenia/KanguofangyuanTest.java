@@ -8,7 +8,7 @@ import android.content.Context;
 
 import org.junit.Test;
 
-/** J5 看过房源：打开过的房子都记下并列出，点一行打开对应的详情页，滑动删掉一行 */
+/** 看过房源：打开过的房子都记下并列出，点一行打开对应的详情页，滑动删掉一行 */
 public class KanguofangyuanTest extends Yemianjichu {
 
 	@Test

@@ -11,7 +11,7 @@ import com.example.listviewdemo.widget.XListView;
 
 import org.junit.Test;
 
-/** J18 楼市资讯：首页 楼市资讯 → 列表（每页 10 条）→ 文章 → 上一篇 / 下一篇 */
+/** 楼市资讯：首页 楼市资讯 → 列表（每页 10 条）→ 文章 → 上一篇 / 下一篇 */
 public class LoushizixunTest extends Xiangqingjichu {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J33 帮你装修、J34 房价评估：提交后到经纪公司后台；两张表单的检查 */
+/** 帮你装修、房价评估：提交后到经纪公司后台；两张表单的检查 */
 public class ShenqingTest extends Qingqiujichu {
 
 	/** 我的 → 帮你装修：手机号不对先提示；提交成功后页面关闭，后台装修申请列出这条 */

@@ -7,7 +7,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** J19 十大楼盘：首页 新房 → 列表上的专题“地铁沿线” → 排行 → 点一行看新房详情 */
+/** 十大楼盘：首页 新房 → 列表上的专题“地铁沿线” → 排行 → 点一行看新房详情 */
 public class ShidaloupanTest extends Xiangqingjichu {
 
 	@Test

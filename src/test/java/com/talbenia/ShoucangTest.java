@@ -6,7 +6,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import org.junit.Test;
 
-/** J31 关注收藏：两个收藏列表、删除；收藏在详情页打开和关上 */
+/** 关注收藏：两个收藏列表、删除；收藏在详情页打开和关上 */
 public class ShoucangTest extends Qingqiujichu {
 
 	/** 没登录时“关注收藏”先去登录；登录后两个列表各列出一条种子收藏，删掉新房那条后不再列出 */

@@ -13,7 +13,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3 首页：轮播和套数来自 /index.php/，两套推荐房源，去别的页面的入口；下次启动先读回缓存 */
+/** 首页：轮播和套数来自 /index.php/，两套推荐房源，去别的页面的入口；下次启动先读回缓存 */
 public class ShouyeTest extends Yemianjichu {
 
 	private static String wenben(Activity a, int id) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J4 关键字搜索：首页的搜索页（新房/二手房/租房）和列表页的搜索页，搜索记录的保存和清除 */
+/** 关键字搜索：首页的搜索页（新房/二手房/租房）和列表页的搜索页，搜索记录的保存和清除 */
 public class SousuoTest extends Yemianjichu {
 
 	/** 在最上层的搜索框里输入，按完成 */

@@ -12,7 +12,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 我的房源（经纪人 jingjiren1 的种子房源）：数量、列表，修改改的是同一套房源，删除 */
+/** 我的房源（经纪人 jingjiren1 的种子房源）：数量、列表，修改改的是同一套房源，删除 */
 public class WodefangyuanTest extends Fabujichu {
 
 	SwipeMenuListView liebiao() {

@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 我要卖房：带两张图发布，房源出现在本城的二手房列表和我的房源里，朝向不走样，单价按元/㎡ */
+/** 我要卖房：带两张图发布，房源出现在本城的二手房列表和我的房源里，朝向不走样，单价按元/㎡ */
 public class WoyaomaifangTest extends Fabujichu {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import ui.Gongju1;
 
-/** J8 新消息轮询：App 注册的 Xiaoxijieshouqi 把登录的用户 id 发到推送地址，按回答记下有没有新消息 */
+/** 新消息轮询：App 注册的 Xiaoxijieshouqi 把登录的用户 id 发到推送地址，按回答记下有没有新消息 */
 public class XiaoxiTest extends Jichu {
 
 	@Test

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** J13 新房列表：条件、输入的价格区间、更多里的销售状态、关键字、翻页、详情、十大楼盘入口 */
+/** 新房列表：条件、输入的价格区间、更多里的销售状态、关键字、翻页、详情、十大楼盘入口 */
 public class XinfangliebiaoTest extends Fangyuanjichu {
 
 	/** 输入价格区间再点确定 */

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 新房详情：首页 新房 → 列表 → 点一行 */
+/** 新房详情：首页 新房 → 列表 → 点一行 */
 public class XinfangxiangqingTest extends Xiangqingjichu {
 
 	@Test

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9 用户协议：清单里声明的活动，由宿主按意图启动，显示 res/raw/yonghuxieyi，返回关上 */
+/** 用户协议：清单里声明的活动，由宿主按意图启动，显示 res/raw/yonghuxieyi，返回关上 */
 public class YonghuxieyiTest extends Yemianjichu {
 
 	@Test

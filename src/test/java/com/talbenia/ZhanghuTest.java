@@ -9,10 +9,10 @@ import android.widget.ScrollView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 账号的五项工作（J21–J25），从“我的”页签走到各页，对着服务器的替代品 */
+/** 账号的五项工作，从“我的”页签走到各页，对着服务器的替代品 */
 public class ZhanghuTest extends ZhanghuJichu {
 
-	/** J21：密码错被服务器拒绝（它的原话），对了“我的”显示这个用户，重启后还在 */
+	/** 密码错被服务器拒绝（它的原话），对了“我的”显示这个用户，重启后还在 */
 	@Test
 	public void denglu() {
 		denglu("zhangsan", "654321", false);
@@ -30,7 +30,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertTrue(zhaowenben("登录 / 注册").isEmpty());
 	}
 
-	/** J22：经纪人在这台手机上退出后，登录页 → 注册；手机号不对时的提示，填对了就注册并登录，“我的”显示新账号和个人的入口 */
+	/** 经纪人在这台手机上退出后，登录页 → 注册；手机号不对时的提示，填对了就注册并登录，“我的”显示新账号和个人的入口 */
 	@Test
 	public void zhuce() {
 		denglu("jingjiren1", "123456", true);
@@ -55,7 +55,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertTrue(zhaowenben("代理新房").isEmpty());
 	}
 
-	/** J23：我的账户的基本信息、绑定的手机、改密码（https；两次不一致的提示、服务器的答复）、退出后用新密码登录 */
+	/** 我的账户的基本信息、绑定的手机、改密码（https；两次不一致的提示、服务器的答复）、退出后用新密码登录 */
 	@Test
 	public void zhanghu() {
 		denglu("zhangsan", "123456", false);
@@ -88,7 +88,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertTrue(dengdaowenben("张三!"));
 	}
 
-	/** J24：个人资料载入、选地区、选头像截取上传、保存；再打开看到存下的值，重新登录后头像是截的那张 */
+	/** 个人资料载入、选地区、选头像截取上传、保存；再打开看到存下的值，重新登录后头像是截的那张 */
 	@Test
 	public void ziliao() throws Exception {
 		fangtupian(0xFFFF0000);
@@ -129,7 +129,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertEquals(0xFFFF0000, yanse(R.id.yidenglutouxiang));
 	}
 
-	/** J25：未登录的页头和个人的入口、两条推荐，要登录的入口先去登录；经纪人登录后页头是他、入口换成经纪人的 */
+	/** 未登录的页头和个人的入口、两条推荐，要登录的入口先去登录；经纪人登录后页头是他、入口换成经纪人的 */
 	@Test
 	public void wodeye() {
 		wode();

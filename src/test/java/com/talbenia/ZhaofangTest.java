@@ -10,12 +10,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 帮你找房（买房、求租）和 J30 我的定制（列表、拨打、修改、删除），以及找房表单的检查 */
+/** 帮你找房（买房、求租）和我的定制（列表、拨打、修改、删除），以及找房表单的检查 */
 public class ZhaofangTest extends Qingqiujichu {
 
 	static final String CHENGGONG = "提交成功，我们会尽快为您匹配房源";
 
-	/** J29：求租和买二手房各提交一条，两条都出现在“我的定制”页签里 */
+	/** 求租和买二手房各提交一条，两条都出现在“我的定制”页签里 */
 	@Test
 	public void bangninzhaofang() {
 		denglu();
@@ -54,7 +54,7 @@ public class ZhaofangTest extends Qingqiujichu {
 		assertTrue(mai, mai.contains("二手房") && mai.contains("说明:近地铁") && mai.contains("联系人:李四"));
 	}
 
-	/** J30：页签列出两条种子定制；拨打；手指左划开行菜单，修改第一条（表单带出原值）；删除第二条；再进“我的定制”页看到改过的 */
+	/** 页签列出两条种子定制；拨打；手指左划开行菜单，修改第一条（表单带出原值）；删除第二条；再进“我的定制”页看到改过的 */
 	@Test
 	public void wodedingzhi() {
 		denglu();

@@ -13,7 +13,7 @@ import com.amap.api.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 租房详情：首页 租房 → 列表 → 点一行 */
+/** 租房详情：首页 租房 → 列表 → 点一行 */
 public class ZufangxiangqingTest extends Xiangqingjichu {
 
 	@Test
