@@ -102,7 +102,7 @@ abstract public class Ditupianduan extends Fragment {
 	protected String wangzhi2;
 	protected String canshu;
 	private AMap aMap;
-	private LatLng SHANGHAI;
+	private LatLng zuobiaodian;
 	protected MyLocationStyle myLocationStyle;
 	private double weidu, jingdu;
 	private LatLonPoint latLonPoint;
@@ -389,7 +389,7 @@ abstract public class Ditupianduan extends Fragment {
 					// 设置Marker的图标
 					.icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp))
 					// 设置Marker的坐标
-					.position(SHANGHAI).title("我的位置");
+					.position(zuobiaodian).title("我的位置");
 			// 添加图层
 			dangqian = aMap.addMarker(xx);
 		} catch (IOException e) {
@@ -536,7 +536,7 @@ abstract public class Ditupianduan extends Fragment {
 			weidu = Double.valueOf(huodong.app.weidu);
 			jingdu = Double.valueOf(huodong.app.jingdu);
 			latLonPoint = new LatLonPoint(weidu, jingdu);
-			SHANGHAI = new LatLng(latLonPoint.getLatitude(),
+			zuobiaodian = new LatLng(latLonPoint.getLatitude(),
 					latLonPoint.getLongitude());
 			// Map setup runs from an idle handler, so it waits until the looper has drained the
 			// pending work. Returning false removes the handler after its first run, so the map is
@@ -546,7 +546,7 @@ abstract public class Ditupianduan extends Fragment {
 				public boolean queueIdle() {
 
 					CameraPosition LUJIAZUI = new CameraPosition.Builder()
-							.target(SHANGHAI).zoom(14).bearing(0).tilt(0)
+							.target(zuobiaodian).zoom(14).bearing(0).tilt(0)
 							.build();
 					AMapOptions aOptions = new AMapOptions();
 					aOptions.scaleControlsEnabled(true);

@@ -35,7 +35,7 @@ public class Dituxuanzepianduan extends Fragment {
 	private LatLonPoint latLonPoint;
 	private double weidu;
 	private double jingdu;
-	private LatLng SHANGHAI;
+	private LatLng zuobiaodian;
 	private AMap aMap;
 	protected SupportMapFragment aMapFragment;
 	protected Marker mak;
@@ -72,13 +72,13 @@ public class Dituxuanzepianduan extends Fragment {
 			pickerCallback.shezhiweizhi(jingdu, weidu);
 			// LatLonPoint takes latitude first, unlike shezhiweizhi.
 			latLonPoint= new LatLonPoint(weidu, jingdu);
-			SHANGHAI = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
+			zuobiaodian = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 
 			// 地图在主线程空闲时再创建
 			Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
 				public boolean queueIdle() {
 					CameraPosition LUJIAZUI = new CameraPosition.Builder()
-							.target(SHANGHAI).zoom(14).bearing(0).tilt(0).build(); 
+							.target(zuobiaodian).zoom(14).bearing(0).tilt(0).build(); 
 					AMapOptions aOptions = new AMapOptions();
 			        aOptions.scaleControlsEnabled(true);
 			        aOptions.scrollGesturesEnabled(true);
@@ -144,7 +144,7 @@ public class Dituxuanzepianduan extends Fragment {
 							in.close();
 						}
 						MarkerOptions xx = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp)).draggable(true)
-								.position(SHANGHAI);
+								.position(zuobiaodian);
 						mak = aMap.addMarker(xx);
 					} catch (IOException e) {
 	

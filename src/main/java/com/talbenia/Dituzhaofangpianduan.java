@@ -105,7 +105,7 @@ public class Dituzhaofangpianduan extends Fragment {
 	private double weidu;
 	private double jingdu;
 	private LatLonPoint latLonPoint;
-	private LatLng SHANGHAI;
+	private LatLng zuobiaodian;
 	protected MyLocationStyle myLocationStyle;
 	protected String wangzhi;
 	private TextView dituzhaofang_xinfang;
@@ -502,10 +502,10 @@ public class Dituzhaofangpianduan extends Fragment {
 				weidu = Double.valueOf(huodong.app.weidu);
 				jingdu = Double.valueOf(huodong.app.jingdu);
 				latLonPoint = new LatLonPoint(weidu, jingdu);
-				SHANGHAI = new LatLng(latLonPoint.getLatitude(),
+				zuobiaodian = new LatLng(latLonPoint.getLatitude(),
 						latLonPoint.getLongitude());
 				CameraPosition LUJIAZUI = new CameraPosition.Builder().target(
-						SHANGHAI).zoom(14).bearing(0).tilt(0).build();
+						zuobiaodian).zoom(14).bearing(0).tilt(0).build();
 				AMapOptions aOptions = new AMapOptions();
 				aOptions.scaleControlsEnabled(true);// 比例尺
 				aOptions.scrollGesturesEnabled(true);// 地图可否拖动
@@ -735,7 +735,7 @@ public class Dituzhaofangpianduan extends Fragment {
 			mCompassBmp = dingweiBmp;
 			MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f)
 					.icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp))
-					.position(SHANGHAI).title("我的位置");
+					.position(zuobiaodian).title("我的位置");
 			// dangqian is replaced on every pass and is what a tap on an object-less marker shows.
 			// If the asset cannot be opened, no location marker is drawn and dangqian keeps the
 			// marker that clear() already removed.

@@ -557,9 +557,9 @@ public class Ershoufangxinxipianduan extends Fragment implements
 						if (aaaa.length > 1) {
 						jingdu = Double.valueOf(aaaa[1]);
 						weidu = Double.valueOf(aaaa[0]);
-						LatLng SHANGHAI = new LatLng(jingdu, weidu);
+						LatLng zuobiaodian = new LatLng(jingdu, weidu);
 						CameraUpdate CameraUpdate = com.amap.api.maps2d.CameraUpdateFactory
-								.newLatLngZoom(SHANGHAI, 17);
+								.newLatLngZoom(zuobiaodian, 17);
 						aMap.moveCamera(CameraUpdate);
 						InputStream mCompassIn = huodong.getAssets().open(
 								"marker_default.png");
@@ -570,7 +570,7 @@ public class Ershoufangxinxipianduan extends Fragment implements
 							mCompassIn.close();
 						}
 						aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory
-								.fromBitmap(mCompassBmp)).position(SHANGHAI));
+								.fromBitmap(mCompassBmp)).position(zuobiaodian));
 						}
 					}
 					

@@ -50,7 +50,7 @@ public class Weizhijizhoubianpianduan extends Fragment {
 	private PoiResult poiResult;
 	private Marker detailMarker;
 	private String building_name;
-	private LatLng SHANGHAI;
+	private LatLng zuobiaodian;
 	private PoiOverlay poiOverlay;
 	/**
 	 * Index of the selected category, matching the constants below; -1 means none selected yet.
@@ -137,12 +137,12 @@ public class Weizhijizhoubianpianduan extends Fragment {
 				jingdu = Double.valueOf(huodong.app.jingdu);
 			}
 			latLonPoint = new LatLonPoint(weidu, jingdu);
-			SHANGHAI = new LatLng(latLonPoint.getLatitude(),
+			zuobiaodian = new LatLng(latLonPoint.getLatitude(),
 					latLonPoint.getLongitude());
 
 			// Zoom 14 with no bearing or tilt, centred on the building position.
 			CameraPosition LUJIAZUI = new CameraPosition.Builder()
-					.target(SHANGHAI).zoom(14).bearing(0).tilt(0).build();
+					.target(zuobiaodian).zoom(14).bearing(0).tilt(0).build();
 			AMapOptions aOptions = new AMapOptions();
 
 			aOptions.scaleControlsEnabled(true);
@@ -184,7 +184,7 @@ public class Weizhijizhoubianpianduan extends Fragment {
 						MarkerOptions xx = new MarkerOptions()
 								.icon(BitmapDescriptorFactory
 										.fromBitmap(mCompassBmp))
-								.position(SHANGHAI).title(
+								.position(zuobiaodian).title(
 										Weizhijizhoubianpianduan.this.building_name);
 
 						aMap.addMarker(xx).showInfoWindow();
@@ -362,7 +362,7 @@ public class Weizhijizhoubianpianduan extends Fragment {
 										MarkerOptions xx = new MarkerOptions()
 												.icon(BitmapDescriptorFactory
 														.fromBitmap(mCompassBmp))
-												.position(SHANGHAI)
+												.position(zuobiaodian)
 												.title(Weizhijizhoubianpianduan.this.building_name);
 										aMap.addMarker(xx).showInfoWindow();
 									} catch (IOException e) {

@@ -209,8 +209,8 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 	    							weidu = Double.valueOf(zuobiao[0]);
 	    						}					
 	    					}	    				 	     	
-	    	     			 LatLng SHANGHAI= new LatLng(jingdu, weidu);
-	    	     		     CameraUpdate CameraUpdate = CameraUpdateFactory.newLatLngZoom(SHANGHAI, 17);
+	    	     			 LatLng zuobiaodian= new LatLng(jingdu, weidu);
+	    	     		     CameraUpdate CameraUpdate = CameraUpdateFactory.newLatLngZoom(zuobiaodian, 17);
 	    	     		     aMap.moveCamera(CameraUpdate);
 	    	     		     UiSettings shezhi = aMap.getUiSettings();
 	    	     		     shezhi.setAllGesturesEnabled(false);
@@ -228,7 +228,7 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 	    	     		    }
 	    	     		     aMap.addMarker(new MarkerOptions()
 	    	     		     .icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp))
-	    	     		     .position(SHANGHAI)
+	    	     		     .position(zuobiaodian)
 	    	     		     .title( building_name)
 	    	     		     .snippet(zuobiao.length > 1 ? new StringBuilder().append(zuobiao[1]).append(",").append(zuobiao[0]).toString() : house_location)	    	     		     
 	    	     		     );

@@ -678,8 +678,8 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				if (zuobiao.length > 1) {
 				jingdu = Double.valueOf(zuobiao[1]);
 				weidu = Double.valueOf(zuobiao[0]);
-				LatLng SHANGHAI = new LatLng(jingdu, weidu);
-				CameraUpdate CameraUpdate = CameraUpdateFactory.newLatLngZoom(SHANGHAI, 17);
+				LatLng zuobiaodian = new LatLng(jingdu, weidu);
+				CameraUpdate CameraUpdate = CameraUpdateFactory.newLatLngZoom(zuobiaodian, 17);
 				aMap.moveCamera(CameraUpdate);
 				UiSettings shezhi = aMap.getUiSettings();
 				shezhi.setCompassEnabled(false);
@@ -695,7 +695,7 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				} finally {
 					liu.close();
 				}
-				aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp)).position(SHANGHAI));
+				aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp)).position(zuobiaodian));
 				}
 			}
 			
