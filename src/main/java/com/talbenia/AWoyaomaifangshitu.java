@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,8 +99,7 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 				// run before the body is built.
 				if (shuruzhengque()) {
 					ViewGroup buju = (ViewGroup)gen.findViewById(R.id.fragment_content4);
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					
 					// An empty down payment is sent as "0".
 					String shoufu = shoufushurukuang.getText().toString();
@@ -316,8 +314,7 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 							// Only code 200 reports success and closes the form. Other codes, and
 							// parse errors, report a failure.
 							case 200: {
-								Spanned asd222 = Html.fromHtml("提交成功"); 
-								huodong.yincangtijiao(asd222, new Zhuhuodong.Duihuakuangjiantingqi() {
+								huodong.yincangtijiao(Html.fromHtml("提交成功"), new Zhuhuodong.Duihuakuangjiantingqi() {
 									
 									@Override
 									public void huidiao(int id, String string) {
@@ -342,8 +339,7 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 				// stays open.
 				default: {
 
-					Spanned asd22 = Html.fromHtml("提交失败");
-					huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 						
 						@Override
 						public void huidiao(int id, String string) {
@@ -577,8 +573,7 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 				
 				@Override
 				public void onClick(View arg0) {
-					Spanned asd22 = Html.fromHtml("设为封面");
-					huodong.xianshiwenti(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.xianshiwenti(Html.fromHtml("设为封面"), new Zhuhuodong.Duihuakuangjiantingqi() {
 						
 						@Override
 						public void huidiao(int id, String wenben) {

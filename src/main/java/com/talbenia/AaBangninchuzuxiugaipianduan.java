@@ -163,8 +163,7 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 				if (shuruzhengque())
 				{
 					ViewGroup group = (ViewGroup) gen.findViewById(R.id.fragment_content4);
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 
 					shishu = "".equals(shi.getText().toString()) ? 1 : Integer.valueOf(shi.getText().toString());
 					tingshu = "".equals(ting.getText().toString()) ? 1 : Integer.valueOf(ting.getText().toString());
@@ -246,8 +245,7 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 							switch (code)
 							{
 							case 200:
-								Spanned asd22 = Html.fromHtml("提交成功");
-								huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi(){
+								huodong.yincangtijiao(Html.fromHtml("提交成功"), new Zhuhuodong.Duihuakuangjiantingqi(){
 									@Override
 									public void huidiao(int id,String wenben)
 									{
@@ -255,8 +253,7 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 									}});
 								break;
 							default:
-								Spanned asd23 = Html.fromHtml("提交失败");
-								huodong.yincangtijiao(asd23, new Zhuhuodong.Duihuakuangjiantingqi(){
+								huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi(){
 									@Override
 									public void huidiao(int id,String wenben)
 									{
@@ -619,8 +616,7 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 			String house_content= infojson.optString("house_content");
 			if (house_content.length()!=0)
 			{
-				Spanned asd=Html.fromHtml(house_content);
-				fangwuxiangqingshurukuang.setText(asd);	
+				fangwuxiangqingshurukuang.setText(Html.fromHtml(house_content));	
 			}
 			String house_location=infojson.optString("house_location");
 			String[] zuobiao = house_location.split("\\|\\|\\|");
@@ -672,8 +668,7 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 						@Override
 						public void onClick(View v)
 						{
-							Spanned asd22 = Html.fromHtml("设为封面");
-							huodong.xianshiwenti(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+							huodong.xianshiwenti(Html.fromHtml("设为封面"), new Zhuhuodong.Duihuakuangjiantingqi() {
 								@Override
 								public void huidiao(int id,String wenben)
 								{
@@ -743,8 +738,7 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 				@Override
 				public void onClick(View v)
 				{
-					Spanned asd22 = Html.fromHtml("设为封面");
-					huodong.xianshiwenti(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.xianshiwenti(Html.fromHtml("设为封面"), new Zhuhuodong.Duihuakuangjiantingqi() {
 						@Override
 						public void huidiao(int id,String wenben)
 						{

@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,8 +116,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 			case R.id.woyaomaifangfabu:
 				if(shuruzhengque()){
 					ViewGroup	abc=	(ViewGroup)gen.findViewById(R.id.fragment_content4);
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					shishu="".equals(shi.getText().toString())?1:Integer.valueOf(shi.getText().toString());
 					tingshu="".equals(ting.getText().toString())?1:Integer.valueOf(ting.getText().toString());
 					weishu="".equals(wei.getText().toString())?1:Integer.valueOf(wei.getText().toString());
@@ -232,8 +230,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 							   jsObject.optString("data");
 							   switch (code) {
 							case 200:
-								Spanned asd22 = Html.fromHtml("提交成功");
-								huodong.yincangtijiao(asd22,new Zhuhuodong.Duihuakuangjiantingqi() {
+								huodong.yincangtijiao(Html.fromHtml("提交成功"),new Zhuhuodong.Duihuakuangjiantingqi() {
 									
 									@Override
 									public void huidiao(int id, String string) {
@@ -254,8 +251,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 					} 
 						return true;
 					default:
-						Spanned asd222 = Html.fromHtml("提交失败");
-						huodong.yincangtijiao(asd222,new Zhuhuodong.Duihuakuangjiantingqi() {
+						huodong.yincangtijiao(Html.fromHtml("提交失败"),new Zhuhuodong.Duihuakuangjiantingqi() {
 							
 							@Override
 							public void huidiao(int id, String string) {
@@ -466,8 +462,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 			jianbianbuju.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-						Spanned asd22 = Html.fromHtml("设为封面");
-						huodong.xianshiwenti(asd22,new Zhuhuodong.Duihuakuangjiantingqi() {
+						huodong.xianshiwenti(Html.fromHtml("设为封面"),new Zhuhuodong.Duihuakuangjiantingqi() {
 							@Override
 							public void huidiao(int id, String wenben) {
 							}

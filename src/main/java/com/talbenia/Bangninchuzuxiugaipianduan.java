@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -305,8 +304,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 
 			case R.id.woyaomaifangfabu:
 				if (shuruzhengque()) {
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					shishu="".equals(shi.getText().toString())?1:Integer.valueOf(shi
 							.getText().toString());
 					tingshu="".equals(ting.getText().toString())?1:Integer.valueOf(ting
@@ -384,8 +382,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 					switch(code){
 					case 200://成功
 
-				Spanned asd22 = Html.fromHtml(text);
-						huodong.yincangtijiao(asd22,
+						huodong.yincangtijiao(Html.fromHtml(text),
 								new Zhuhuodong.Duihuakuangjiantingqi() {
 
 									@Override
@@ -421,8 +418,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 					break;
 					default:
 						if (result.wangzhi.equals(tijiaowangzhi)){
-							Spanned asd22 = Html.fromHtml("提交失败");
-							huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+							huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 								
 								@Override
 								public void huidiao(int id, String string) {
@@ -664,8 +660,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 			String house_bus = infojson.optString("house_bus");
 			String house_content=infojson.optString("house_content");
 			if (house_content.length()!=0){
-				Spanned asd=Html.fromHtml(house_content);
-				fangwuxiangqingshurukuang.setText(asd);
+				fangwuxiangqingshurukuang.setText(Html.fromHtml(house_content));
 			}
 
 
@@ -715,9 +710,8 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 					jianbianbuju.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Spanned asd22 = Html.fromHtml("设为封面");
 
-							huodong.xianshiwenti(asd22,
+							huodong.xianshiwenti(Html.fromHtml("设为封面"),
 									new Zhuhuodong.Duihuakuangjiantingqi() {
 
 										@Override
@@ -777,9 +771,8 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 			jianbianbuju.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-					Spanned asd22 = Html.fromHtml("设为封面");
 
-					huodong.xianshiwenti(asd22,
+					huodong.xianshiwenti(Html.fromHtml("设为封面"),
 							new Zhuhuodong.Duihuakuangjiantingqi() {
 
 								@Override

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +74,7 @@ public class Bangninzhaofangmaixinfangpianduan extends Fragment {
 									
 									switch(code){
 									case 200:
-										Spanned message=Html.fromHtml(qiancheng);
-										huodong.yincangtijiao(message,new Zhuhuodong.Duihuakuangjiantingqi(){
+										huodong.yincangtijiao(Html.fromHtml(qiancheng),new Zhuhuodong.Duihuakuangjiantingqi(){
 											@Override
 											public void huidiao(int id,String wenben) {
 
@@ -97,8 +95,7 @@ public class Bangninzhaofangmaixinfangpianduan extends Fragment {
 							}	
 					break;
 				}
-				Spanned message=Html.fromHtml(qiancheng);
-				huodong.yincangtijiao(message,new Zhuhuodong.Duihuakuangjiantingqi(){
+				huodong.yincangtijiao(Html.fromHtml(qiancheng),new Zhuhuodong.Duihuakuangjiantingqi(){
 					@Override
 					public void huidiao(int id,String wenben) {
 
@@ -165,8 +162,7 @@ public class Bangninzhaofangmaixinfangpianduan extends Fragment {
 					if(quanjutiao!=null){
 						huodong.app.imm.hideSoftInputFromWindow(quanjutiao.getWindowToken(), 0);
 					}
-					Spanned feiquanjutiao=Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(feiquanjutiao);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					tijiaoanniu.setEnabled(false);
 					StringBuffer buffer=new StringBuffer();
 					buffer.append("uid=").append(Gongju1.user_id)
@@ -202,8 +198,7 @@ public class Bangninzhaofangmaixinfangpianduan extends Fragment {
 			
 			qingxuanzehuxing = (TextView) gen.findViewById(R.id.qingxuanzehuxing);
 			TextView baozhangdijiawenben=(TextView) gen.findViewById(R.id.baozhangdijia1);
-			Spanned baozhangdijia=Html.fromHtml("保障低价 优居顾问已经帮助 <font color=#209526>298564</font> 人找房");
-			baozhangdijiawenben.setText(baozhangdijia);
+			baozhangdijiawenben.setText(Html.fromHtml("保障低价 优居顾问已经帮助 <font color=#209526>298564</font> 人找房"));
 			
 			xinfanglianxiren=(EditText) gen.findViewById(R.id.xinfanglianxiren1);
 			xinfangshoujihaoma=(EditText) gen.findViewById(R.id.xinfangshoujihaoma);

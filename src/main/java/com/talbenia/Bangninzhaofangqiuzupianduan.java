@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +48,7 @@ public class Bangninzhaofangqiuzupianduan extends Fragment {
 			fu=(Bangninzhaofangpianduan) getParentFragment();
 			huodong=(Zhuhuodong) getActivity();
 			TextView baozhangdijiawenben=(TextView) gen.findViewById(R.id.baozhangdijia1);
-			Spanned asd2=Html.fromHtml("保障低价 置业顾问已经帮助 <font color=#209526>298564</font> 人找房");
-			baozhangdijiawenben.setText(asd2);
+			baozhangdijiawenben.setText(Html.fromHtml("保障低价 置业顾问已经帮助 <font color=#209526>298564</font> 人找房"));
 			ninxiangzenmezu=(RadioGroup) gen.findViewById(R.id.ninxiangzenmezu);
 			qingxuanzehuxing=(TextView) gen.findViewById(R.id.qiuz_qingxuanzehuxing);
 			xinfanglianxiren=(EditText) gen.findViewById(R.id.zufanglianxiren);

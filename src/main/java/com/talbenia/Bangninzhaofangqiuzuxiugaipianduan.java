@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,8 +94,7 @@ public class Bangninzhaofangqiuzuxiugaipianduan extends Fragment implements Dizh
 
 			gen = inflater.inflate(R.layout.bangninzhaofang_qiuzuxiugai, container, false);
 			TextView baozhangdijiawenben = (TextView) gen.findViewById(R.id.baozhangdijia1);
-			Spanned asd2 = Html.fromHtml("保障低价 安居顾问已经帮助 <font color=#209526>298564</font> 人找房");
-			baozhangdijiawenben.setText(asd2);
+			baozhangdijiawenben.setText(Html.fromHtml("保障低价 安居顾问已经帮助 <font color=#209526>298564</font> 人找房"));
 
 			gen.findViewById(R.id.bangninzhaofangqiuzuxiugaifanhuianniu).setOnClickListener(anniujiantingqi);
 

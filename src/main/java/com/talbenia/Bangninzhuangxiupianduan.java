@@ -89,8 +89,7 @@ public class Bangninzhuangxiupianduan extends Fragment implements Dizhixuanzepia
 				if (text == null) {
 					text = "提交失败";
 				}
-				Spanned asd22 = Html.fromHtml(text);
-				huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+				huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
 
 					@Override
 					public void huidiao(int sheng, String wenben) {
@@ -147,8 +146,7 @@ public class Bangninzhuangxiupianduan extends Fragment implements Dizhixuanzepia
 					/**
 					 * 发送 申请 的数据
 					 */
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					StringBuffer canshu = new StringBuffer();
 					canshu.append("name=").append(bianma(lianxiren1)).append("&tel=").append(bianma(phone)).append("&city=")
 							.append(bianma(suozaichengshiwenben.getText()));

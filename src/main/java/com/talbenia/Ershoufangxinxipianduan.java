@@ -531,8 +531,7 @@ public class Ershoufangxinxipianduan extends Fragment implements
 						fangwujianjie.setText("暂无简介");
 						xialaanniu.setVisibility(View.GONE);
 					} else {
-						Spanned strcontent = Html.fromHtml(fangwu);
-						fangwujianjie.setText(strcontent);
+						fangwujianjie.setText(Html.fromHtml(fangwu));
 						maxLines = fangwujianjie.getLineCount();
 						fangwujianjie.setMaxLines(3);
 						if (maxLines > 3) {

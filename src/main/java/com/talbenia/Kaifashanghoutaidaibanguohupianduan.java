@@ -328,8 +328,7 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 						{
 							
 
-							Spanned asd2 = Html.fromHtml("提交失败");
-							huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+							huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 								
 								@Override
 								public void huidiao(int id, String wenben) {
@@ -344,8 +343,7 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 						{
 							
 
-							Spanned asd2 = Html.fromHtml("提交失败");
-							huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+							huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 								
 								@Override
 								public void huidiao(int id, String wenben) {

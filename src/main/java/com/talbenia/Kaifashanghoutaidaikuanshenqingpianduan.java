@@ -103,8 +103,7 @@ public class Kaifashanghoutaidaikuanshenqingpianduan extends Fragment
                                         @Override
                                         public void huidiao(int id, String wenben)
                                         {
-                                            Spanned asd22= Html.fromHtml("正在为您提交...");
-                                            huodong.tijiaozhong(asd22);
+                                            huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
                                             tijiaowangzhi="http://api.house-portal.example/index.php/broker/subscribeExit.html";
                                             String canshu=new StringBuffer().append("uid=").append(Gongju1.user_id).append("&id=").append(shuzu.get(dangqiandianjiweizhi).apply_id).toString();
                                             Gongju1.xiazai(tijiaowangzhi,canshu,chuli);
@@ -194,8 +193,7 @@ public class Kaifashanghoutaidaikuanshenqingpianduan extends Fragment
                                         switch(code)
                                         {
                                             case 200:
-                                                Spanned asd22=Html.fromHtml(text);
-                                                huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi()
+                                                huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi()
                                                 {
                                                     @Override
                                                     public void huidiao(int id, String string)
@@ -223,8 +221,7 @@ public class Kaifashanghoutaidaikuanshenqingpianduan extends Fragment
                                         switch(code)
                                         {
                                             case 200:
-                                                Spanned asd22= Html.fromHtml(text);
-                                                huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi()
+                                                huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi()
                                                 {
                                                     @Override
                                                     public void huidiao(int id, String string)
@@ -269,8 +266,7 @@ public class Kaifashanghoutaidaikuanshenqingpianduan extends Fragment
                     else if (result.wangzhi.equals(tijiaowangzhi))
                     {
                         String wenben="提交失败";
-                        Spanned asd2= Html.fromHtml(wenben);
-                        huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi()
+                        huodong.yincangtijiao(Html.fromHtml(wenben), new Zhuhuodong.Duihuakuangjiantingqi()
                         {
                             @Override
                             public void huidiao(int wenben, String string)
@@ -280,8 +276,7 @@ public class Kaifashanghoutaidaikuanshenqingpianduan extends Fragment
                     } else if (result.wangzhi.equals(biaojiwangzhi))
                     {
                         String wenben="提交失败";
-                        Spanned asd2= Html.fromHtml(wenben);
-                        huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi()
+                        huodong.yincangtijiao(Html.fromHtml(wenben), new Zhuhuodong.Duihuakuangjiantingqi()
                         {
                             @Override
                             public void huidiao(int wenben, String string)
@@ -491,8 +486,7 @@ public class Kaifashanghoutaidaikuanshenqingpianduan extends Fragment
                     dangqiaweizhi=p;
                     String dianhua= sousuoquyushuzu.get(p).apply_id+"";
                     biaojiwangzhi="http://api.house-portal.example/index.php/companySet/dksq.html";
-                    Spanned asd2= Html.fromHtml("正在为您提交...");
-                    huodong.tijiaozhong(asd2);
+                    huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
                     String canshu=new StringBuffer().append("id=").append(dianhua).append("&cid=").append(id).toString();
                     Gongju1.xiazai(biaojiwangzhi,canshu,chuli);
                 }

@@ -96,8 +96,7 @@ public class Kaifashanghoutaifangjiapinggupianduan extends Fragment {
 									Spanned asd2 = Html.fromHtml("确定要删除吗?");
 									Zhuhuodong.Duihuakuangjiantingqi bbb2 = new Zhuhuodong.Duihuakuangjiantingqi() {
 										public void huidiao(int peizhi, String senses) {
-											Spanned asd22 = Html.fromHtml("正在为您提交...");
-											huodong.tijiaozhong(asd22);
+											huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 											tijiaowangzhi = "http://api.listing.example/index.php/broker/subscribeExit.html";
 											String canshu = new StringBuffer()
 													.append("uid=")
@@ -450,8 +449,7 @@ public class Kaifashanghoutaifangjiapinggupianduan extends Fragment {
 					final String dianhua = new StringBuilder().append(
 							sousuoquyushuzu.get(p).apply_id).toString();
 					biaojiwangzhi = "http://api.listing.example/index.php/companySet/fjpg.html";
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					String canshu = new StringBuffer().append("id=").append(dianhua).append("&cid=").append(id).toString();
 					Gongju1.xiazai(biaojiwangzhi, canshu,chuli);
 				}

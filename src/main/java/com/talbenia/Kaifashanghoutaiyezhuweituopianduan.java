@@ -158,8 +158,7 @@ public class Kaifashanghoutaiyezhuweituopianduan extends Fragment {
 								switch (code) {
 								case 200:
 
-									Spanned asd = Html.fromHtml(text);
-									huodong.yincangtijiao(asd, new Zhuhuodong.Duihuakuangjiantingqi() {
+									huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
 										@Override
 										public void huidiao(int id, String string) {
 											shuzu.remove(dangqiaweizhi);
@@ -184,8 +183,7 @@ public class Kaifashanghoutaiyezhuweituopianduan extends Fragment {
 								switch (code) {
 								case 200:
 
-									Spanned asd = Html.fromHtml(text);
-									huodong.yincangtijiao(asd, new Zhuhuodong.Duihuakuangjiantingqi() {
+									huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
 										@Override
 										public void huidiao(int id, String string) {
 											shuzu.remove(dangqiandianjiweizhi);
@@ -219,8 +217,7 @@ public class Kaifashanghoutaiyezhuweituopianduan extends Fragment {
 							jiazaibuju.weilianwang();
 					}
 				} else if (result.wangzhi.equals(tijiaowangzhi)) {
-					Spanned asd = Html.fromHtml("提交失败");
-					huodong.yincangtijiao(asd, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 						@Override
 						public void huidiao(int id, String string) {
 						}
@@ -228,8 +225,7 @@ public class Kaifashanghoutaiyezhuweituopianduan extends Fragment {
 				}
 
 				else if (result.wangzhi.equals(biaojiwangzhi)) {
-					Spanned asd = Html.fromHtml("提交失败");
-					huodong.yincangtijiao(asd, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 						@Override
 						public void huidiao(int id, String string) {
 						}
@@ -466,8 +462,7 @@ public class Kaifashanghoutaiyezhuweituopianduan extends Fragment {
 					dangqiaweizhi = this.p;
 					String dianhua = sousuoquyushuzu.get(p).apply_id + "";
 					biaojiwangzhi = "http://api.host.example/index.php/companySet/yzwt.html";
-					Spanned asd = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					String canshu = new StringBuffer().append("id=").append(dianhua).append("&cid=").append(id).toString();
 					Gongju1.xiazai(biaojiwangzhi, canshu, chuli);
 				}

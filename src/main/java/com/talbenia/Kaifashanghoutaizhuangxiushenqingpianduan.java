@@ -88,8 +88,7 @@ public class Kaifashanghoutaizhuangxiushenqingpianduan extends Fragment {
 									String data=jsObject.optString("data");
 									switch(code){
 									case 200:
-										Spanned asd2=Html.fromHtml(text);
-										huodong.yincangtijiao(asd2,new Zhuhuodong.Duihuakuangjiantingqi() {
+										huodong.yincangtijiao(Html.fromHtml(text),new Zhuhuodong.Duihuakuangjiantingqi() {
 											public void huidiao(int weizhi,String jieguo) {
 												shuzu.remove(dangqiaweizhi);
 												ditushipeiqizufang.notifyDataSetChanged();
@@ -108,8 +107,7 @@ public class Kaifashanghoutaizhuangxiushenqingpianduan extends Fragment {
 									String data=jsObject.optString("data");
 									switch(code){
 									case 200:
-										Spanned asd2=Html.fromHtml(text);
-										huodong.yincangtijiao(asd2,new Zhuhuodong.Duihuakuangjiantingqi() {
+										huodong.yincangtijiao(Html.fromHtml(text),new Zhuhuodong.Duihuakuangjiantingqi() {
 											public void huidiao(int weizhi,String jieguo) {
 												shuzu.remove(dangqiandianjiweizhi);
 												ditushipeiqizufang.notifyDataSetChanged();
@@ -137,8 +135,7 @@ public class Kaifashanghoutaizhuangxiushenqingpianduan extends Fragment {
                 			}
                 		}
                 	}else if(result.wangzhi.equals(tijiaowangzhi)){
-	                	Spanned asd2 = Html.fromHtml("提交失败");
-	                	huodong.yincangtijiao(asd2,new Zhuhuodong.Duihuakuangjiantingqi() {
+	                	huodong.yincangtijiao(Html.fromHtml("提交失败"),new Zhuhuodong.Duihuakuangjiantingqi() {
 	            			@Override
 	            			public void huidiao(int weizhi, String jieguo) {
 	            			}
@@ -394,8 +391,7 @@ public class Kaifashanghoutaizhuangxiushenqingpianduan extends Fragment {
 					String dianhua = sousuoquyushuzu.get(p).decorate_id+"";
 					
 					biaojiwangzhi = "http://api.housing.example/index.php/companySet/zxsq.html";
-					Spanned asd2 = Html.fromHtml("正在为您提交...");
-                	huodong.tijiaozhong(asd2);
+                	huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					
 					String canshu = new StringBuffer().append("id=").append(dianhua).append("&cid=").append(id).toString();
 					Gongju1.xiazai(biaojiwangzhi, canshu,chuli);

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,10 +90,9 @@ public class Kehubaobeipianduan  extends Fragment implements  Dizhixuanzepiandua
 							case 200:
 								
 								 
-									Spanned asd2 = Html.fromHtml("提交成功");
 									
 								
-									huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+									huodong.yincangtijiao(Html.fromHtml("提交成功"), new Zhuhuodong.Duihuakuangjiantingqi() {
 										
 										@Override
 										public void huidiao(int position, String wenben) {
@@ -132,9 +130,8 @@ public class Kehubaobeipianduan  extends Fragment implements  Dizhixuanzepiandua
 					 if (text == null) {
 						 text = "提交失败";
 					 }
-					 Spanned asd2 = Html.fromHtml(text);
 									
-									huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+									huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
 									
 										@Override
 										public void huidiao(int position, String wenben) {
@@ -210,8 +207,7 @@ public class Kehubaobeipianduan  extends Fragment implements  Dizhixuanzepiandua
 					
 					 String canshu1 = canshu.toString();
 						
-					 Spanned asd2 = Html.fromHtml("正在为您提交...");
-						huodong.tijiaozhong(asd2);
+						huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 						
 				   Gongju1.xiazai(tijiaowangzhi, canshu1, chuli);
 				   

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,8 +179,7 @@ public class Loushizixunxiangqingpianduan extends Fragment {
 				if (article_content.length() == 0) {
 					neirong.setText("暂无内容");
 				} else {
-					Spanned asd = Html.fromHtml(article_content);
-					neirong.setText(asd);
+					neirong.setText(Html.fromHtml(article_content));
 				}
 				String article_map_content = fabiaojson1.optString("article_map_content");
 				String cat_name = fabiaojson1.optString("cat_name");

@@ -76,8 +76,7 @@ public class Pinggufangjiapianduan extends Fragment implements Dizhixuanzepiandu
 					if (shuruzhengque())
 					{
 						// 正在提交
-						Spanned asd22 = Html.fromHtml("正在为您提交...");
-						huodong.tijiaozhong(asd22);
+						huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 						// 传参数
 						StringBuffer canshu = new StringBuffer();
 						canshu.append("name=").append(bianma(lianxiren1)).append("&")
@@ -165,8 +164,7 @@ public class Pinggufangjiapianduan extends Fragment implements Dizhixuanzepiandu
 					{
 						text = "提交失败";
 					}
-					Spanned asd2 = Html.fromHtml(text);
-					huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi()
+					huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi()
 					{
 
 						@Override

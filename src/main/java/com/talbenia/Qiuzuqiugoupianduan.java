@@ -153,8 +153,7 @@ public class Qiuzuqiugoupianduan extends Fragment implements Bangninzhaofangmaix
 								jsObject.optString("data");
 								switch (code) {
 								case 200:
-									 Spanned asd22 = Html.fromHtml(text);
-									 huodong.yincangtijiao(asd22,
+									 huodong.yincangtijiao(Html.fromHtml(text),
 											 new Zhuhuodong.Duihuakuangjiantingqi() {
 												 @Override
 												 public void huidiao(int id, String string) {
@@ -192,8 +191,7 @@ public class Qiuzuqiugoupianduan extends Fragment implements Bangninzhaofangmaix
 					jiazaibuju.jiazaishibai();} 
 				}
 				}else if(result.wangzhi.equals(tijiaowangzhi)){
-					Spanned asd22 = Html.fromHtml("提交失败");
-					 huodong.yincangtijiao(asd22,
+					 huodong.yincangtijiao(Html.fromHtml("提交失败"),
 							 new Zhuhuodong.Duihuakuangjiantingqi() {
 								 @Override
 								 public void huidiao(int id, String string) {
@@ -237,13 +235,11 @@ public class Qiuzuqiugoupianduan extends Fragment implements Bangninzhaofangmaix
 									huodong.qiehuan(Qiuzuqiugoupianduan.this, Bangninzhaofangmaixinfangxiugaipianduan.class, R.id.fragment_content4, null);
 									break;
 								case 1:// 点击删除按钮了
-									Spanned asd22 = Html.fromHtml("确定要删除吗?");
-									 huodong.xianshiwenti(asd22,
+									 huodong.xianshiwenti(Html.fromHtml("确定要删除吗?"),
 											 new Zhuhuodong.Duihuakuangjiantingqi() {
 												 @Override
 												 public void huidiao(int id, String wenben) {	
-													 Spanned asd22 = Html.fromHtml("正在为您提交...");
-													 huodong.tijiaozhong(asd22);
+													 huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 													 
 														tijiaowangzhi="http://api.house.example/index.php/broker/subscribeExit.html";					
 														// The id comes from the row saved at menu click

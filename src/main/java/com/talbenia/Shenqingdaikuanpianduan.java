@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,8 +139,7 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 								dangqianjujiaoshitu2.getWindowToken(), 0);
 					}
 					paramView.setEnabled(false);
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					StringBuffer bf=new StringBuffer();
 					bf.append("type=").append(Uri.encode(goufangleixing));
 					bf.append("&used=").append(daikuanid);
@@ -185,9 +183,8 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 						jsS1.optString("data");
 						switch (code) {
 						case 200: // -------------提交成功
-							Spanned asd22 = Html.fromHtml(text);
 							
-							huodong.yincangtijiao(asd22,
+							huodong.yincangtijiao(Html.fromHtml(text),
 									new Zhuhuodong.Duihuakuangjiantingqi() {
 										@Override
 										public void huidiao(int id,
@@ -210,8 +207,7 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 
 				}
 				tijiaoanniu.setEnabled(true);
-				Spanned asd222 = Html.fromHtml("提交失败");
-				huodong.yincangtijiao(asd222, new Zhuhuodong.Duihuakuangjiantingqi() {
+				huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 					@Override
 					public void huidiao(int id, String string) {
 					}

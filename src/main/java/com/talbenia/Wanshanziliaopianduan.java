@@ -130,8 +130,7 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                                 String data = fabiaojson.optString("data");
                                 switch(code){
                                 case 200:
-                                    Spanned fromHtml2 = Html.fromHtml(text);
-                                    huodong.yincangtijiao(fromHtml2, new Zhuhuodong.Duihuakuangjiantingqi() {
+                                    huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
                                         
                                         @Override
                                         public void huidiao(int title2, String content) {
@@ -161,8 +160,7 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                     }
                     if(downloadresult.wangzhi.equals(wangzhi)){
                         querenxiugaianniu.setEnabled(true);
-                        Spanned fromHtml2 = Html.fromHtml("提交失败");
-                        huodong.yincangtijiao(fromHtml2, new Zhuhuodong.Duihuakuangjiantingqi() {
+                        huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
                             
                             @Override
                             public void huidiao(int title2, String content) {

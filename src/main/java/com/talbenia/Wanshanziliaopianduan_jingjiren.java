@@ -459,8 +459,7 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 				if (yigongfhuidejieguo.wangzhi.equals(wangzhi)) {
 					querenxiugaianniu.setEnabled(true);
 
-					Spanned asd2 = Html.fromHtml("提交失败");
-					huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 
 						@Override
 						public void huidiao(int id, String string) {
@@ -515,8 +514,7 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 
 				break;
 			case 11:
-				Spanned asd2 = Html.fromHtml("正在为您提交...");
-				huodong.tijiaozhong(asd2);
+				huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 
 				querenxiugaianniu.setEnabled(false);
 

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,8 +215,7 @@ public class Wanshanziliaopianduan_kaifashang extends Fragment implements Dizhix
 				String data= jsObject.optString("data");
 				switch (code) {
 				case 200:
-					Spanned asd22=Html.fromHtml(text);
-					huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
 						
 						@Override
 						public void huidiao(int code, String xuanze) {
@@ -226,8 +224,7 @@ public class Wanshanziliaopianduan_kaifashang extends Fragment implements Dizhix
 					});
 					return false;
        default:
-    	   Spanned asd222=Html.fromHtml(text);
-			huodong.yincangtijiao(asd222, new Zhuhuodong.Duihuakuangjiantingqi() {
+			huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
 				
 				@Override
 				public void huidiao(int code, String xuanze) {
@@ -263,8 +260,7 @@ public class Wanshanziliaopianduan_kaifashang extends Fragment implements Dizhix
 		}
 		if(xiazaijieguo1.wangzhi.equals(wangzhi)){
 			querenxiugaianniu.setEnabled(true);
-			Spanned asd22=Html.fromHtml("提交失败");
-			huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+			huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 						
 				@Override
 				public void huidiao(int code, String xuanze) {
@@ -314,8 +310,7 @@ public class Wanshanziliaopianduan_kaifashang extends Fragment implements Dizhix
 			
 				
 			case 11://提交资料
-				Spanned asd2 = Html.fromHtml("正在为您提交...");
-				huodong.tijiaozhong(asd2);
+				huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 				querenxiugaianniu.setEnabled(false);
 				StringBuffer canshu1 = new StringBuffer();
 				canshu1.append("company_id="+Gongju1.kaifashangid);

@@ -221,16 +221,13 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
 
             switch (sousuoquyushuzu1.get(p).house_type){
                 case 0:
-                    Spanned asd = Html.fromHtml("状态:<font color=#209526>匹配中</font>");
-                    a.wodedingzhilianxiren.setText(asd);
+                    a.wodedingzhilianxiren.setText(Html.fromHtml("状态:<font color=#209526>匹配中</font>"));
                     break;
                 case 1:
-                    Spanned as1 = Html.fromHtml("状态:<font color=#209526>已通过</font>");
-                    a.wodedingzhilianxiren.setText(as1);
+                    a.wodedingzhilianxiren.setText(Html.fromHtml("状态:<font color=#209526>已通过</font>"));
                     break;
                 case 2:
-                    Spanned as12 = Html.fromHtml("状态:<font color=#de3438>已拒绝</font>");
-                    a.wodedingzhilianxiren.setText(as12);
+                    a.wodedingzhilianxiren.setText(Html.fromHtml("状态:<font color=#de3438>已拒绝</font>"));
                     break;
             }
             return convertView;
@@ -271,8 +268,7 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
                                         jsObject.optString("data");
                                         switch (code){
                                             case 200:
-                                                Spanned asd1 = Html.fromHtml(text);
-                                                huodong.yincangtijiao(asd1, new Zhuhuodong.Duihuakuangjiantingqi(){
+                                                huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi(){
 
                                                     @Override
                                                     public void huidiao(int id, String string) {
@@ -308,8 +304,7 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
                             }
                         }
                     }else if(a.wangzhi.equals(tijiaowangzhi)){
-                        Spanned s2 = Html.fromHtml("提交失败");
-                        huodong.yincangtijiao(s2, new Zhuhuodong.Duihuakuangjiantingqi(){
+                        huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi(){
 
                             @Override
                             public void huidiao(int i, String s){
@@ -349,8 +344,7 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
                                     break;
                                 case 1:
                                     // 删除
-                                    Spanned asd = Html.fromHtml("确定要删除吗?");
-                                    huodong.xianshiwenti(asd, new Zhuhuodong.Duihuakuangjiantingqi(){
+                                    huodong.xianshiwenti(Html.fromHtml("确定要删除吗?"), new Zhuhuodong.Duihuakuangjiantingqi(){
 
                                         @Override
                                         public void huidiao(int id, String string) {

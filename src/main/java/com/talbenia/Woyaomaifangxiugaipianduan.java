@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,8 +156,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 			case R.id.woyaomaifangfabu:
 				if (shuruzhengque()) {
 
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 
 					String shoufu = shoufushurukuang.getText().toString();
 					if ("".equals(shoufu)) {
@@ -272,8 +270,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							String data = jsObject.optString("data");
 							switch (code) {
 							case 200:
-								Spanned asd22 = Html.fromHtml(text);
-								huodong.yincangtijiao(asd22,
+								huodong.yincangtijiao(Html.fromHtml(text),
 										new Zhuhuodong.Duihuakuangjiantingqi() {
 
 											@Override
@@ -311,8 +308,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 					break;
 				default:
 					if (result.wangzhi.equals(tijiaowangzhi)) {
-						Spanned asd222 = Html.fromHtml("提交失败");
-						huodong.yincangtijiao(asd222,
+						huodong.yincangtijiao(Html.fromHtml("提交失败"),
 								new Zhuhuodong.Duihuakuangjiantingqi() {
 
 									@Override
@@ -584,8 +580,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 			String house_bus= infojson.optString("house_bus");
 			String house_content= infojson.optString("house_content");
 			if (house_content.length()!=0) {
-				Spanned asd = Html.fromHtml(house_content);
-				fangwuxiangqingshurukuang.setText(asd);
+				fangwuxiangqingshurukuang.setText(Html.fromHtml(house_content));
 			}
 			String house_location= infojson.optString("house_location");
 			String[] zuobiao=house_location.split("\\|\\|\\|");
@@ -639,8 +634,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 						
 						@Override
 						public void onClick(View v) {
-							Spanned asd22 = Html.fromHtml("设为封面");
-							huodong.xianshiwenti(asd22,
+							huodong.xianshiwenti(Html.fromHtml("设为封面"),
 									new Zhuhuodong.Duihuakuangjiantingqi() {
 										@Override
 										public void huidiao(int id,
@@ -830,8 +824,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 				
 				@Override
 				public void onClick(View v) {
-					Spanned asd22 = Html.fromHtml("设为封面");
-					huodong.xianshiwenti(asd22,
+					huodong.xianshiwenti(Html.fromHtml("设为封面"),
 							new Zhuhuodong.Duihuakuangjiantingqi() {
 								@Override
 								public void huidiao(int id,

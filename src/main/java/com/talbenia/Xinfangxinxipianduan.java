@@ -611,8 +611,7 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 					break;
 				case R.id.xinfangshoucanganniu:
 					if(Gongju1.user_id == null){				
-						Spanned question = Html.fromHtml("还未登录,现在去登录吗?");
-						huodong.xianshiwenti(question,new Zhuhuodong.Duihuakuangjiantingqi() {							
+						huodong.xianshiwenti(Html.fromHtml("还未登录,现在去登录吗?"),new Zhuhuodong.Duihuakuangjiantingqi() {							
 							@Override
 							public void huidiao(int weizhi, String wenben) {
 								Bundle  bundle = new Bundle();
@@ -666,8 +665,7 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 					
 				case R.id.lijidianping:
 					if(Gongju1.user_id == null){				
-						Spanned question23 = Html.fromHtml("还未登录,现在去登录吗?");
-						huodong.xianshiwenti(question23,new Zhuhuodong.Duihuakuangjiantingqi() {							
+						huodong.xianshiwenti(Html.fromHtml("还未登录,现在去登录吗?"),new Zhuhuodong.Duihuakuangjiantingqi() {							
 							@Override
 							public void huidiao(int weizhi, String wenben) {
 								Bundle  bundle = new Bundle();

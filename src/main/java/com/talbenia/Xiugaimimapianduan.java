@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,8 +109,7 @@ public class Xiugaimimapianduan extends Fragment{
 						jsObject.optString("data"); 
 						switch(code){
 							case 200:  
-								Spanned zhengque = Html.fromHtml(text); 
-								huodong.yincangtijiao( zhengque, new Zhuhuodong.Duihuakuangjiantingqi() {  
+								huodong.yincangtijiao( Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {  
 									@Override
                                     public void huidiao(int position,String selectedOptionsText) { 
 										huodong.houtui(huodong.dangqianpianduan, false); 
@@ -119,8 +117,7 @@ public class Xiugaimimapianduan extends Fragment{
 								});  
 							return false;
 							default : 
-								Spanned  cuowu = Html.fromHtml(text); 
-								huodong.yincangtijiao( cuowu, new Zhuhuodong.Duihuakuangjiantingqi() {  
+								huodong.yincangtijiao( Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {  
 									@Override
                                     public void huidiao(int position,String selectedOptionsText) {  
 									} 
@@ -135,16 +132,14 @@ public class Xiugaimimapianduan extends Fragment{
 					break;
 				}
 				querenxiugaianniu.setEnabled(true);
-				Spanned shibai = Html.fromHtml("提交失败"); 
-				huodong.yincangtijiao( shibai, new Zhuhuodong.Duihuakuangjiantingqi() {  
+				huodong.yincangtijiao( Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {  
 					@Override
                     public void huidiao(int position,String selectedOptionsText) {  
 					} 
 				}); 
 				break; 
 			case FASONGXIAOXI:
-				Spanned fasongxiaoxi = Html.fromHtml("正在为您提交..."); 
-				huodong.tijiaozhong( fasongxiaoxi); 
+				huodong.tijiaozhong( Html.fromHtml("正在为您提交...")); 
 				querenxiugaianniu.setEnabled(false);  
 				String canshu = new StringBuffer().append("uid=").append(Gongju1.user_id).append("&old_password=").append(yuanmima).append("&new_password=").append(xinmima2).append("&password_conf=").append(xinmima).toString(); 
 				//string uid(用户id)  old_password(旧密码) new_password(新密码) password_conf(确认新密码) 

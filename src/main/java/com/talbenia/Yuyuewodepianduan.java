@@ -95,12 +95,10 @@ public class Yuyuewodepianduan extends Fragment implements Bangninzhaofangmaixin
                                     huodong.qiehuan(Yuyuewodepianduan.this,Bangninzhaofangmaixinfangxiugaipianduan.class,R.id.fragment_content4,null);
                                     break;
                                 case 1:
-                                    Spanned asd22 = Html.fromHtml("确定要删除吗?");
-                                    huodong.xianshiwenti(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+                                    huodong.xianshiwenti(Html.fromHtml("确定要删除吗?"), new Zhuhuodong.Duihuakuangjiantingqi() {
                                         @Override
                                         public void huidiao(int id, String wenben) {
-                                            Spanned asd22 = Html.fromHtml("正在为您提交...");
-                                            huodong.tijiaozhong(asd22);
+                                            huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
                                             tijiaowangzhi = "http://api.fangwu.example/index.php/broker/subscribeExit.html";
                                             String canshu = "uid=" +Gongju1.user_id + "&id=" + shuzu.get(dangqiandianjiweizhi).house_id;
                                             Gongju1.xiazai(tijiaowangzhi, canshu,chuli);
@@ -170,8 +168,7 @@ public class Yuyuewodepianduan extends Fragment implements Bangninzhaofangmaixin
                                         jsObject.optString("data");
                                         switch (code) {
                                             case 200:
-                                                Spanned asd22 = Html.fromHtml(text);
-                                                huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+                                                huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
                                                     @Override
                                                     public void huidiao(int id, String wenben) {
                                                         shuzu.remove(dangqiandianjiweizhi);
@@ -205,8 +202,7 @@ public class Yuyuewodepianduan extends Fragment implements Bangninzhaofangmaixin
                             }
                         }
                     } else if (result.wangzhi.equals(tijiaowangzhi)){
-                        Spanned asd22= Html.fromHtml("提交失败");
-                        huodong.yincangtijiao(asd22,new Zhuhuodong.Duihuakuangjiantingqi(){
+                        huodong.yincangtijiao(Html.fromHtml("提交失败"),new Zhuhuodong.Duihuakuangjiantingqi(){
                             @Override
                             public void huidiao(int id, String wenben) {
 

@@ -267,8 +267,7 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				if(Gongju1.user_id==null)
 				{
 					
-					Spanned asd2 = Html.fromHtml("还未登录,现在去登录吗?");
-					huodong.xianshiwenti(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.xianshiwenti(Html.fromHtml("还未登录,现在去登录吗?"), new Zhuhuodong.Duihuakuangjiantingqi() {
 						
 						@Override
 						public void huidiao(int which, String jieguo) {
@@ -644,8 +643,7 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				xialaanniu.setVisibility(View.GONE);
 			}else
 			{
-				Spanned asd = Html.fromHtml(house_content);
-				fangwujianjie.setText(asd);
+				fangwujianjie.setText(Html.fromHtml(house_content));
 				// Records the full line count before clamping to 3 lines. The expand arrow shows
 				// only when the text is longer than that.
 				maxLines = fangwujianjie.getLineCount();
