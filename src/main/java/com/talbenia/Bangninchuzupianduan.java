@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,20 +116,27 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 			case R.id.woyaomaifangfabu:
 				if(shuruzhengque()){
 					ViewGroup	abc=	(ViewGroup)gen.findViewById(R.id.fragment_content4);
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					shishu="".equals(shi.getText().toString())?1:Integer.valueOf(shi.getText().toString());
 					tingshu="".equals(ting.getText().toString())?1:Integer.valueOf(ting.getText().toString());
 					weishu="".equals(wei.getText().toString())?1:Integer.valueOf(wei.getText().toString());
-					int junjia=zongjia/Integer.valueOf(mianji);
+					int junjia=(int)(zongjia/Double.valueOf(mianji));
 					StringBuffer canshu=new StringBuffer();
 					canshu.append("uid=").append(Gongju1.user_id).append("&type=")
-					.append(3).append("&cover=").
-					append(filelist.get(0).wangzhi).append("&pic=");
-					for (int i = 1; i < filelist.size(); i++) {
+					.append(3).append("&cover=");
+					boolean youfengmian=false;
+					for (int i = 0; i < filelist.size(); i++) {
+						if(filelist.get(i).wangzhi==null){
+							continue;
+						}
+						if(!youfengmian){
+							canshu.append(filelist.get(i).wangzhi).append("&pic=");
+							youfengmian=true;
+						}else{
 				canshu.append(filelist.get(i).wangzhi).append("|||室内图,");
+						}
 					}
-					if(filelist.size()>1){
+					if(canshu.charAt(canshu.length()-1)==','){
 						canshu.deleteCharAt(canshu.length()-1);
 					}
 				canshu.append("&house_title=").append(bianma(biaoti)).append("&province=").
@@ -224,8 +230,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 							   jsObject.optString("data");
 							   switch (code) {
 							case 200:
-								Spanned asd22 = Html.fromHtml("提交成功");
-								huodong.yincangtijiao(asd22,new Zhuhuodong.Duihuakuangjiantingqi() {
+								huodong.yincangtijiao(Html.fromHtml("提交成功"),new Zhuhuodong.Duihuakuangjiantingqi() {
 									
 									@Override
 									public void huidiao(int id, String string) {
@@ -238,11 +243,15 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						huodong.yincangtijiao(Html.fromHtml("提交失败"),new Zhuhuodong.Duihuakuangjiantingqi() {
+							@Override
+							public void huidiao(int id, String string) {
+							}
+						});
 					} 
 						return true;
 					default:
-						Spanned asd222 = Html.fromHtml("提交失败");
-						huodong.yincangtijiao(asd222,new Zhuhuodong.Duihuakuangjiantingqi() {
+						huodong.yincangtijiao(Html.fromHtml("提交失败"),new Zhuhuodong.Duihuakuangjiantingqi() {
 							
 							@Override
 							public void huidiao(int id, String string) {
@@ -364,7 +373,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 												}else{
 													zongjia=Integer.valueOf(zongjia1);
 													mianji=mianjishurukuang.getText().toString();
-													if("".equals(mianji)){
+													if("".equals(mianji)||Double.valueOf(mianji)<=0){
 														Gongju.Tishia(huodong, "请输入建筑面积");
 														return false;
 													}else{
@@ -453,8 +462,7 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 			jianbianbuju.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-						Spanned asd22 = Html.fromHtml("设为封面");
-						huodong.xianshiwenti(asd22,new Zhuhuodong.Duihuakuangjiantingqi() {
+						huodong.xianshiwenti(Html.fromHtml("设为封面"),new Zhuhuodong.Duihuakuangjiantingqi() {
 							@Override
 							public void huidiao(int id, String wenben) {
 							}

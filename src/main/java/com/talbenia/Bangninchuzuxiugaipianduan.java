@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,9 +183,20 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 				Gongju.Tishia(huodong, "请输入总价");
 				return false;
 			}
-			zongjia=Integer.valueOf(zongjia1);
+			try {
+				zongjia=(int) Double.parseDouble(zongjia1);
+			} catch (NumberFormatException e) {
+				Gongju.Tishia(huodong, "请输入总价");
+				return false;
+			}
 			mianji=mianjishurukuang.getText().toString();
-			if ("".equals(mianji)){
+			double mianjizhi;
+			try {
+				mianjizhi=Double.parseDouble(mianji);
+			} catch (NumberFormatException e) {
+				mianjizhi=0;
+			}
+			if ("".equals(mianji) || !(mianjizhi > 0)){
 				Gongju.Tishia(huodong, "请输入建筑面积");
 				return false;
 			}
@@ -294,8 +304,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 
 			case R.id.woyaomaifangfabu:
 				if (shuruzhengque()) {
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					shishu="".equals(shi.getText().toString())?1:Integer.valueOf(shi
 							.getText().toString());
 					tingshu="".equals(ting.getText().toString())?1:Integer.valueOf(ting
@@ -304,37 +313,43 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 							.getText().toString());
 
 	
-					int junjia=zongjia/Integer.valueOf(mianji);
+					int junjia=(int) (zongjia/Double.parseDouble(mianji));
 					StringBuffer canshu = new StringBuffer("uid=").append(
 							Gongju1.user_id).append("&id=").append(getArguments().getInt("ershoufangid")).append("&type=").append(3)
 							.append("&cover=");
 
-					canshu.append(filelist.get(0).wangzhi).append("&pic=");
-					for (int i = 1; i < filelist.size(); i++) {
-						canshu.append(filelist.get(i).wangzhi).append(
-								"|||室内图,");
+					int fengmian = 0;
+					while (filelist.get(fengmian).wangzhi == null) {
+						fengmian++;
 					}
-					if (filelist.size() > 1) {
+					canshu.append(filelist.get(fengmian).wangzhi).append("&pic=");
+					for (int i = fengmian + 1; i < filelist.size(); i++) {
+						if (filelist.get(i).wangzhi != null) {
+							canshu.append(filelist.get(i).wangzhi).append(
+									"|||室内图,");
+						}
+					}
+					if (canshu.charAt(canshu.length() - 1) == ',') {
 						canshu.deleteCharAt(canshu.length() - 1);
 					}
 
-					canshu.append("&house_title=").append(biaoti)
+					canshu.append("&house_title=").append(Uri.encode(biaoti))
 							.append("&province=").append(sheng).append("&city=")
 							.append(shiqu).append("&county=").append(qu)
 							.append("&cicle=").append(shangquan)
-							.append("&address=").append(xiangxidizhi)
+							.append("&address=").append(Uri.encode(xiangxidizhi))
 							.append("&longitude=").append(jingdu)
 							.append("&latitude=").append(weidu)
 							.append("&model=").append(shishu).append("&model2=")
 							.append(tingshu).append("&model3=").append(weishu)
 							.append("&floor=").append(loucengshu).append("&total_floor=").append(zongcengshu)
-							.append("&house_aspect=").append(chaoxiangid).append("&house_age=").append(jianzhuniandai)
-							.append("&content=").append(jianjie)
+							.append("&house_aspect=").append(chaoxiangid).append("&house_age=").append(Uri.encode(jianzhuniandai))
+							.append("&content=").append(Uri.encode(jianjie))
 							.append("&square=").append(mianji)
-							.append("&house_name=").append(xiaoqumingcheng)
+							.append("&house_name=").append(Uri.encode(xiaoqumingcheng))
 							.append("&price1=").append(junjia).append("&price=").append(zongjia)
-							.append("&linkman=").append(lianxiren).append("&tel=")
-							.append(dianhua);
+							.append("&linkman=").append(Uri.encode(lianxiren)).append("&tel=")
+							.append(Uri.encode(dianhua));
 					
 					String canshu1 = canshu.toString();
 					System.out.println("canshu1:" + canshu1);
@@ -367,8 +382,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 					switch(code){
 					case 200://成功
 
-				Spanned asd22 = Html.fromHtml(text);
-						huodong.yincangtijiao(asd22,
+						huodong.yincangtijiao(Html.fromHtml(text),
 								new Zhuhuodong.Duihuakuangjiantingqi() {
 
 									@Override
@@ -378,10 +392,24 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 								});
 						break;
 					default:
+						huodong.yincangtijiao(Html.fromHtml("".equals(text) ? "提交失败" : text),
+								new Zhuhuodong.Duihuakuangjiantingqi() {
+
+									@Override
+									public void huidiao(int id, String s) {
+									}
+								});
 					
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					huodong.yincangtijiao(Html.fromHtml("提交失败"),
+							new Zhuhuodong.Duihuakuangjiantingqi() {
+
+								@Override
+								public void huidiao(int id, String s) {
+								}
+							});
 				}
 					}
 					if (result.wangzhi.equals(wangzhi)){
@@ -390,8 +418,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 					break;
 					default:
 						if (result.wangzhi.equals(tijiaowangzhi)){
-							Spanned asd22 = Html.fromHtml("提交失败");
-							huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+							huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 								
 								@Override
 								public void huidiao(int id, String string) {
@@ -633,8 +660,7 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 			String house_bus = infojson.optString("house_bus");
 			String house_content=infojson.optString("house_content");
 			if (house_content.length()!=0){
-				Spanned asd=Html.fromHtml(house_content);
-				fangwuxiangqingshurukuang.setText(asd);
+				fangwuxiangqingshurukuang.setText(Html.fromHtml(house_content));
 			}
 
 
@@ -684,9 +710,8 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 					jianbianbuju.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Spanned asd22 = Html.fromHtml("设为封面");
 
-							huodong.xianshiwenti(asd22,
+							huodong.xianshiwenti(Html.fromHtml("设为封面"),
 									new Zhuhuodong.Duihuakuangjiantingqi() {
 
 										@Override
@@ -746,9 +771,8 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 			jianbianbuju.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-					Spanned asd22 = Html.fromHtml("设为封面");
 
-					huodong.xianshiwenti(asd22,
+					huodong.xianshiwenti(Html.fromHtml("设为封面"),
 							new Zhuhuodong.Duihuakuangjiantingqi() {
 
 								@Override
@@ -759,7 +783,10 @@ public class Bangninchuzuxiugaipianduan extends Fragment implements
 							});
 					}
 				});
-			ImageLoader.getInstance().displayImage("file://"+filelist.get(i).bendidizhi, tupian, huodong.app.options);
+			String tupiandizhi = filelist.get(i).bendidizhi != null
+					? "file://" + filelist.get(i).bendidizhi
+					: "http://api.example" + filelist.get(i).wangzhi;
+			ImageLoader.getInstance().displayImage(tupiandizhi, tupian, huodong.app.options);
 		}
 		int zongshu = woyaomaifangtupianfu.getChildCount();
 		FrameLayout.LayoutParams s=(FrameLayout.LayoutParams) woyaomaifangtupianfu

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class Bangninzhaofangqiuzupianduan extends Fragment {
 	private RadioGroup ninxiangzenmezu;
 	String name,tel,content;
 	protected int rent_type;
-	Map<String,String> maixinfangcanshu=new HashMap<String, String>();
+	Map<String,String> maixinfangcanshu=new ConcurrentHashMap<String, String>();
 	protected String jieguo;
 	Zhuhuodong huodong;
 	View gen;
@@ -48,8 +48,7 @@ public class Bangninzhaofangqiuzupianduan extends Fragment {
 			fu=(Bangninzhaofangpianduan) getParentFragment();
 			huodong=(Zhuhuodong) getActivity();
 			TextView baozhangdijiawenben=(TextView) gen.findViewById(R.id.baozhangdijia1);
-			Spanned asd2=Html.fromHtml("保障低价 置业顾问已经帮助 <font color=#209526>298564</font> 人找房");
-			baozhangdijiawenben.setText(asd2);
+			baozhangdijiawenben.setText(Html.fromHtml("保障低价 置业顾问已经帮助 <font color=#209526>298564</font> 人找房"));
 			ninxiangzenmezu=(RadioGroup) gen.findViewById(R.id.ninxiangzenmezu);
 			qingxuanzehuxing=(TextView) gen.findViewById(R.id.qiuz_qingxuanzehuxing);
 			xinfanglianxiren=(EditText) gen.findViewById(R.id.zufanglianxiren);
@@ -236,6 +235,7 @@ public class Bangninzhaofangqiuzupianduan extends Fragment {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Gongju.Tishia(huodong, "提交失败");
 				}
 				break;
 			case 1:

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class Bangninzhaofangqiuzuxiugaipianduan extends Fragment implements Dizh
 	View gen;
 	Zhuhuodong huodong;
 	private Fragment parentFragment;
-	Map<String, String> maixinfangcanshu = new HashMap<String, String>();
+	Map<String, String> maixinfangcanshu = new ConcurrentHashMap<String, String>();
 	protected Runnable yunxing = new Runnable() {
 		@Override
 		public void run() {
@@ -94,8 +94,7 @@ public class Bangninzhaofangqiuzuxiugaipianduan extends Fragment implements Dizh
 
 			gen = inflater.inflate(R.layout.bangninzhaofang_qiuzuxiugai, container, false);
 			TextView baozhangdijiawenben = (TextView) gen.findViewById(R.id.baozhangdijia1);
-			Spanned asd2 = Html.fromHtml("保障低价 安居顾问已经帮助 <font color=#209526>298564</font> 人找房");
-			baozhangdijiawenben.setText(asd2);
+			baozhangdijiawenben.setText(Html.fromHtml("保障低价 安居顾问已经帮助 <font color=#209526>298564</font> 人找房"));
 
 			gen.findViewById(R.id.bangninzhaofangqiuzuxiugaifanhuianniu).setOnClickListener(anniujiantingqi);
 
@@ -150,6 +149,7 @@ public class Bangninzhaofangqiuzuxiugaipianduan extends Fragment implements Dizh
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Gongju.Tishia(huodong, "提交失败");
 				}
 				break;
 			case 1:// 提交失败

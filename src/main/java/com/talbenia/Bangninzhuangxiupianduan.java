@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -87,8 +89,7 @@ public class Bangninzhuangxiupianduan extends Fragment implements Dizhixuanzepia
 				if (text == null) {
 					text = "提交失败";
 				}
-				Spanned asd22 = Html.fromHtml(text);
-				huodong.yincangtijiao(asd22, new Zhuhuodong.Duihuakuangjiantingqi() {
+				huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
 
 					@Override
 					public void huidiao(int sheng, String wenben) {
@@ -145,14 +146,13 @@ public class Bangninzhuangxiupianduan extends Fragment implements Dizhixuanzepia
 					/**
 					 * 发送 申请 的数据
 					 */
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					StringBuffer canshu = new StringBuffer();
-					canshu.append("name=").append(lianxiren1).append("&tel=").append(phone).append("&city=")
-							.append(suozaichengshiwenben.getText());
-					canshu.append("&build=").append(xiangxidizhi2);
+					canshu.append("name=").append(bianma(lianxiren1)).append("&tel=").append(bianma(phone)).append("&city=")
+							.append(bianma(suozaichengshiwenben.getText()));
+					canshu.append("&build=").append(bianma(xiangxidizhi2));
 
-					canshu.append("&room=").append(room);
+					canshu.append("&room=").append(bianma(room));
 
 					String canshu1 = canshu.toString();
 					Gongju1.xiazai(tijiaowangzhi, canshu1, chuli);
@@ -161,6 +161,15 @@ public class Bangninzhuangxiupianduan extends Fragment implements Dizhixuanzepia
 			}
 		}
 	};
+
+	private static String bianma(CharSequence zhi) {
+		String s = String.valueOf(zhi);
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 
 	private boolean shuruzhengque() {
 		boolean zhengque = false;

@@ -1,5 +1,6 @@
 package com.talbenia;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -101,9 +102,15 @@ public class Dailixinfangpianduan extends Fragment {
 							break;
 						}
 
+					} else {
+						break;
 					}
 				}
 				case 1:
+					if (yijiazaiwan == 2 && page > 1) {
+						yijiazaiwan = 3;
+						page -= 1;
+					}
 					if (!NetReceiver.yilianwang()) {
 						if (jiazaibuju != null) {
 							jiazaibuju.weilianwang();
@@ -152,7 +159,7 @@ public class Dailixinfangpianduan extends Fragment {
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
 					if (scrollState == SCROLL_STATE_IDLE
-							&& lastItemIndex > sousuoshipeiqi.getCount() - 3
+							&& sousuoshipeiqi != null && lastItemIndex > sousuoshipeiqi.getCount() - 3
 							&& yijiazaiwan != 1 && yijiazaiwan != 2) {
 						if (yijiazaiwan == 3) {
 							if (NetReceiver.yilianwang()) {
@@ -263,7 +270,8 @@ public class Dailixinfangpianduan extends Fragment {
 
 	protected void pingjiewangzhi() {
 		shouyewangzhi = "http://api.newhomes.example/index.php/attend/index.html?uid="
-				+ Gongju1.user_id + "&page=" + page + "&pageSize=10";
+				+ Gongju1.user_id + "&page=" + page + "&pageSize=10"
+				+ (zifuchuan.length() > 0 ? "&key=" + Uri.encode(zifuchuan.toString()) : "");
 
 	}
 
@@ -282,7 +290,7 @@ public class Dailixinfangpianduan extends Fragment {
 		public void afterTextChanged(Editable s) {
 			if (diyici == false) {
 				diyici = true;
-			} else {
+			} else if (!s.toString().equals(zifuchuan.toString())) {
 				sousuo(s.toString());
 				zifuchuan = s.toString();
 				if (s.length() > 0) {
@@ -295,12 +303,12 @@ public class Dailixinfangpianduan extends Fragment {
 		}
 	};
 
-	protected boolean diyici;
+	protected boolean diyici = true;
 
 	protected void sousuo(String string) {
 		page = 1;
 		sousuowangzhi = "http://api.newhomes.example/index.php/attend/index.html?uid="
-				+ Gongju1.user_id + "&page=1&pageSize=10&key=" + string;
+				+ Gongju1.user_id + "&page=1&pageSize=10&key=" + Uri.encode(string);
 		Gongju1.xiazai(sousuowangzhi, chuli);
 	}
 

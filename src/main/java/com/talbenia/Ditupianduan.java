@@ -43,6 +43,7 @@ import com.example.listviewdemo.widget.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,7 +102,7 @@ abstract public class Ditupianduan extends Fragment {
 	protected String wangzhi2;
 	protected String canshu;
 	private AMap aMap;
-	private LatLng SHANGHAI;
+	private LatLng zuobiaodian;
 	protected MyLocationStyle myLocationStyle;
 	private double weidu, jingdu;
 	private LatLonPoint latLonPoint;
@@ -372,8 +373,13 @@ abstract public class Ditupianduan extends Fragment {
 		}
 		MarkerOptions xx;
 		try {
-			Bitmap mCompassBmp = BitmapFactory.decodeStream(huodong
-					.getAssets().open("marker_gps_no_sharing.png"));
+			InputStream in = huodong.getAssets().open("marker_gps_no_sharing.png");
+			Bitmap mCompassBmp;
+			try {
+				mCompassBmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			// The own-position marker is added last and is given no object, which is how the click
 			// handler tells it apart from cluster markers.
 			xx = new MarkerOptions()
@@ -383,7 +389,7 @@ abstract public class Ditupianduan extends Fragment {
 					// 设置Marker的图标
 					.icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp))
 					// 设置Marker的坐标
-					.position(SHANGHAI).title("我的位置");
+					.position(zuobiaodian).title("我的位置");
 			// 添加图层
 			dangqian = aMap.addMarker(xx);
 		} catch (IOException e) {
@@ -530,7 +536,7 @@ abstract public class Ditupianduan extends Fragment {
 			weidu = Double.valueOf(huodong.app.weidu);
 			jingdu = Double.valueOf(huodong.app.jingdu);
 			latLonPoint = new LatLonPoint(weidu, jingdu);
-			SHANGHAI = new LatLng(latLonPoint.getLatitude(),
+			zuobiaodian = new LatLng(latLonPoint.getLatitude(),
 					latLonPoint.getLongitude());
 			// Map setup runs from an idle handler, so it waits until the looper has drained the
 			// pending work. Returning false removes the handler after its first run, so the map is
@@ -540,7 +546,7 @@ abstract public class Ditupianduan extends Fragment {
 				public boolean queueIdle() {
 
 					CameraPosition LUJIAZUI = new CameraPosition.Builder()
-							.target(SHANGHAI).zoom(14).bearing(0).tilt(0)
+							.target(zuobiaodian).zoom(14).bearing(0).tilt(0)
 							.build();
 					AMapOptions aOptions = new AMapOptions();
 					aOptions.scaleControlsEnabled(true);
@@ -726,6 +732,9 @@ abstract public class Ditupianduan extends Fragment {
 			markerOptionsList.clear();
 			JSONObject jsObject = new JSONObject(strDecode);
 			JSONArray fabiaojson3 = jsObject.optJSONArray("data");
+			if (fabiaojson3 == null) {
+				return false;
+			}
 			for (int i = 0; i < fabiaojson3.length(); i++) {
 				String building_direction = fabiaojson3.optJSONObject(i)
 						.optString("house_location");
@@ -760,6 +769,9 @@ abstract public class Ditupianduan extends Fragment {
 					}
 				}
 			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			haha = false;
 		} catch (JSONException e) {
 			System.out.println(new StringBuilder("JSONException:")
 					.append(strDecode).toString());
@@ -772,7 +784,7 @@ abstract public class Ditupianduan extends Fragment {
 
 	/**
 	 * Parses the new-house map reply into markerOptionsList from building_direction, building_id
-	 * and building_name. Returns false on a malformed number or on malformed JSON.
+	 * and building_name. Returns false on a malformed number, on malformed JSON or when "data" is not an array.
 	 */
 	public boolean zhuyejsonjiexi(String strDecode) {
 		boolean haha = true;
@@ -782,6 +794,9 @@ abstract public class Ditupianduan extends Fragment {
 			markerOptionsList.clear();
 			JSONObject jsObject = new JSONObject(strDecode);
 			JSONArray fabiaojson3 = jsObject.optJSONArray("data");
+			if (fabiaojson3 == null) {
+				return false;
+			}
 			for (int i = 0; i < fabiaojson3.length(); i++) {
 				String building_direction = fabiaojson3.optJSONObject(i)
 						.optString("building_direction");

@@ -25,6 +25,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Dituxuanzepianduan extends Fragment {
 	private View gen;
@@ -34,7 +35,7 @@ public class Dituxuanzepianduan extends Fragment {
 	private LatLonPoint latLonPoint;
 	private double weidu;
 	private double jingdu;
-	private LatLng SHANGHAI;
+	private LatLng zuobiaodian;
 	private AMap aMap;
 	protected SupportMapFragment aMapFragment;
 	protected Marker mak;
@@ -71,13 +72,13 @@ public class Dituxuanzepianduan extends Fragment {
 			pickerCallback.shezhiweizhi(jingdu, weidu);
 			// LatLonPoint takes latitude first, unlike shezhiweizhi.
 			latLonPoint= new LatLonPoint(weidu, jingdu);
-			SHANGHAI = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
+			zuobiaodian = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 
 			// 地图在主线程空闲时再创建
 			Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
 				public boolean queueIdle() {
 					CameraPosition LUJIAZUI = new CameraPosition.Builder()
-							.target(SHANGHAI).zoom(14).bearing(0).tilt(0).build(); 
+							.target(zuobiaodian).zoom(14).bearing(0).tilt(0).build(); 
 					AMapOptions aOptions = new AMapOptions();
 			        aOptions.scaleControlsEnabled(true);
 			        aOptions.scrollGesturesEnabled(true);
@@ -90,6 +91,7 @@ public class Dituxuanzepianduan extends Fragment {
 				    FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
 				    fragmentTransaction.add(R.id.ditu, aMapFragment,"map");
 				    fragmentTransaction.commit();
+				    getChildFragmentManager().executePendingTransactions();
 					// The map object is fetched only the first time.
 					if (aMap == null) {
 						aMap = aMapFragment.getMap();
@@ -134,9 +136,15 @@ public class Dituxuanzepianduan extends Fragment {
 					// If the asset cannot be opened, no marker is added and mak stays null, so map
 					// clicks change nothing.
 					try {
-						Bitmap mCompassBmp = BitmapFactory.decodeStream(huodong.getAssets().open("marker_default.png"));
+						InputStream in = huodong.getAssets().open("marker_default.png");
+						Bitmap mCompassBmp;
+						try {
+							mCompassBmp = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						MarkerOptions xx = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp)).draggable(true)
-								.position(SHANGHAI);
+								.position(zuobiaodian);
 						mak = aMap.addMarker(xx);
 					} catch (IOException e) {
 	

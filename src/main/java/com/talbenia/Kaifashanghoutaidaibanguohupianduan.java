@@ -213,6 +213,7 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 						
 						if(result.wangzhi.equals(wangzhi))
 						{
+							ArrayList<Wodedingzhishuju> jiushuzu = new ArrayList<Wodedingzhishuju>(shuzu);
 							shuzu.clear();
 							boolean cg = wodedingzhijsonjiexi(jieguo, shuzu);
 							if(cg)
@@ -220,6 +221,11 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 								
 								Gongju1.baocungetjson(result.wangzhi, result.jieguo,huodong);	
 								break jieguochuli;
+							}
+							shuzu.clear();
+							shuzu.addAll(jiushuzu);
+							if (ditushipeiqizufang != null) {
+								ditushipeiqizufang.notifyDataSetChanged();
 							}
 						}else if(result.wangzhi.equals(biaojiwangzhi))
 						{
@@ -322,8 +328,7 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 						{
 							
 
-							Spanned asd2 = Html.fromHtml("提交失败");
-							huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+							huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 								
 								@Override
 								public void huidiao(int id, String wenben) {
@@ -338,8 +343,7 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 						{
 							
 
-							Spanned asd2 = Html.fromHtml("提交失败");
-							huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+							huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 								
 								@Override
 								public void huidiao(int id, String wenben) {

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,11 +176,10 @@ public class Loushizixunxiangqingpianduan extends Fragment {
 				String article_title = fabiaojson1.optString("article_title");
 				zixunxiangqingbiaoti.setText(article_title);
 				String article_content = fabiaojson1.optString("article_content");
-				if (article_content == null) {
+				if (article_content.length() == 0) {
 					neirong.setText("暂无内容");
 				} else {
-					Spanned asd = Html.fromHtml(article_content);
-					neirong.setText(asd);
+					neirong.setText(Html.fromHtml(article_content));
 				}
 				String article_map_content = fabiaojson1.optString("article_map_content");
 				String cat_name = fabiaojson1.optString("cat_name");

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import ui.Gongju;
 import ui.Gongju1;
 
@@ -73,20 +76,19 @@ public class Pinggufangjiapianduan extends Fragment implements Dizhixuanzepiandu
 					if (shuruzhengque())
 					{
 						// 正在提交
-						Spanned asd22 = Html.fromHtml("正在为您提交...");
-						huodong.tijiaozhong(asd22);
+						huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 						// 传参数
 						StringBuffer canshu = new StringBuffer();
-						canshu.append("name=").append(lianxiren1).append("&")
-								.append("tel=").append(shoujihaoma1)
+						canshu.append("name=").append(bianma(lianxiren1)).append("&")
+								.append("tel=").append(bianma(shoujihaoma1))
 								.append("&").append("area=")
-								.append(suozaichengshiwenben.getText())
+								.append(bianma(suozaichengshiwenben.getText()))
 								.append("&").append("house=")
-								.append(xiangxidizhi2).append("&").append("id=")
+								.append(bianma(xiangxidizhi2)).append("&").append("id=")
 								.append(getArguments().getInt("dianpuid"));
 		
 						canshu.append("&").append("square=")
-							.append(mianji);
+							.append(bianma(mianji));
 						String canshu1 = canshu.toString();
 						Gongju1.xiazai(tijiaowangzhi, canshu1, chuli);
 					}
@@ -162,8 +164,7 @@ public class Pinggufangjiapianduan extends Fragment implements Dizhixuanzepiandu
 					{
 						text = "提交失败";
 					}
-					Spanned asd2 = Html.fromHtml(text);
-					huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi()
+					huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi()
 					{
 
 						@Override
@@ -177,6 +178,17 @@ public class Pinggufangjiapianduan extends Fragment implements Dizhixuanzepiandu
 			return chuli;
 		}
 	});
+
+	private static String bianma(Object zhi)
+	{
+		try
+		{
+			return URLEncoder.encode(String.valueOf(zhi), "UTF-8");
+		} catch (UnsupportedEncodingException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
 
 	// 判断信息是否正确
 	private boolean shuruzhengque()

@@ -1,11 +1,11 @@
 package com.talbenia;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,17 +139,16 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 								dangqianjujiaoshitu2.getWindowToken(), 0);
 					}
 					paramView.setEnabled(false);
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 					StringBuffer bf=new StringBuffer();
-					bf.append("type=").append(goufangleixing);
+					bf.append("type=").append(Uri.encode(goufangleixing));
 					bf.append("&used=").append(daikuanid);
-					bf.append("&price=").append(jine);
+					bf.append("&price=").append(Uri.encode(jine));
 					bf.append("&province=").append(sheng);
 					bf.append("&city=").append(shiqu);
-					bf.append("&build=").append(xiaoqumingcheng);
-					bf.append("&name=").append(lianxiren2);
-					bf.append("&tel=").append(shoujihaoma2);
+					bf.append("&build=").append(Uri.encode(xiaoqumingcheng));
+					bf.append("&name=").append(Uri.encode(lianxiren2));
+					bf.append("&tel=").append(Uri.encode(shoujihaoma2));
 					wangzhi="http://api.loanapp.example/index.php/loan/applyLoan.html";
 					Gongju1.xiazai(wangzhi, bf.toString(), chuli);
 				}
@@ -184,9 +183,8 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 						jsS1.optString("data");
 						switch (code) {
 						case 200: // -------------提交成功
-							Spanned asd22 = Html.fromHtml(text);
 							
-							huodong.yincangtijiao(asd22,
+							huodong.yincangtijiao(Html.fromHtml(text),
 									new Zhuhuodong.Duihuakuangjiantingqi() {
 										@Override
 										public void huidiao(int id,
@@ -209,8 +207,7 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 
 				}
 				tijiaoanniu.setEnabled(true);
-				Spanned asd222 = Html.fromHtml("提交失败");
-				huodong.yincangtijiao(asd222, new Zhuhuodong.Duihuakuangjiantingqi() {
+				huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 					@Override
 					public void huidiao(int id, String string) {
 					}

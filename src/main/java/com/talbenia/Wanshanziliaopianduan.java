@@ -25,6 +25,8 @@ import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,10 +97,10 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                             canshu1.append("&broker_pic=").append(broker_pic);
                     String broker_qq = qqshurukuang.getText().toString();
                     if(broker_qq!=null)
-                        canshu1.append("&broker_qq=").append(broker_qq);
+                        canshu1.append("&broker_qq=").append(bianma(broker_qq));
                         String broker_emil = youxiangshurukuang.getText().toString();
                     if(broker_emil!=null)
-                        canshu1.append("&broker_emil=").append(broker_emil);
+                        canshu1.append("&broker_emil=").append(bianma(broker_emil));
                     if(broker_province!=0)
                         canshu1.append("&broker_province=").append(broker_province).append("&broker_city=").append(broker_city)
                         .append("&broker_county=").append(broker_county);
@@ -128,8 +130,7 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                                 String data = fabiaojson.optString("data");
                                 switch(code){
                                 case 200:
-                                    Spanned fromHtml2 = Html.fromHtml(text);
-                                    huodong.yincangtijiao(fromHtml2, new Zhuhuodong.Duihuakuangjiantingqi() {
+                                    huodong.yincangtijiao(Html.fromHtml(text), new Zhuhuodong.Duihuakuangjiantingqi() {
                                         
                                         @Override
                                         public void huidiao(int title2, String content) {
@@ -159,8 +160,7 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                     }
                     if(downloadresult.wangzhi.equals(wangzhi)){
                         querenxiugaianniu.setEnabled(true);
-                        Spanned fromHtml2 = Html.fromHtml("提交失败");
-                        huodong.yincangtijiao(fromHtml2, new Zhuhuodong.Duihuakuangjiantingqi() {
+                        huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
                             
                             @Override
                             public void huidiao(int title2, String content) {
@@ -280,11 +280,18 @@ public class Wanshanziliaopianduan extends Fragment implements Dizhixuanzepiandu
                     zhenshixingmingshurukuang.setText(broker_realname);
                     return true;
             }
-            return true;
+            return false;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         return false;
+    }
+    private static String bianma(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
     private void huoqusheng() {
         InputStream ips = getResources().openRawResource(R.raw.dizhi);

@@ -238,6 +238,7 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 
 				break;
 			default:
+				asd = false;
 				break;
 
 			}
@@ -458,8 +459,7 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 				if (yigongfhuidejieguo.wangzhi.equals(wangzhi)) {
 					querenxiugaianniu.setEnabled(true);
 
-					Spanned asd2 = Html.fromHtml("提交失败");
-					huodong.yincangtijiao(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.yincangtijiao(Html.fromHtml("提交失败"), new Zhuhuodong.Duihuakuangjiantingqi() {
 
 						@Override
 						public void huidiao(int id, String string) {
@@ -514,8 +514,7 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 
 				break;
 			case 11:
-				Spanned asd2 = Html.fromHtml("正在为您提交...");
-				huodong.tijiaozhong(asd2);
+				huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 
 				querenxiugaianniu.setEnabled(false);
 
@@ -530,13 +529,13 @@ public class Wanshanziliaopianduan_jingjiren extends Fragment implements
 				String broker_qq = qqshurukuang.getText().toString();
 				if (broker_qq != null) {
 					canshu1.append("&").append("broker_qq").append("=")
-							.append(broker_qq);
+							.append(Uri.encode(broker_qq));
 				}
 
 				String broker_emil = youxiangshurukuang.getText().toString();
 				if (broker_emil != null) {
 					canshu1.append("&").append("broker_emil").append("=")
-							.append(broker_emil);
+							.append(Uri.encode(broker_emil));
 				}
 
 				// 地址

@@ -36,6 +36,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class Weizhijizhoubianpianduan extends Fragment {
@@ -49,7 +50,7 @@ public class Weizhijizhoubianpianduan extends Fragment {
 	private PoiResult poiResult;
 	private Marker detailMarker;
 	private String building_name;
-	private LatLng SHANGHAI;
+	private LatLng zuobiaodian;
 	private PoiOverlay poiOverlay;
 	/**
 	 * Index of the selected category, matching the constants below; -1 means none selected yet.
@@ -136,12 +137,12 @@ public class Weizhijizhoubianpianduan extends Fragment {
 				jingdu = Double.valueOf(huodong.app.jingdu);
 			}
 			latLonPoint = new LatLonPoint(weidu, jingdu);
-			SHANGHAI = new LatLng(latLonPoint.getLatitude(),
+			zuobiaodian = new LatLng(latLonPoint.getLatitude(),
 					latLonPoint.getLongitude());
 
 			// Zoom 14 with no bearing or tilt, centred on the building position.
 			CameraPosition LUJIAZUI = new CameraPosition.Builder()
-					.target(SHANGHAI).zoom(14).bearing(0).tilt(0).build();
+					.target(zuobiaodian).zoom(14).bearing(0).tilt(0).build();
 			AMapOptions aOptions = new AMapOptions();
 
 			aOptions.scaleControlsEnabled(true);
@@ -179,13 +180,11 @@ public class Weizhijizhoubianpianduan extends Fragment {
 						}
 					});
 					try {
-						Bitmap mCompassBmp = BitmapFactory
-								.decodeStream(huodong.getAssets().open(
-										"marker_default.png"));
+						Bitmap mCompassBmp = duqutupian("marker_default.png");
 						MarkerOptions xx = new MarkerOptions()
 								.icon(BitmapDescriptorFactory
 										.fromBitmap(mCompassBmp))
-								.position(SHANGHAI).title(
+								.position(zuobiaodian).title(
 										Weizhijizhoubianpianduan.this.building_name);
 
 						aMap.addMarker(xx).showInfoWindow();
@@ -359,14 +358,11 @@ public class Weizhijizhoubianpianduan extends Fragment {
 									poiOverlay.removeFromMap();
 									poiOverlay.addToMap();
 									try {
-										Bitmap mCompassBmp = BitmapFactory
-												.decodeStream(huodong
-														.getAssets().open(
-																"marker_default2d.png"));
+										Bitmap mCompassBmp = duqutupian("marker_default2d.png");
 										MarkerOptions xx = new MarkerOptions()
 												.icon(BitmapDescriptorFactory
 														.fromBitmap(mCompassBmp))
-												.position(SHANGHAI)
+												.position(zuobiaodian)
 												.title(Weizhijizhoubianpianduan.this.building_name);
 										aMap.addMarker(xx).showInfoWindow();
 									} catch (IOException e) {
@@ -448,6 +444,15 @@ public class Weizhijizhoubianpianduan extends Fragment {
 			// distance.
 			poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 2000, true));
 			poiSearch.searchPOIAsyn();
+		}
+	}
+
+	private Bitmap duqutupian(String name) throws IOException {
+		InputStream in = huodong.getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 

@@ -247,6 +247,9 @@ public class Wodedingzhipianduan extends Fragment implements Bangninzhaofangmaix
 							// The parser appends, so the list is emptied first to avoid duplicate
 							// rows.
 							shuzu.clear();
+							if (ditushipeiqizufang != null) {
+								ditushipeiqizufang.notifyDataSetChanged();
+							}
 							boolean cg = wodedingzhijsonjiexi(jieguo, shuzu);
 							if (cg == true) {
 								Gongju1.baocungetjson(result.wangzhi,
@@ -596,7 +599,7 @@ public class Wodedingzhipianduan extends Fragment implements Bangninzhaofangmaix
 
 			sousuoquyushuzu.get(p).getHouse_id();
 			int house_type = sousuoquyushuzu.get(p).getHouse_type();
-			// Only types 1 to 3 set a label; any other value leaves the text as it was.
+			// Only types 1 to 3 set a label; any other value clears the text.
 			switch (house_type) {
 			case 1:
 				holder.wodedingzhileixing.setText("新房");
@@ -609,6 +612,7 @@ public class Wodedingzhipianduan extends Fragment implements Bangninzhaofangmaix
 				break;
 
 			default:
+				holder.wodedingzhileixing.setText("");
 				break;
 			}
 

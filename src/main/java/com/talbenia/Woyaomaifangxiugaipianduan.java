@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +27,8 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -155,8 +156,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 			case R.id.woyaomaifangfabu:
 				if (shuruzhengque()) {
 
-					Spanned asd22 = Html.fromHtml("正在为您提交...");
-					huodong.tijiaozhong(asd22);
+					huodong.tijiaozhong(Html.fromHtml("正在为您提交..."));
 
 					String shoufu = shoufushurukuang.getText().toString();
 					if ("".equals(shoufu)) {
@@ -169,8 +169,11 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 					weishu = "".equals(wei.getText().toString())?1:Integer
 							.valueOf(wei.getText().toString());
 					
-					int junjia = zongjia * 10000
-							/ Integer.valueOf(mianji);
+					int junjia = (int) (zongjia * 10000 / Double.valueOf(mianji));
+					int fengmian = 0;
+					while (filelist.get(fengmian).wangzhi == null) {
+						fengmian++;
+					}
 					
 					StringBuffer canshu = new StringBuffer()
 							.append("uid=")
@@ -181,17 +184,19 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							.append(2)
 							.append("&cover=")
 							.append(filelist
-									.get(0).wangzhi)
+									.get(fengmian).wangzhi)
 							.append("&pic=");
-					for (int i = 1; i < filelist.size(); i++) {
-						canshu.append(filelist.get(i).wangzhi)
-								.append("|||室内图,");
+					for (int i = fengmian + 1; i < filelist.size(); i++) {
+						if (filelist.get(i).wangzhi != null) {
+							canshu.append(filelist.get(i).wangzhi)
+									.append("|||室内图,");
+						}
 					}
-					if (filelist.size() > 1) {
+					if (canshu.charAt(canshu.length() - 1) == ',') {
 						canshu.deleteCharAt(canshu.length() - 1);
 					}
 					canshu.append("&house_title=")
-							.append(biaoti)
+							.append(bianma(biaoti))
 							.append("&province=")
 							.append(sheng)
 							.append("&city=")
@@ -201,7 +206,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							.append("&cicle=")
 							.append(shangquan)
 							.append("&address=")
-							.append(xiangxidizhi)
+							.append(bianma(xiangxidizhi))
 							.append("&longitude=")
 							.append(jingdu)
 							.append("&latitude=")
@@ -219,13 +224,13 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							.append("&house_aspect=")
 							.append(chaoxiangid)
 							.append("&house_age=")
-							.append(jianzhuniandai)
+							.append(bianma(jianzhuniandai))
 							.append("&content=")
-							.append(jianjie)
+							.append(bianma(jianjie))
 							.append("&square=")
 							.append(mianji)
 							.append("&house_name=")
-							.append(xiaoqumingcheng)
+							.append(bianma(xiaoqumingcheng))
 							.append("&price1=")
 							.append(junjia)
 							.append("&price=")
@@ -233,9 +238,9 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							.append("&price2=")
 							.append(shoufu)
 							.append("&linkman=")
-							.append(lianxiren)
+							.append(bianma(lianxiren))
 							.append("&tel=")
-							.append(dianhua);
+							.append(bianma(dianhua));
 					String canshu1 = canshu.toString();
 					System.out.println("canshu1:" + canshu1);
 					Gongju1.xiazai(tijiaowangzhi, canshu1, chuli);
@@ -265,8 +270,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 							String data = jsObject.optString("data");
 							switch (code) {
 							case 200:
-								Spanned asd22 = Html.fromHtml(text);
-								huodong.yincangtijiao(asd22,
+								huodong.yincangtijiao(Html.fromHtml(text),
 										new Zhuhuodong.Duihuakuangjiantingqi() {
 
 											@Override
@@ -279,10 +283,22 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 										});
 								break;
 							default:
+								huodong.yincangtijiao(Html.fromHtml("".equals(text) ? "提交失败" : text),
+										new Zhuhuodong.Duihuakuangjiantingqi() {
+											@Override
+											public void huidiao(int id, String string) {
+											}
+										});
 								break;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							huodong.yincangtijiao(Html.fromHtml("提交失败"),
+									new Zhuhuodong.Duihuakuangjiantingqi() {
+										@Override
+										public void huidiao(int id, String string) {
+										}
+									});
 						}
 						break;
 					}
@@ -292,8 +308,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 					break;
 				default:
 					if (result.wangzhi.equals(tijiaowangzhi)) {
-						Spanned asd222 = Html.fromHtml("提交失败");
-						huodong.yincangtijiao(asd222,
+						huodong.yincangtijiao(Html.fromHtml("提交失败"),
 								new Zhuhuodong.Duihuakuangjiantingqi() {
 
 									@Override
@@ -565,8 +580,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 			String house_bus= infojson.optString("house_bus");
 			String house_content= infojson.optString("house_content");
 			if (house_content.length()!=0) {
-				Spanned asd = Html.fromHtml(house_content);
-				fangwuxiangqingshurukuang.setText(asd);
+				fangwuxiangqingshurukuang.setText(Html.fromHtml(house_content));
 			}
 			String house_location= infojson.optString("house_location");
 			String[] zuobiao=house_location.split("\\|\\|\\|");
@@ -620,8 +634,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 						
 						@Override
 						public void onClick(View v) {
-							Spanned asd22 = Html.fromHtml("设为封面");
-							huodong.xianshiwenti(asd22,
+							huodong.xianshiwenti(Html.fromHtml("设为封面"),
 									new Zhuhuodong.Duihuakuangjiantingqi() {
 										@Override
 										public void huidiao(int id,
@@ -731,7 +744,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 			zongjia = Integer.valueOf(zongjia1);
 		}
 		mianji = mianjishurukuang.getText().toString();
-		if ("".equals(mianji)) {
+		if ("".equals(mianji) || !(Double.valueOf(mianji) > 0)) {
 			Gongju.Tishia(huodong, "请输入建筑面积");
 			return false;
 		} else {
@@ -748,6 +761,14 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 		return true;
 	}
 	
+	private static String bianma(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+
 	@Override
 	public void gengxinfupianduan(String wenben, int sheng, int shi, int qu,
 			int shangquan) {
@@ -803,8 +824,7 @@ public class Woyaomaifangxiugaipianduan extends Fragment implements
 				
 				@Override
 				public void onClick(View v) {
-					Spanned asd22 = Html.fromHtml("设为封面");
-					huodong.xianshiwenti(asd22,
+					huodong.xianshiwenti(Html.fromHtml("设为封面"),
 							new Zhuhuodong.Duihuakuangjiantingqi() {
 								@Override
 								public void huidiao(int id,

@@ -33,6 +33,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -208,8 +209,8 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 	    							weidu = Double.valueOf(zuobiao[0]);
 	    						}					
 	    					}	    				 	     	
-	    	     			 LatLng SHANGHAI= new LatLng(jingdu, weidu);
-	    	     		     CameraUpdate CameraUpdate = CameraUpdateFactory.newLatLngZoom(SHANGHAI, 17);
+	    	     			 LatLng zuobiaodian= new LatLng(jingdu, weidu);
+	    	     		     CameraUpdate CameraUpdate = CameraUpdateFactory.newLatLngZoom(zuobiaodian, 17);
 	    	     		     aMap.moveCamera(CameraUpdate);
 	    	     		     UiSettings shezhi = aMap.getUiSettings();
 	    	     		     shezhi.setAllGesturesEnabled(false);
@@ -218,12 +219,18 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 	    	     		     shezhi.setZoomControlsEnabled(false);
 	    	     		     shezhi.setZoomGesturesEnabled(false);
 	    	     		     
-	    	     		    Bitmap mCompassBmp = BitmapFactory.decodeStream(huodong.getAssets().open("marker_default.png"));
+	    	     		    InputStream mCompassIn = huodong.getAssets().open("marker_default.png");
+	    	     		    Bitmap mCompassBmp;
+	    	     		    try {
+	    	     		    	mCompassBmp = BitmapFactory.decodeStream(mCompassIn);
+	    	     		    } finally {
+	    	     		    	mCompassIn.close();
+	    	     		    }
 	    	     		     aMap.addMarker(new MarkerOptions()
 	    	     		     .icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp))
-	    	     		     .position(SHANGHAI)
+	    	     		     .position(zuobiaodian)
 	    	     		     .title( building_name)
-	    	     		     .snippet(new StringBuilder().append(zuobiao[1]).append(",").append(zuobiao[0]).toString())	    	     		     
+	    	     		     .snippet(zuobiao.length > 1 ? new StringBuilder().append(zuobiao[1]).append(",").append(zuobiao[0]).toString() : house_location)	    	     		     
 	    	     		     );
 	     			}	     		    
 	     		     
@@ -604,8 +611,7 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 					break;
 				case R.id.xinfangshoucanganniu:
 					if(Gongju1.user_id == null){				
-						Spanned question = Html.fromHtml("还未登录,现在去登录吗?");
-						huodong.xianshiwenti(question,new Zhuhuodong.Duihuakuangjiantingqi() {							
+						huodong.xianshiwenti(Html.fromHtml("还未登录,现在去登录吗?"),new Zhuhuodong.Duihuakuangjiantingqi() {							
 							@Override
 							public void huidiao(int weizhi, String wenben) {
 								Bundle  bundle = new Bundle();
@@ -659,8 +665,7 @@ public class Xinfangxinxipianduan  extends Fragment implements Pianduanhuidiaoji
 					
 				case R.id.lijidianping:
 					if(Gongju1.user_id == null){				
-						Spanned question23 = Html.fromHtml("还未登录,现在去登录吗?");
-						huodong.xianshiwenti(question23,new Zhuhuodong.Duihuakuangjiantingqi() {							
+						huodong.xianshiwenti(Html.fromHtml("还未登录,现在去登录吗?"),new Zhuhuodong.Duihuakuangjiantingqi() {							
 							@Override
 							public void huidiao(int weizhi, String wenben) {
 								Bundle  bundle = new Bundle();

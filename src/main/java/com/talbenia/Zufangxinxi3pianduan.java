@@ -32,6 +32,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -266,8 +267,7 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				if(Gongju1.user_id==null)
 				{
 					
-					Spanned asd2 = Html.fromHtml("还未登录,现在去登录吗?");
-					huodong.xianshiwenti(asd2, new Zhuhuodong.Duihuakuangjiantingqi() {
+					huodong.xianshiwenti(Html.fromHtml("还未登录,现在去登录吗?"), new Zhuhuodong.Duihuakuangjiantingqi() {
 						
 						@Override
 						public void huidiao(int which, String jieguo) {
@@ -308,7 +308,7 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				break;
 			case R.id.zufangfenxianganniu:
 				// Shares the bitmap of the first gallery image.
-				if(mImageViews[0]!=null)
+				if(mImageViews!=null&&mImageViews.length>0&&mImageViews[0]!=null)
 				{
 					BitmapDrawable drawable = (BitmapDrawable) mImageViews[0].getDrawable();
 					Bitmap bitmap = drawable.getBitmap();
@@ -360,6 +360,10 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				}
 				fangwujianjie.postInvalidate();
 				
+				break;
+			case R.id.ershoufangjiazaizhongbuju:
+				zufangjiazaizhongbuju.setOnClickListener(null);
+				Gongju1.xiazai(wangzhi, chuli);
 				break;
 			case R.id.ma:
 				// The map page opens only after a location has been parsed. A coordinate of
@@ -463,6 +467,8 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 					// A failed status check leaves the icon as it is.
 					if(result.wangzhi.equals(shifoushoucangwangzhi)){
 						
+					}else if(result.wangzhi.equals(shoucangwangzhi)){
+						zufangshoucanganniu.setEnabled(true);
 					}else if(result.wangzhi.equals(wangzhi)){
 						boolean zaixian = NetReceiver.yilianwang();//测试有没有连接网络
 						if(!zaixian)
@@ -637,12 +643,13 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				xialaanniu.setVisibility(View.GONE);
 			}else
 			{
-				Spanned asd = Html.fromHtml(house_content);
-				fangwujianjie.setText(asd);
+				fangwujianjie.setText(Html.fromHtml(house_content));
 				// Records the full line count before clamping to 3 lines. The expand arrow shows
 				// only when the text is longer than that.
 				maxLines = fangwujianjie.getLineCount();
 				fangwujianjie.setMaxLines(3);
+				shouqi = true;
+				xialaanniu.setImageResource(R.drawable.xiangxia);
 				
 				if(maxLines>3)
 				{
@@ -663,13 +670,14 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				String house_location = infojson.optString("house_location");
 				// The location is two numbers joined by "|||". The second goes to jingdu and is
 				// passed first to LatLng, which takes latitude first. For example "121.47|||31.23"
-				// gives LatLng(31.23, 121.47). Without the separator, indexing throws and the
-				// parse returns false.
+				// gives LatLng(31.23, 121.47). Without the separator the map is left unset and the
+				// rest of the page still fills.
 				String[] zuobiao = house_location.split("\\|\\|\\|");
+				if (zuobiao.length > 1) {
 				jingdu = Double.valueOf(zuobiao[1]);
 				weidu = Double.valueOf(zuobiao[0]);
-				LatLng SHANGHAI = new LatLng(jingdu, weidu);
-				CameraUpdate CameraUpdate = CameraUpdateFactory.newLatLngZoom(SHANGHAI, 17);
+				LatLng zuobiaodian = new LatLng(jingdu, weidu);
+				CameraUpdate CameraUpdate = CameraUpdateFactory.newLatLngZoom(zuobiaodian, 17);
 				aMap.moveCamera(CameraUpdate);
 				UiSettings shezhi = aMap.getUiSettings();
 				shezhi.setCompassEnabled(false);
@@ -678,8 +686,15 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				shezhi.setScaleControlsEnabled(true);
 				shezhi.setZoomControlsEnabled(false);
 				shezhi.setZoomGesturesEnabled(false);
-				Bitmap mCompassBmp = BitmapFactory.decodeStream(huodong.getAssets().open("marker_default.png"));
-				aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp)).position(SHANGHAI));
+				InputStream liu = huodong.getAssets().open("marker_default.png");
+				Bitmap mCompassBmp;
+				try {
+					mCompassBmp = BitmapFactory.decodeStream(liu);
+				} finally {
+					liu.close();
+				}
+				aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCompassBmp)).position(zuobiaodian));
+				}
 			}
 			
 			
@@ -729,6 +744,8 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 				if(picArr!=null)
 				{
 					// tips and mImageViews run in parallel, with one indicator dot per image.
+					group.removeAllViews();
+					tupianwangzhishuzu.clear();
 					tips = new ImageView[picArr.length()];
 					int yuankuan = (int) getResources().getDimension(R.dimen.yuandiankuandu);
 					mImageViews = new ImageView[picArr.length()];
@@ -809,7 +826,8 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 			
 			
 			final JSONObject otherHouse = fabiaojson3.optJSONObject("otherHouse");
-			final JSONArray buildRandom1 = otherHouse.optJSONArray("list");
+			final JSONArray buildRandom1 = otherHouse==null?null:otherHouse.optJSONArray("list");
+			qitaershoufangbuju.removeAllViews();
 			if(buildRandom1==null)
 			{
 				qitaershoufangshuliang.setText("0");
@@ -847,6 +865,7 @@ public class Zufangxinxi3pianduan extends Fragment implements Kantupianduan_ersh
 			}
 			
 			
+			tongjiageershoufangbuju.removeAllViews();
 			final JSONObject samePriceHouse = fabiaojson3.optJSONObject("samePriceHouse");
 			if(samePriceHouse!=null){
 				JSONArray buildRandom = samePriceHouse.optJSONArray("list");
