@@ -16,9 +16,8 @@ public final class OverscrollHelper {
 			int deltaY, int scrollY, int scrollRangeX, int scrollRangeY,
 			float density, boolean isTouchEvent) {
 		listView.getScrollY();
-		// Whatever deltas and ranges are passed in, the list always ends at vertical offset 100
-		// with its layer type cleared.
-		listView.scrollTo(0, 100);
+		// 触摸时跟着越界滚动（不超过范围），松手后回到原位
+		listView.scrollTo(0, isTouchEvent ? Math.max(-scrollRangeY, Math.min(scrollRangeY, scrollY + deltaY)) : 0);
 		// 清除视图的层类型
 		listView.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
