@@ -418,7 +418,12 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 			Gongju.Tishia(huodong,"请输入总价");
 			return false;
 		}
-		zongjia=Integer.valueOf(zongjia1);
+		try {
+			zongjia=(int) Double.parseDouble(zongjia1);
+		} catch (NumberFormatException e) {
+			Gongju.Tishia(huodong,"请输入总价");
+			return false;
+		}
 		mianji=mianjishurukuang.getText().toString();
 		if("".equals(mianji)){
 			Gongju.Tishia(huodong,"请输入建筑面积");
@@ -452,6 +457,9 @@ public class AaBangninchuzuxiugaipianduan extends Fragment implements Dizhixuanz
 	{
 		if (gen == null)
 		{
+			gen = inflater.inflate(R.layout.bangninchuzubuju1, container, false);
+			((ViewGroup) gen).addView(inflater.inflate(R.layout.bangninchuzubuju2, (ViewGroup) gen, false));
+			((ViewGroup) gen).addView(inflater.inflate(R.layout.woyaomaifangbuju4, (ViewGroup) gen, false));
 			xiaoqumingchengwenben = (TextView) gen.findViewById(R.id.xiaoqumingchengwenben);
 			InputStream is2 = getResources().openRawResource(R.drawable.tianjiatupian);
 			Bitmap btp2 = BitmapFactory.decodeStream(is2, null, App.weituxuanxiang);
