@@ -1,5 +1,6 @@
 package com.talbenia;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -141,7 +142,7 @@ public class Xiugaimimapianduan extends Fragment{
 			case FASONGXIAOXI:
 				huodong.tijiaozhong( Html.fromHtml("正在为您提交...")); 
 				querenxiugaianniu.setEnabled(false);  
-				String canshu = new StringBuffer().append("uid=").append(Gongju1.user_id).append("&old_password=").append(yuanmima).append("&new_password=").append(xinmima2).append("&password_conf=").append(xinmima).toString(); 
+				String canshu = new StringBuffer().append("uid=").append(Gongju1.user_id).append("&old_password=").append(Uri.encode(yuanmima)).append("&new_password=").append(Uri.encode(xinmima2)).append("&password_conf=").append(Uri.encode(xinmima)).toString(); 
 				//string uid(用户id)  old_password(旧密码) new_password(新密码) password_conf(确认新密码) 
 				if(Gongju1.dengluleixing==0){
 					wangzhi = "https://api.service.example/index.php/broker/changePassword.html";

@@ -55,7 +55,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertTrue(zhaowenben("代理新房").isEmpty());
 	}
 
-	/** 我的账户的基本信息、绑定的手机、改密码（https；两次不一致的提示、服务器的答复）、退出后用新密码登录 */
+	/** 我的账户的基本信息、绑定的手机、改密码（https；两次不一致的提示、服务器的答复）、退出后用新密码（含 & 和 +）登录 */
 	@Test
 	public void zhanghu() {
 		denglu("zhangsan", "123456", false);
@@ -69,11 +69,11 @@ public class ZhanghuTest extends ZhanghuJichu {
 
 		dianji("修改登录密码");
 		shuru(R.id.yuanmimashurukuang, "123456");
-		shuru(R.id.xinmimashurukuang, "abcdefg");
-		shuru(R.id.xinmimashurukuang2, "abcdefh");
+		shuru(R.id.xinmimashurukuang, "abc&de+f");
+		shuru(R.id.xinmimashurukuang2, "abc&de+g");
 		dianji("确认修改");
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-		shuru(R.id.xinmimashurukuang2, "abcdefg");
+		shuru(R.id.xinmimashurukuang2, "abc&de+f");
 		tijiao("确认修改");
 		assertTrue(dengdaowenben("密码修改成功"));
 		dengdai(2500);
@@ -83,7 +83,7 @@ public class ZhanghuTest extends ZhanghuJichu {
 		assertFalse(zhaowenben("登录 / 注册").isEmpty());
 		dianji("登录 / 注册");
 		shuru(R.id.geren_shoujihaomashurukuang, "zhangsan");
-		shuru(R.id.geren_mimashurukuang, "abcdefg");
+		shuru(R.id.geren_mimashurukuang, "abc&de+f");
 		dengdaidaan(shitu(R.id.querendenglu));
 		assertTrue(dengdaowenben("张三!"));
 	}
