@@ -490,9 +490,9 @@ public class Kaifashanghoutaidaibanguohupianduan extends Fragment {
 	}
 
 	public void gengxin() {
-		if (Gongju1.user_id != null) {
+		if (id != null) {
 			
-			wangzhi ="http://api.houses.example/index.php/user/myCustom.html?uid="+Gongju1.user_id;
+			wangzhi ="http://api.houses.example/index.php/companySet/dbgh.html?cid="+id;
 			Gongju1.xiazai(wangzhi, chuli);
 		} else {
 

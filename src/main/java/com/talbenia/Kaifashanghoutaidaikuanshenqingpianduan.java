@@ -516,9 +516,9 @@ public class Kaifashanghoutaidaikuanshenqingpianduan extends Fragment
     }
     public void gengxin()
     {
-        if (Gongju1.user_id!=null)
+        if (id!=null)
         {
-            wangzhi="http://api.house-portal.example/index.php/user/myCustom.html?uid="+Gongju1.user_id;
+            wangzhi="http://api.house-portal.example/index.php/companySet/dksq.html?cid="+id;
             Gongju1.xiazai(wangzhi,chuli);
         }
         else

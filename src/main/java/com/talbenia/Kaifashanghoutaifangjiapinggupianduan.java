@@ -492,8 +492,8 @@ public class Kaifashanghoutaifangjiapinggupianduan extends Fragment {
 	}
 
 	public void gengxin() {
-		if (Gongju1.user_id != null) {
-			wangzhi = "http://api.listing.example/index.php/user/myCustom.html?".concat("uid=").concat(Gongju1.user_id);
+		if (id != null) {
+			wangzhi = "http://api.listing.example/index.php/companySet/fjpg.html?".concat("cid=").concat(id);
 			Gongju1.xiazai(wangzhi, chuli);
 		} else {
 			jiazaibuju.xianshi();

@@ -359,8 +359,8 @@ public class Kaifashanghoutaiyezhuweituopianduan extends Fragment {
 	}
 
 	public void gengxin() {
-		if (Gongju1.user_id != null) {
-			wangzhi = "http://api.host.example/index.php/user/myCustom.html?uid=" + Gongju1.user_id;
+		if (id != null) {
+			wangzhi = "http://api.host.example/index.php/companySet/yzwt.html?cid=" + id;
 			Gongju1.xiazai(wangzhi, chuli);
 		} else {
 			jiazaibuju.xianshi();

@@ -574,7 +574,7 @@ public class Qiuzuqiugoupianduan extends Fragment implements Bangninzhaofangmaix
 	 */
 	public void gengxin() {
 		if (Gongju1.user_id != null) {
-			wangzhi = "http://api.house.example/index.php/user/myCustom.html?uid="
+			wangzhi = "http://api.house.example/index.php/broker/myCustom.html?uid="
 					+ Gongju1.user_id;
 			Gongju1.xiazai(wangzhi, chuli);
 		} else {
