@@ -803,6 +803,9 @@ public class Zhuhuodong extends FragmentActivity{
 
 	private InputMethodManager imm;
 	private boolean yijiazaitupian;
+	/** 扫描结束前又来要图片的 Handler，扫完后一起通知；saomiaowan 在 dengdaichuli 的锁里读写 */
+	private final List<Handler> dengdaichuli = new ArrayList<Handler>();
+	private boolean saomiaowan;
 	HashMap<String, FileTraversal> wenjianshuzu = new HashMap<String, FileTraversal>();
 	List<FileTraversal> asd2 = new ArrayList<FileTraversal>();
 	private ImageView shouyetupian;
@@ -1109,9 +1112,9 @@ public class Zhuhuodong extends FragmentActivity{
 	}
 
 	/**
-	 * The first call scans the media store on a background thread. Later calls, including ones
-	 * made while the scan is still running, send 55 at once. Message 55 is sent to the handler
-	 * passed in, not to chuli.
+	 * The first call scans the media store on a background thread. Later calls send 55 at once
+	 * when the scan is done, or when it finishes if it is still running. Message 55 is sent to
+	 * the handler passed in, not to chuli.
 	 */
 	void dedaotupian(final Handler chuli) {
 		if (!Environment.getExternalStorageState().equals(
@@ -1120,7 +1123,13 @@ public class Zhuhuodong extends FragmentActivity{
 			return;
 		}
 		if (yijiazaitupian) {
-			chuli.sendEmptyMessage(55);
+			synchronized (dengdaichuli) {
+				if (saomiaowan) {
+					chuli.sendEmptyMessage(55);
+				} else {
+					dengdaichuli.add(chuli);
+				}
+			}
 		} else {
 			yijiazaitupian = true;
 			new Thread(new Runnable() {
@@ -1157,6 +1166,12 @@ public class Zhuhuodong extends FragmentActivity{
 						asd2.add(ivtem.getValue());
 					}
 					chuli.sendEmptyMessage(55);
+					synchronized (dengdaichuli) {
+						saomiaowan = true;
+						for (Handler dengdai : dengdaichuli) {
+							dengdai.sendEmptyMessage(55);
+						}
+					}
 				}
 			}).start();
 		}
