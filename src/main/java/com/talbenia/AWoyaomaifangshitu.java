@@ -144,7 +144,7 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 						canshu.deleteCharAt(canshu.length()-1);
 					}
 					canshu.append("&")
-					.append("house_title=").append(biaoti)
+					.append("house_title=").append(Uri.encode(biaoti))
 					.append("&")
 					.append("province=").append(sheng)
 					.append("&")
@@ -154,7 +154,7 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 					.append("&")
 					.append("cicle=").append(shangquan)
 					.append("&")
-					.append("address=").append(xiangxidizhi)
+					.append("address=").append(Uri.encode(xiangxidizhi))
 					.append("&")
 					.append("longitude=").append(jingdu)
 					.append("&")
@@ -172,23 +172,23 @@ public class AWoyaomaifangshitu implements Dizhixuanzepianduan.Dizhixuanzejiekou
 					.append("&")
 					.append("house_aspect=").append(chaoxiangid)
 					.append("&")
-					.append("house_age=").append(jianzhuniandai)
+					.append("house_age=").append(Uri.encode(jianzhuniandai))
 					.append("&")
-					.append("content=").append(jianjie)
+					.append("content=").append(Uri.encode(jianjie))
 					.append("&")
 					.append("square=").append(mianji)
 					.append("&")
 					.append("price2=").append(shoufu)
 					.append("&")
-					.append("house_name=").append(xiaoqumingcheng)
+					.append("house_name=").append(Uri.encode(xiaoqumingcheng))
 					.append("&")
 					.append("price1=").append(junjia)
 					.append("&")
 					.append("price=").append(zongjia)
 					.append("&")
-					.append("linkman=").append(lianxiren)
+					.append("linkman=").append(Uri.encode(lianxiren))
 					.append("&")
-					.append("tel=").append(dianhua);
+					.append("tel=").append(Uri.encode(dianhua));
 					String canshu1= canshu.toString();
 					System.out.println("canshu1:"+canshu1);
 					// The reply comes back on chuli, which picks it out by comparing its URL with
