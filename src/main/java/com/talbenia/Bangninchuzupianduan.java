@@ -371,7 +371,12 @@ public class Bangninchuzupianduan extends Fragment implements Dizhixuanzepiandua
 													Gongju.Tishia(huodong, "请输入总价");
 													return false;
 												}else{
-													zongjia=Integer.valueOf(zongjia1);
+													try {
+														zongjia=(int) Double.parseDouble(zongjia1);
+													} catch (NumberFormatException e) {
+														Gongju.Tishia(huodong, "请输入总价");
+														return false;
+													}
 													mianji=mianjishurukuang.getText().toString();
 													if("".equals(mianji)||Double.valueOf(mianji)<=0){
 														Gongju.Tishia(huodong, "请输入建筑面积");
