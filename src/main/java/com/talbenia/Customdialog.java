@@ -18,6 +18,7 @@ public class Customdialog extends Dialog {
 		this.app = context;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layout = inflater.inflate(R.layout.custom, null);
+		setContentView(layout);
 		title = (TextView)layout.findViewById(R.id.tvTitleToast);  
 	}
 	public void xianshiduihuakuang(String neirong) {
