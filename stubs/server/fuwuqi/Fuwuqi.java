@@ -95,7 +95,7 @@ public class Fuwuqi {
 	}
 
 	private static void kaishi(File jks) throws Exception {
-		ExecutorService zhixing = Executors.newCachedThreadPool(new ThreadFactory() {
+		ExecutorService zhixing = Executors.newSingleThreadExecutor(new ThreadFactory() {
 			public Thread newThread(Runnable r) {
 				Thread t = new Thread(r, "fuwuqi");
 				t.setDaemon(true);
@@ -203,9 +203,7 @@ public class Fuwuqi {
 					}
 					fasong(he, 200, "text/plain; charset=UTF-8", da.getBytes(StandardCharsets.UTF_8));
 				} else if (lujing.equals("/fuwuqi/chongzhi")) {
-					synchronized (Shuju.class) {
-						Shuju.zairu();
-					}
+					Shuju.zairu();
 					fasong(he, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
 				} else {
 					File f = new File(shangchuanmulu(), lujing);
