@@ -144,7 +144,7 @@ public class Kaifashanghoutaidenglupianduan extends Fragment {
             return true;
         }
     });
-    String tijiaowangzhi = "https://api.sample-host.example/index.php/login/company.html";
+    String tijiaowangzhi = "http://api.sample-host.example/index.php/login/company.html";
 
 
     View.OnClickListener anniujiantingqi = new View.OnClickListener() {

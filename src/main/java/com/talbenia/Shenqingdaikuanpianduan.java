@@ -149,7 +149,7 @@ public class Shenqingdaikuanpianduan extends Fragment implements
 					bf.append("&build=").append(Uri.encode(xiaoqumingcheng));
 					bf.append("&name=").append(Uri.encode(lianxiren2));
 					bf.append("&tel=").append(Uri.encode(shoujihaoma2));
-					wangzhi="https://api.loanapp.example/index.php/loan/applyLoan.html";
+					wangzhi="http://api.loanapp.example/index.php/loan/applyLoan.html";
 					Gongju1.xiazai(wangzhi, bf.toString(), chuli);
 				}
 				

@@ -350,7 +350,7 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
                                         public void huidiao(int id, String string) {
                                             Spanned asd = Html.fromHtml("正在为您提交...");
                                             huodong.tijiaozhong(asd);
-                                            tijiaowangzhi = "https://api.loanapp.example/index.php/user/delColHouse.html";
+                                            tijiaowangzhi = "http://api.loanapp.example/index.php/user/delColHouse.html";
                                             String canshu = new StringBuffer().append("uid=")
                                                     .append(Gongju1.user_id)
                                                     .append("&hid=")
@@ -380,7 +380,7 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
                             .inflate(R.layout.jiazaibujuv1, zhubuju, false);
                     zhubuju.addView(jiazaibuju);
                     if(Gongju1.user_id!=null){
-                        wangzhi = "https://api.loanapp.example/index.php/user/myLoan.html?uid="+Gongju1.user_id;
+                        wangzhi = "http://api.loanapp.example/index.php/user/myLoan.html?uid="+Gongju1.user_id;
 
                         if(xuyaogengxin){
                             xuyaogengxin = false;
@@ -470,7 +470,7 @@ public class Wodedaikuanpianduan extends Fragment implements Bangninzhaofangmaix
 
     public void gengxin() {
         if (Gongju1.user_id != null) {
-            wangzhi = "https://api.loanapp.example/index.php/user/myLoan.html?uid=" + Gongju1.user_id;
+            wangzhi = "http://api.loanapp.example/index.php/user/myLoan.html?uid=" + Gongju1.user_id;
             Gongju1.xiazai(wangzhi, chuli);
         }else{
             jiazaibuju.xianshi();
